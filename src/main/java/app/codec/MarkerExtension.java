@@ -1,0 +1,9 @@
+package app.codec;
+
+/**
+ * Marker interface.
+ */
+
+public interface MarkerExtension extends PdfType
+{
+}

@@ -1,0 +1,5 @@
+package app.codec;
+
+public interface SourceProvider extends DataProvider {
+    DataSource getSource();
+}

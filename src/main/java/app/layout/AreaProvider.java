@@ -1,0 +1,8 @@
+package app.layout;
+
+/**
+ * Supplies the Area of an object.
+ */
+public interface AreaProvider {
+    Area getArea();
+}

@@ -1,0 +1,17 @@
+package app.layout;
+
+public class CountedRecord
+    extends ContainerRecord
+    implements CountedItem {
+
+  public CountedRecord() {
+    super(61445);
+  }
+
+  @Override
+  public void writeTo(RecordWriter buffer) {
+    super.writeTo(buffer);
+    // Sets the header's child count to the number of children.
+    this.header.childCount = this.children.getCount();
+  }
+}

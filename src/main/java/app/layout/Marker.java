@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * Declares no members; implementing it only tags the type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,8 @@
+package app.layout;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Marker3
+{
+}

@@ -1,0 +1,10 @@
+package app.layout;
+
+public final class PaddingLeftProperty extends PaddingProperty {
+    /**
+     * Uses the -aw- prefixed name, not the standard padding-left.
+     */
+    public PaddingLeftProperty() {
+        super("-aw-padding-left");
+    }
+}

@@ -1,0 +1,8 @@
+package app.layout;
+
+/**
+ * Supplies a RunNode through getResource.
+ */
+public interface ResourceProvider {
+    RunNode getResource();
+}

@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * Container type that adds no members of its own.
+ */
+public final class SdtContainer extends ContainerBase {
+}

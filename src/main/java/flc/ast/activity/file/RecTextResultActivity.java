@@ -1,0 +1,110 @@
+package flc.ast.activity.file;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+
+import util.ClipboardUtil;
+
+import flc.ast.BaseAc;
+import flc.ast.databinding.ActivityRecTextResultBinding;
+
+import gzry.qnsmj.juhns.R;
+
+import stark.common.basic.utils.FastClickUtil;
+import stark.common.basic.utils.IntentUtil;
+
+/**
+ * Shows the image next to the recognized text, which is editable and can be copied or sent to
+ * TransferActivity.
+ */
+public class RecTextResultActivity extends BaseAc<ActivityRecTextResultBinding> {
+
+    private String mImgPath;
+    private String mContent;
+
+    public static void start(Context context, String path, String content) {
+        Intent intent = IntentUtil.getIntent(context, RecTextResultActivity.class);
+        intent.putExtra("path", path);
+        intent.putExtra("content", content);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initView() {
+        mImgPath = getIntent().getStringExtra("path");
+        mContent = getIntent().getStringExtra("content");
+        Glide.with(this).load(mImgPath).into(mDataBinding.ivImg);
+        mDataBinding.etContent.setText(mContent);
+        mDataBinding.tvBack.setOnClickListener(this);
+        mDataBinding.tvCopy.setOnClickListener(this);
+        mDataBinding.tvTransfer.setOnClickListener(this);
+        mDataBinding.ivShow.setOnClickListener(this);
+    }
+
+    /**
+     * After the base handling, each of ScanImgActivity and RecTextCameraActivity is passed to a.a
+     * only when a.b returns true for that class.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        if (com.blankj.utilcode.util.a.b(ScanImgActivity.class)) {
+            com.blankj.utilcode.util.a.a(ScanImgActivity.class);
+        }
+        if (com.blankj.utilcode.util.a.b(RecTextCameraActivity.class)) {
+            com.blankj.utilcode.util.a.a(RecTextCameraActivity.class);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (FastClickUtil.isFastClick()) return;
+        int id = v.getId();
+        if (id == R.id.tvBack) {
+            onBackPressed();
+        } else {
+            super.onClick(v);
+        }
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        int id = v.getId();
+        if (id == R.id.ivShow) {
+            // Only hides the image; nothing here shows it again.
+            mDataBinding.ivImg.setVisibility(View.GONE);
+        } else if (id == R.id.tvCopy) {
+            // Copies the current edited text, not the "content" extra. Empty text is neither
+            // copied nor announced.
+            String copyContent = mDataBinding.etContent.getText().toString();
+            if (!TextUtils.isEmpty(copyContent)) {
+                ClipboardUtil.copy(copyContent);
+                ToastUtils.b(R.string.copy_success_tips);
+            }
+        } else if (id == R.id.tvTransfer) {
+            // Sends the current edited text, even when empty. TransferActivity is started before
+            // this screen goes back.
+            TransferActivity.start(mContext, mDataBinding.etContent.getText().toString());
+            onBackPressed();
+            if (com.blankj.utilcode.util.a.b(RecTextCameraActivity.class)) {
+                com.blankj.utilcode.util.a.a(RecTextCameraActivity.class);
+            }
+        }
+    }
+
+
+    @Override
+    public int onCreate() {
+        return R.layout.activity_rec_text_result;
+    }
+}

@@ -1,0 +1,193 @@
+package flc.ast.activity.scan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+
+import f1.BitmapSaveUtil;
+import f1.ClipboardUtil;
+import f1.DateFormatUtil;
+
+import flc.ast.BaseAc;
+import flc.ast.bean.ScanBean;
+import flc.ast.databinding.ActivityBankResultBinding;
+
+import gzry.qnsmj.juhns.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Map;
+
+import stark.common.apis.ApiManager;
+import stark.common.apis.base.OcrBankCardRet;
+import stark.common.basic.collect.BaseCollectManager;
+import stark.common.basic.utils.BitmapUtil;
+import stark.common.basic.utils.FastClickUtil;
+import stark.common.basic.utils.FileUtil;
+import stark.common.basic.utils.IntentUtil;
+
+import x5.CollectManagerHolder;
+
+import cb.ResultCallback;
+
+/**
+ * Shows a bank card recognition result. It either sends the bitmap handed to start(Context,
+ * Bitmap) for recognition, or shows a saved ScanBean passed as the "data" extra.
+ */
+public class BankResultActivity extends BaseAc<ActivityBankResultBinding> {
+
+    /**
+     * This is static so start(Context, Bitmap) can pass the bitmap without putting it in the
+     * Intent. onDestroy passes it to BitmapUtil.recycle.
+     */
+    private static Bitmap sCurBitmap;
+    private ScanBean mCurBean;
+
+    /**
+     * Saves the bitmap as a JPEG under /ScanImg and stores the whole result under code 3 with the
+     * current time.
+     */
+    private void addRecord(@NonNull OcrBankCardRet ret) {
+        String savePath = FileUtil.generateFilePath("/ScanImg", ".jpg");
+        BitmapSaveUtil.saveBitmap(sCurBitmap, savePath, Bitmap.CompressFormat.JPEG);
+        BaseCollectManager manager = CollectManagerHolder.getInstance();
+        ThreadLocal<Map<String, SimpleDateFormat>> formatCache = DateFormatUtil.FORMAT_CACHE;
+        manager.add(new ScanBean(3, savePath, ret, System.currentTimeMillis()));
+    }
+
+    private void getBankData() {
+        showDialog(getString(R.string.loading_text));
+        ApiManager.ocrApi().identifyBankCard(this, sCurBitmap, new ResultCallback<OcrBankCardRet>() {
+            @Override
+            public void onResult(boolean success, String msg, @Nullable OcrBankCardRet data) {
+                dismissDialog();
+                if (success) {
+                    // A successful call with null data leaves the fields empty and adds no record.
+                    if (data != null) {
+                        addRecord(data);
+                        getInfoDetail(data);
+                    }
+                } else {
+                    ToastUtils.c(msg);
+                }
+            }
+        });
+    }
+
+    private void getInfoDetail(@NonNull OcrBankCardRet ret) {
+        mDataBinding.f.setText(ret.bank_name);
+        mDataBinding.g.setText(ret.bank_card_number);
+    }
+
+    public static void start(Context context, Bitmap bitmap) {
+        Intent intent = IntentUtil.getIntent(context, BankResultActivity.class);
+        BankResultActivity.sCurBitmap = bitmap;
+        context.startActivity(intent);
+    }
+
+    public static void start(Context context, ScanBean bean) {
+        Intent intent = IntentUtil.getIntent(context, BankResultActivity.class);
+        intent.putExtra("data", bean);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void initData() {
+        // A saved record is shown as is, with no new recognition request.
+        if (mCurBean != null) {
+            getInfoDetail(mCurBean.getBankRet());
+        } else {
+            getBankData();
+        }
+    }
+
+    @Override
+    public void initView() {
+        mDataBinding.e.setOnClickListener(this);
+
+        mCurBean = (ScanBean) getIntent().getSerializableExtra("data");
+        if (mCurBean != null) {
+            Glide.with(this).load(mCurBean.getImgPath()).into(mDataBinding.d);
+        } else {
+            Glide.with(this).load(sCurBitmap).into(mDataBinding.d);
+        }
+
+        mDataBinding.a.setOnClickListener(this);
+        mDataBinding.b.setOnClickListener(this);
+        mDataBinding.c.setOnClickListener(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        com.blankj.utilcode.util.a.a(ScanCameraActivity.class);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!FastClickUtil.isFastClick()) {
+            if (v.getId() == R.id.tvBack) {
+                onBackPressed();
+            } else {
+                super.onClick(v);
+            }
+        }
+    }
+
+    @Override
+    public void onClickCallback(View v) {
+        switch (v.getId()) {
+            case R.id.ivCopy:
+                // The combined copy runs when at least one field has text. An empty field still
+                // adds its label, so the clipboard always holds both lines.
+                if (TextUtils.isEmpty(mDataBinding.g.getText()) && TextUtils.isEmpty(mDataBinding.f.getText())) {
+                    ToastUtils.b(R.string.no_content_copy_tips);
+                } else {
+                    // The format is the bank label and name, a newline, then the number label and
+                    // number.
+                    ClipboardUtil.copyText(getString(R.string.bank_text) + mDataBinding.f.getText().toString() + "\n" + getString(R.string.bank_num_text) + mDataBinding.g.getText().toString());
+                    ToastUtils.b(R.string.copy_success_tips);
+                }
+                break;
+            case R.id.ivCopyName:
+                // Each single-field copy checks only its own field and adds only its own label.
+                if (TextUtils.isEmpty(mDataBinding.f.getText())) {
+                    ToastUtils.b(R.string.no_content_copy_tips);
+                } else {
+                    ClipboardUtil.copyText(getString(R.string.bank_text) + mDataBinding.f.getText().toString());
+                    ToastUtils.b(R.string.copy_success_tips);
+                }
+                break;
+            case R.id.ivCopyNum:
+                if (TextUtils.isEmpty(mDataBinding.g.getText())) {
+                    ToastUtils.b(R.string.no_content_copy_tips);
+                } else {
+                    ClipboardUtil.copyText(getString(R.string.bank_num_text) + mDataBinding.g.getText().toString());
+                    ToastUtils.b(R.string.copy_success_tips);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public int onCreate() {
+        return R.layout.activity_bank_result;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // There is no bitmap when the screen was opened from a saved ScanBean without an earlier
+        // bitmap launch.
+        if (sCurBitmap != null) {
+            BitmapUtil.recycle(sCurBitmap);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package flc.ast.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+
+import flc.ast.databinding.ItemRvMulScanStyleBinding;
+
+import gzry.qnsmj.juhns.R;
+
+import stark.common.basic.adapter.BaseDBRVAdapter;
+
+/**
+ * Thumbnail strip for in-memory bitmaps, with a marked current page.
+ */
+public class MulScanAdapter extends BaseDBRVAdapter<Bitmap, ItemRvMulScanStyleBinding> {
+
+    /**
+     * With checked set, the current row hides both overlays.
+     */
+    public boolean checked;
+    public int currentPosition;
+
+    public MulScanAdapter() {
+        super(R.layout.item_rv_mul_scan_style, 0);
+    }
+
+    @Override
+    public void convert(@NonNull BaseDataBindingHolder<ItemRvMulScanStyleBinding> helper, Bitmap item) {
+        super.convert(helper, item);
+        ItemRvMulScanStyleBinding dataBinding = helper.getDataBinding();
+        dataBinding.tvIndex.setText((helper.getAdapterPosition() + 1) + "");
+        // The current row shows no normal overlay; vCurrent appears only while checked is false.
+        if (currentPosition == helper.getAdapterPosition()) {
+            if (checked) {
+                dataBinding.vNormal.setVisibility(View.GONE);
+                dataBinding.vCurrent.setVisibility(View.GONE);
+            } else {
+                dataBinding.vNormal.setVisibility(View.GONE);
+                dataBinding.vCurrent.setVisibility(View.VISIBLE);
+            }
+        } else {
+            dataBinding.vNormal.setVisibility(View.VISIBLE);
+            dataBinding.vCurrent.setVisibility(View.GONE);
+            // Glide loads the bitmap only for rows other than currentPosition.
+            Glide.with(getContext()).load(item).into(dataBinding.ivImage);
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package flc.ast.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import flc.ast.activity.TranslateActivity;
+import flc.ast.adapter.LanguageAdapter;
+import flc.ast.databinding.ActivityTranslateBinding;
+import flc.ast.databinding.DialogTranslationBinding;
+
+import gzry.qnsmj.juhns.R;
+
+import stark.common.basic.base.BaseSmartDialog;
+import stark.common.other.LanCode;
+
+import listener.ItemClickListener;
+
+import language.LanguageHelper;
+
+/**
+ * Bottom list for picking a language. The choice is written into TranslateActivity as either the
+ * source or the target language.
+ */
+public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding> implements View.OnClickListener, ItemClickListener {
+    private String currentLanguage;
+    private LanguageSelectListener listener;
+    private LanguageAdapter mLanguageAdapter;
+
+    @Override
+    public void initView(View contentView) {
+        ((DialogTranslationBinding) this.mDataBinding).closeIcon.setOnClickListener(this);
+        ((DialogTranslationBinding) this.mDataBinding).translateList.setLayoutManager(new LinearLayoutManager(getContext()));
+        // currentLanguage is copied into the adapter only here. setCurrentLanguage must therefore
+        // come before initView, or the highlight will not change.
+        this.mLanguageAdapter = new LanguageAdapter();
+        ((DialogTranslationBinding) this.mDataBinding).translateList.setAdapter(this.mLanguageAdapter);
+        this.mLanguageAdapter.currentLanguage = this.currentLanguage;
+        this.mLanguageAdapter.setList(LanguageHelper.getLanguages());
+        this.mLanguageAdapter.setOnItemClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
+        LanCode item = this.mLanguageAdapter.getItem(i);
+        // Marks the tapped language as current and redraws the list before the dialog closes.
+        this.mLanguageAdapter.currentLanguage = item.getName();
+        this.mLanguageAdapter.notifyDataSetChanged();
+        dismiss();
+        LanguageSelectListener languageSelectListener = this.listener;
+        if (languageSelectListener != null) {
+            // The listener is cast to TranslateActivity.TranslateLanguageListener. A targetType of
+            // 1 sets the target language, and any other value sets the source language.
+            TranslateActivity.TranslateLanguageListener translateLanguageListener = (TranslateActivity.TranslateLanguageListener) languageSelectListener;
+            if (translateLanguageListener.targetType == 1) {
+                TranslateActivity translateActivity = translateLanguageListener.activity;
+                translateActivity.mTargetLanCode = item;
+                ((ActivityTranslateBinding) translateActivity.mDataBinding).targetLanguageText.setText(translateLanguageListener.activity.mTargetLanCode.getName());
+                return;
+            }
+            TranslateActivity translateActivity2 = translateLanguageListener.activity;
+            // Only a new source language starts a translation. Choosing a target only updates its
+            // label.
+            translateActivity2.mCurSelLanCode = item;
+            ((ActivityTranslateBinding) translateActivity2.mDataBinding).curLanguageText.setText(translateLanguageListener.activity.mCurSelLanCode.getName());
+            translateLanguageListener.activity.startTranslate();
+        }
+    }
+
+    public TranslationDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getGravity() {
+        // 80 is Gravity.BOTTOM.
+        return 80;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.dialog_translation;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.ivTranslationClose) {
+            dismiss();
+        }
+    }
+
+    public void setCurrentLanguage(String currentLanguage2) {
+        this.currentLanguage = currentLanguage2;
+    }
+
+    public void setListener(LanguageSelectListener listener2) {
+        this.listener = listener2;
+    }
+
+    /**
+     * Has no methods. onItemClick casts it to TranslateActivity.TranslateLanguageListener.
+     */
+    public interface LanguageSelectListener {
+    }
+}
