@@ -69,7 +69,7 @@ public class AddActivity extends BaseAc<ActivityAddBinding> {
                     mDataBinding.etPlantContent.setText(editable);
                     // Puts the cursor at position 6, the end of a six-character name.
                     mDataBinding.etPlantContent.setSelection(6);
-                    ToastUtils.b(R.string.rename_max_tips2);
+                    ToastUtils.showShort(R.string.rename_max_tips2);
                 }
             }
         });
@@ -119,10 +119,10 @@ public class AddActivity extends BaseAc<ActivityAddBinding> {
             String plantName = mDataBinding.etPlantContent.getText().toString();
             // The name is checked before the image, so a missing name is reported first.
             if (TextUtils.isEmpty(plantName)) {
-                ToastUtils.b(R.string.et_plant_name_tips);
+                ToastUtils.showShort(R.string.et_plant_name_tips);
             } else {
                 if (TextUtils.isEmpty(mSelectPath)) {
-                    ToastUtils.b(R.string.upload_pic_tips2);
+                    ToastUtils.showShort(R.string.upload_pic_tips2);
                 } else {
                     Intent intent = new Intent();
                     // The caller reads the "plantName" and "plantPath" extras from this result.

@@ -94,13 +94,13 @@ public class AppActivity extends BaseAc<ActivityAppBinding> {
         if (id == R.id.ivAppShare) {
             // Sharing needs exactly one selected app, so the loop below runs once.
             if (mSelectedList.size() == 0) {
-                ToastUtils.b(R.string.share_app_tips);
+                ToastUtils.showShort(R.string.share_app_tips);
             } else if (mSelectedList.size() > 1) {
-                ToastUtils.b(R.string.share_app_tips1);
+                ToastUtils.showShort(R.string.share_app_tips1);
             } else {
                 for (Integer integer : mSelectedList) {
                     PackageInfo item = mAppAdapter.getItem(integer);
-                    String path = com.blankj.utilcode.util.c.d(item.packageName).d;
+                    String path = com.blankj.utilcode.util.AppUtils.getAppPath(item.packageName);
                     IntentUtil.shareFile(mContext, path);
                 }
             }

@@ -17,9 +17,9 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.AppPathProvider;
-import util.FileDeleter;
-import util.BitmapUtil;
+import utils.StorageDirUtil;
+import util.FileUtil2;
+import util.BitmapSaveUtil;
 
 import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.RxUtil;
@@ -40,39 +40,39 @@ public class DocumentScanResultActivity extends BaseAc<ActivityDocumentScanResul
 
     @Override
     public void initView() {
-        getStartEvent1(mDataBinding.containerLayout);
-        getStartEvent5(mDataBinding.titleBar);
+        getStartEvent1(mDataBinding.container);
+        getStartEvent5(mDataBinding.container5);
 
         // Any other type leaves both layouts as they are and loads no image.
         switch (documentScanResultType) {
             case 11:
-                mDataBinding.flDouble.setVisibility(View.VISIBLE);
-                mDataBinding.flSingle.setVisibility(View.GONE);
-                mDataBinding.tvFrontName.setText(R.string.id_card_front_name);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.ivDocumentFront);
-                mDataBinding.tvVersoName.setText(R.string.id_card_verso_name);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.ivDocumentVerso);
+                mDataBinding.llDocumentScanResultOther.setVisibility(View.VISIBLE);
+                mDataBinding.llDocumentScanResultBusiness.setVisibility(View.GONE);
+                mDataBinding.tvDocumentScanResultFront.setText(R.string.id_card_front_name);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.ivDocumentScanResultFront);
+                mDataBinding.tvDocumentScanResultVerso.setText(R.string.id_card_verso_name);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.ivDocumentScanResultVerso);
                 break;
             case 12:
-                mDataBinding.flDouble.setVisibility(View.VISIBLE);
-                mDataBinding.flSingle.setVisibility(View.GONE);
-                mDataBinding.tvFrontName.setText(R.string.bank_front_name);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.ivDocumentFront);
-                mDataBinding.tvVersoName.setText(R.string.bank_verso_name);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.ivDocumentVerso);
+                mDataBinding.llDocumentScanResultOther.setVisibility(View.VISIBLE);
+                mDataBinding.llDocumentScanResultBusiness.setVisibility(View.GONE);
+                mDataBinding.tvDocumentScanResultFront.setText(R.string.bank_front_name);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.ivDocumentScanResultFront);
+                mDataBinding.tvDocumentScanResultVerso.setText(R.string.bank_verso_name);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.ivDocumentScanResultVerso);
                 break;
             case 13:
-                mDataBinding.flDouble.setVisibility(View.VISIBLE);
-                mDataBinding.flSingle.setVisibility(View.GONE);
-                mDataBinding.tvFrontName.setText(R.string.driver_first_name);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.ivDocumentFront);
-                mDataBinding.tvVersoName.setText(R.string.driver_two_name);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.ivDocumentVerso);
+                mDataBinding.llDocumentScanResultOther.setVisibility(View.VISIBLE);
+                mDataBinding.llDocumentScanResultBusiness.setVisibility(View.GONE);
+                mDataBinding.tvDocumentScanResultFront.setText(R.string.driver_first_name);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.ivDocumentScanResultFront);
+                mDataBinding.tvDocumentScanResultVerso.setText(R.string.driver_two_name);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(1)).into(mDataBinding.ivDocumentScanResultVerso);
                 break;
             case 14:
-                mDataBinding.flDouble.setVisibility(View.GONE);
-                mDataBinding.flSingle.setVisibility(View.VISIBLE);
-                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.ivDocumentImage);
+                mDataBinding.llDocumentScanResultOther.setVisibility(View.GONE);
+                mDataBinding.llDocumentScanResultBusiness.setVisibility(View.VISIBLE);
+                Glide.with(mContext).load(documentScanResultBitmapList.get(0)).into(mDataBinding.ivDocumentScanResultBusinessImage);
                 break;
         }
 
@@ -84,7 +84,7 @@ public class DocumentScanResultActivity extends BaseAc<ActivityDocumentScanResul
     public void initData() {
         // Every bitmap is written to /appScan as a new PNG each time this runs.
         for (Bitmap bitmap : documentScanResultBitmapList) {
-            BitmapUtil.save(bitmap, FileUtil.generateFilePath("/appScan", ".png"), Bitmap.CompressFormat.PNG);
+            BitmapSaveUtil.saveBitmap(bitmap, FileUtil.generateFilePath("/appScan", ".png"), Bitmap.CompressFormat.PNG);
         }
     }
 
@@ -114,7 +114,7 @@ public class DocumentScanResultActivity extends BaseAc<ActivityDocumentScanResul
                         List<String> imgPaths = new ArrayList<>();
                         for (Bitmap bitmap : documentScanResultBitmapList) {
                             String path = FileUtil.generateFilePath("/MyTemporary", ".png");
-                            BitmapUtil.save(bitmap, path, Bitmap.CompressFormat.PNG);
+                            BitmapSaveUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG);
                             imgPaths.add(path);
                         }
                         // Emitted once, after all files are written, so the conversion gets the
@@ -124,7 +124,7 @@ public class DocumentScanResultActivity extends BaseAc<ActivityDocumentScanResul
 
                     @Override
                     public void accept(List<String> list) {
-                        PdfUtil.img2Pdf(list, new PdfResultCallback(this));
+                        PdfUtil.img2Pdf(list, new PdfResultCallback(DocumentScanResultActivity.this));
                     }
                 });
             } else {
@@ -138,6 +138,6 @@ public class DocumentScanResultActivity extends BaseAc<ActivityDocumentScanResul
         super.onDestroy();
         // The temporary folder is cleared only when the activity is destroyed, not right after
         // printing. The PDF conversion can still read the images until then.
-        FileDeleter.delete(AppPathProvider.getBasePath() + "/MyTemporary");
+        FileUtil2.delete(StorageDirUtil.getDir() + "/MyTemporary");
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.m_2;
+import com.blankj.utilcode.util.Utils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.stark.docviewer.lib.DocViewUtil;
 import com.stark.novelreader.read.ReadActivity;
@@ -32,11 +32,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import media.MediaEntityLoader;
-import util.FileDeleter;
-import util.FileUriUtil;
-import util.TimeFormatUtil;
-import config.Defaults;
+import com.stark.picselect.utils.MediaEntityLoader;
+import util.FileUtil2;
+import util.UriUtil;
+import util.DateFormatUtil;
 
 import stark.common.basic.media.MediaInfo;
 import stark.common.basic.media.MediaLoader;
@@ -133,7 +132,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
         } else if (v.getId() == R.id.ivFileManageEdit) {
             // Edit mode needs at least one row to select.
             if (mFileManageAdapter.getData().size() == 0) {
-                ToastUtils.b(R.string.no_data_tips);
+                ToastUtils.showShort(R.string.no_data_tips);
                 return;
             }
             if (flag == 1) {
@@ -169,8 +168,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
         FileManageBean fileManageBean = mFileManageAdapter.getItem(position);
         if (view.getId() == R.id.ivFileManageMore) {
             MoreDialog moreDialog = new MoreDialog(mContext);
-            moreDialog.setListener(new MoreDialog.MoreActionListener() {
-            });
+            moreDialog.setListener(new FileManageMoreListener(this, fileManageBean));
             moreDialog.show();
         } else if (view.getId() == R.id.llFileManage) {
             // Browse mode opens the file. Selection mode only flips the row's checkbox state.
@@ -199,16 +197,14 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                         if (fileManageBean.getPath().endsWith(".txt")) {
                             final Context context = this.mContext;
                             File file = new File(fileManageBean.getPath());
-                            int defaultType = Defaults.DEFAULT_TYPE;
                             //将本地txt文件转换为书籍信息
                             CollBookBean collBookBean;
                             if (!file.exists()) {
                                 Log.e("a", "convert : the file is null or the fiel is not exist.");
                                 collBookBean = null;
                             } else {
-                                Resources resources = m_2.a().getResources();
-                                int defaultFlag = FileDeleter.DEFAULT_FLAG;
-                                String extension = FileDeleter.getFileExtension(file.getPath());
+                                Resources resources = Utils.getApp().getResources();
+                                String extension = FileUtil2.getFileExtension(file.getPath());
                                 collBookBean = new CollBookBean();
                                 // The id is a 16-character MD5 of the absolute path, so the same
                                 // file gets the same book id each time it is opened.
@@ -221,8 +217,8 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                                 collBookBean.setCover(file.getAbsolutePath());
                                 collBookBean.setLocal(true);
                                 collBookBean.setLastChapter(resources.getString(R.string.start_read));
-                                collBookBean.setUpdated(TimeFormatUtil.millisToString(file.lastModified()));
-                                collBookBean.setLastRead(TimeFormatUtil.millisToString(System.currentTimeMillis()));
+                                collBookBean.setUpdated(DateFormatUtil.formatMillis(file.lastModified()));
+                                collBookBean.setLastRead(DateFormatUtil.formatMillis(System.currentTimeMillis()));
                             }
                             // A file that no longer exists on disk opens nothing and leaves the
                             // list as it is.
@@ -231,7 +227,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                             }
                             ReadActivity.start(context, collBookBean, true);
                         } else {
-                            DocViewUtil.showWithFileUri(this, FileUriUtil.fileToUri(new File(fileManageBean.getPath())).toString());
+                            DocViewUtil.showWithFileUri(this, UriUtil.fromFile(new File(fileManageBean.getPath())).toString());
                         }
                         break;
                     case 5:
@@ -254,7 +250,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                 // Stepping i back after a removal rechecks the element that shifted into slot i.
                 // Without it, an entry right after a removed one would be skipped.
                 for (int i = 0; i < audioBeanList.size(); i++) {
-                    if (!FileDeleter.isFileExists(audioBeanList.get(i).getPath())) {
+                    if (!FileUtil2.exists(audioBeanList.get(i).getPath())) {
                         audioBeanList.remove(i);
                         i--;
                     }
@@ -271,7 +267,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                         // The modified time is multiplied into milliseconds before formatting, so
                         // a value of 90 becomes 90000. The long literal keeps the product in long
                         // arithmetic.
-                        mFileManageBeanList.add(new FileManageBean(audioBean.getName(), audioBean.getPath(), TimeFormatUtil.formatMillis(audioBean.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileDeleter.getSize(audioBean.getPath()), audioBean.getDuration()));
+                        mFileManageBeanList.add(new FileManageBean(audioBean.getName(), audioBean.getPath(), DateFormatUtil.formatMillis(audioBean.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtil2.getSize(audioBean.getPath()), audioBean.getDuration()));
                     }
                     // The full accumulated list is handed to the adapter once, after all rows are
                     // built.
@@ -304,7 +300,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
             public void doBackground(ObservableEmitter<List<MediaInfo>> emitter) {
                 List<MediaInfo> documentBeanList = MediaLoader.loadDoc(documentTypes);
                 for (int i = 0; i < documentBeanList.size(); i++) {
-                    if (!FileDeleter.isFileExists(documentBeanList.get(i).getPath())) {
+                    if (!FileUtil2.exists(documentBeanList.get(i).getPath())) {
                         documentBeanList.remove(i);
                         i--;
                     }
@@ -319,7 +315,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                     mDataBinding.rvFileManage.setVisibility(View.VISIBLE);
                     for (MediaInfo documentBean : beans) {
                         // Documents have no duration, so 0 is passed.
-                        mFileManageBeanList.add(new FileManageBean(documentBean.getName(), documentBean.getPath(), TimeFormatUtil.formatMillis(documentBean.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileDeleter.getSize(documentBean.getPath()), 0));
+                        mFileManageBeanList.add(new FileManageBean(documentBean.getName(), documentBean.getPath(), DateFormatUtil.formatMillis(documentBean.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtil2.getSize(documentBean.getPath()), 0));
                     }
                     mFileManageAdapter.setList(mFileManageBeanList);
                 } else {
@@ -339,7 +335,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
                 List<SelectMediaEntity> picList = MediaEntityLoader.loadMedia(mContext, 1);
                 for (int i = 0; i < picList.size(); i++) {
-                    if (!FileDeleter.isFileExists(picList.get(i).getPath())) {
+                    if (!FileUtil2.exists(picList.get(i).getPath())) {
                         picList.remove(i);
                         i--;
                     }
@@ -353,7 +349,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                     mDataBinding.ivNoData.setVisibility(View.GONE);
                     mDataBinding.rvFileManage.setVisibility(View.VISIBLE);
                     for (SelectMediaEntity selectMediaEntity : picBeans) {
-                        mFileManageBeanList.add(new FileManageBean(selectMediaEntity.getMediaName(), selectMediaEntity.getPath(), TimeFormatUtil.formatMillis(selectMediaEntity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileDeleter.getSize(selectMediaEntity.getPath()), selectMediaEntity.getDuration()));
+                        mFileManageBeanList.add(new FileManageBean(selectMediaEntity.getMediaName(), selectMediaEntity.getPath(), DateFormatUtil.formatMillis(selectMediaEntity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtil2.getSize(selectMediaEntity.getPath()), selectMediaEntity.getDuration()));
                     }
                     mFileManageAdapter.setList(mFileManageBeanList);
                 } else {
@@ -373,7 +369,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
                 List<SelectMediaEntity> videoBeanList = MediaEntityLoader.loadMedia(mContext, 2);
                 for (int i = 0; i < videoBeanList.size(); i++) {
-                    if (!FileDeleter.isFileExists(videoBeanList.get(i).getPath())) {
+                    if (!FileUtil2.exists(videoBeanList.get(i).getPath())) {
                         videoBeanList.remove(i);
                         i--;
                     }
@@ -387,7 +383,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                     mDataBinding.ivNoData.setVisibility(View.GONE);
                     mDataBinding.rvFileManage.setVisibility(View.VISIBLE);
                     for (SelectMediaEntity selectMediaEntity : beans) {
-                        mFileManageBeanList.add(new FileManageBean(selectMediaEntity.getMediaName(), selectMediaEntity.getPath(), TimeFormatUtil.formatMillis(selectMediaEntity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileDeleter.getSize(selectMediaEntity.getPath()), selectMediaEntity.getDuration()));
+                        mFileManageBeanList.add(new FileManageBean(selectMediaEntity.getMediaName(), selectMediaEntity.getPath(), DateFormatUtil.formatMillis(selectMediaEntity.getDateAdded() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtil2.getSize(selectMediaEntity.getPath()), selectMediaEntity.getDuration()));
                     }
                     mFileManageAdapter.setList(mFileManageBeanList);
                 } else {
@@ -409,7 +405,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
             public void doBackground(ObservableEmitter<List<MediaInfo>> emitter) {
                 List<MediaInfo> zipBeanList = MediaLoader.loadDoc(zipTypes);
                 for (int i = 0; i < zipBeanList.size(); i++) {
-                    if (!FileDeleter.isFileExists(zipBeanList.get(i).getPath())) {
+                    if (!FileUtil2.exists(zipBeanList.get(i).getPath())) {
                         zipBeanList.remove(i);
                         i--;
                     }
@@ -424,7 +420,7 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                     mDataBinding.rvFileManage.setVisibility(View.VISIBLE);
                     for (MediaInfo zipBean : beans) {
                         // Archives have no duration, so 0 is passed.
-                        mFileManageBeanList.add(new FileManageBean(zipBean.getName(), zipBean.getPath(), TimeFormatUtil.formatMillis(zipBean.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileDeleter.getSize(zipBean.getPath()), 0));
+                        mFileManageBeanList.add(new FileManageBean(zipBean.getName(), zipBean.getPath(), DateFormatUtil.formatMillis(zipBean.getDateModified() * 1000L, "yyyy/MM/dd HH:mm:ss"), FileUtil2.getSize(zipBean.getPath()), 0));
                     }
                     mFileManageAdapter.setList(mFileManageBeanList);
                 } else {
@@ -447,12 +443,12 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
             }
         }
         if (!isHasSelect) {
-            ToastUtils.b(R.string.delete_tips);
+            ToastUtils.showShort(R.string.delete_tips);
             return;
         }
 
         DeleteDialog deleteDialog = new DeleteDialog(mContext);
-        deleteDialog.setListener(new DeleteDialog.DeleteConfirmListener() {
+        deleteDialog.setListener(new DeleteDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 // i steps back after each removeAt, because the next row shifts into the same
@@ -460,12 +456,12 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
                 for (int i = 0; i < mFileManageAdapter.getData().size(); i++) {
                     if (mFileManageAdapter.getData().get(i).isSelected()) {
                         //删除MediaStore中的该文件数据
-                        mContext.getContentResolver().delete(FileUriUtil.fileToUri(new File(mFileManageAdapter.getData().get(i).getPath())), null, null);
+                        mContext.getContentResolver().delete(UriUtil.fromFile(new File(mFileManageAdapter.getData().get(i).getPath())), null, null);
                         mFileManageAdapter.removeAt(i);
                         i--;
                     }
                 }
-                ToastUtils.b(R.string.delete_success);
+                ToastUtils.showShort(R.string.delete_success);
                 // Once the list is empty, the screen returns to browse mode and hides the
                 // controls, since there is nothing left to select.
                 if (mFileManageAdapter.getData().size() == 0) {
@@ -489,4 +485,16 @@ public class FileManageActivity extends BaseAc<ActivityFileManageBinding> {
 
     FileManageAdapter mFileManageAdapter;
 
+    /**
+     * The "more" menu's listener: the screen and the row it was opened for.
+     */
+    public static class FileManageMoreListener implements MoreDialog.MoreActionListener {
+        public final FileManageActivity activity;
+        public final FileManageBean bean;
+
+        public FileManageMoreListener(FileManageActivity activity, FileManageBean bean) {
+            this.activity = activity;
+            this.bean = bean;
+        }
+    }
 }

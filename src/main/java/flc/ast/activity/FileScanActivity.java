@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.bumptech.glide.Glide;
 import com.stark.print.lib.Printer;
 
@@ -18,8 +18,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.io.File;
 
-import util.BitmapUtil;
-import util.FileDeleter;
+import util.BitmapSaveUtil;
 
 import stark.common.basic.utils.FileP2pUtil;
 import stark.common.basic.utils.IntentUtil;
@@ -70,8 +69,7 @@ public class FileScanActivity extends BaseAc<ActivityFileScanBinding> {
             case R.id.ivFileScanPrint:
                 //打印时使用文件名作为任务名
                 String newImagePath = fileScanPath;
-                final int BG_FLAG = FileDeleter.DEFAULT_FLAG;
-                if (!q_2.j(newImagePath)) {
+                if (!StringUtils.isSpace(newImagePath)) {
                     // The print job is named after the part following the last separator, so
                     // "/x/y/scan.jpg" gives "scan.jpg". A path with no separator is used whole.
                     int index = newImagePath.lastIndexOf(File.separator);
@@ -81,7 +79,7 @@ public class FileScanActivity extends BaseAc<ActivityFileScanBinding> {
                 } else {
                     newImagePath = "";
                 }
-                Printer.printBitmap(FileScanActivity.this, newImagePath, BitmapUtil.getBitmap(fileScanPath));
+                Printer.printBitmap(FileScanActivity.this, newImagePath, BitmapSaveUtil.getBitmap(fileScanPath));
                 break;
             case R.id.ivFileScanSave:
                 showDialog(getString(R.string.save_loading));
@@ -97,9 +95,9 @@ public class FileScanActivity extends BaseAc<ActivityFileScanBinding> {
                     @Override
                     public void accept(Uri uri) {
                         dismissDialog();
-                        ToastUtils.b(R.string.save_album_success);
-                        a_2.a(ShotResultActivity.class);
-                        a_2.a(ShotActivity.class);
+                        ToastUtils.showShort(R.string.save_album_success);
+                        ActivityUtils.finishActivity(ShotResultActivity.class);
+                        ActivityUtils.finishActivity(ShotActivity.class);
                         finish();
                     }
                 });

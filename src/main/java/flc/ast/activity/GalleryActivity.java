@@ -45,7 +45,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
     public void initData() {
         //读取图库数据
         List<GalleryBean> galleryBeans = JsonUtil.fromJson(
-            AppDataStore.prefStore.sharedPreferences.getString("key_gallery_list", ""), new GalleryListTypeToken().getType());
+            AppDataStore.getPreferences().getString("key_gallery_list", ""), new GalleryListTypeToken().getType());
         //列表为空时，显示空界面图
         if (galleryBeans == null || galleryBeans.size() == 0) {
             // g and h are always set opposite each other, so exactly one of them is visible.
@@ -85,7 +85,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
             // The edit toggle is refused on an empty list, so selection mode is never entered with
             // nothing to select.
             if (mGalleryAdapter.getData().size() == 0) {
-                ToastUtils.b(R.string.no_data_tips);
+                ToastUtils.showShort(R.string.no_data_tips);
                 return;
             }
             if (flag == 1) {
@@ -126,13 +126,13 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
             }
         }
         if (!isDelect) {
-            ToastUtils.b(R.string.delete_tips);
+            ToastUtils.showShort(R.string.delete_tips);
             return;
         }
         DeleteDialog deleteDialog = new DeleteDialog(mContext);
-        deleteDialog.setListener(new DeleteDialog.DeleteConfirmListener() {
+        deleteDialog.setListener(new DeleteDialog.ConfirmListener() {
             @Override
-            public void onDeleteConfirmed() {
+            public void onConfirm() {
                 // i-- after removeAt keeps the index on the item that slid into slot i. With [A*,
                 // B*, C]: A is removed at 0, i goes back to 0, B is removed, then C is checked.
                 for (int i = 0; i < mGalleryAdapter.getData().size(); i++) {
@@ -140,7 +140,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
                         mGalleryAdapter.removeAt(i--);
                     }
                 }
-                ToastUtils.b(R.string.delete_success);
+                ToastUtils.showShort(R.string.delete_success);
                 // Saved once, after all removals.
                 AppDataStore.saveGalleryList(mGalleryAdapter.getData());
                 //显示空界面图
@@ -175,7 +175,7 @@ public class GalleryActivity extends BaseAc<ActivityGalleryBinding> {
             mGalleryAdapter.addData(new GalleryBean(plantName, plantPath));
             // Saved after every add, so storage mirrors the adapter.
             AppDataStore.saveGalleryList(mGalleryAdapter.getData());
-            ToastUtils.b(R.string.add_success);
+            ToastUtils.showShort(R.string.add_success);
         }
     }
 

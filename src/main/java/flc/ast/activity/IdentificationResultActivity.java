@@ -58,8 +58,8 @@ public class IdentificationResultActivity extends BaseAc<ActivityIdentificationR
         switch (view.getId()) {
             case R.id.tvIdentificationResultCopy:
                 // Copies the static text, not the contents of the view.
-                ClipboardUtil.copy(identificationResultContent);
-                ToastUtils.b(R.string.copy_success);
+                ClipboardUtil.copyText(identificationResultContent);
+                ToastUtils.showShort(R.string.copy_success);
                 break;
             case R.id.tvIdentificationResultTranslate:
                 // TranslateActivity reads its static field on start, so the field must be set

@@ -16,7 +16,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.BitmapUtil;
+import util.BitmapSaveUtil;
 import appdata.AppDataStore;
 
 import stark.common.apis.base.ImgPlantRet;
@@ -55,7 +55,7 @@ public class PlantResultActivity extends BaseAc<ActivityPlantResultBinding> {
             public void doBackground(ObservableEmitter<Boolean> emitter) {
                 // Kept in a field because accept runs later and needs the same path.
                 path = FileUtil.generateFilePath("/appPlant", ".png");
-                boolean isSuccess = BitmapUtil.save(plantResultBitmap, path, Bitmap.CompressFormat.PNG);
+                boolean isSuccess = BitmapSaveUtil.saveBitmap(plantResultBitmap, path, Bitmap.CompressFormat.PNG);
                 emitter.onNext(isSuccess);
             }
 

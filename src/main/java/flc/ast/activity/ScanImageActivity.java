@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.ToastUtils;
 
 import flc.ast.BaseAc;
+import flc.ast.activity.scan.PlantResultActivity;
 import flc.ast.databinding.ActivityScanImageBinding;
 
 import gzry.qnsmj.juhns.R;
@@ -20,7 +21,7 @@ import stark.common.apis.ApiManager;
 import stark.common.apis.base.ImgPlantRet;
 import stark.common.basic.utils.ViewUtil;
 
-import apicallback.ImageIdentifyCallback;
+import cb.ResultCallback;
 
 /**
  * Runs plant recognition on scanImageBitmap while the scan animation plays. It closes itself in
@@ -39,25 +40,23 @@ public class ScanImageActivity extends BaseAc<ActivityScanImageBinding> {
             }
         }, 100);
         //识别植物
-        ApiManager.imgApi().identifyPlant(this, scanImageBitmap, new ImageIdentifyCallback() {
+        ApiManager.imgApi().identifyPlant(this, scanImageBitmap, new ResultCallback() {
             @Override
             public void onResult(boolean success, String msg, @Nullable Object extra) {
                 // A null ret means failure, and msg is shown instead.
                 List<ImgPlantRet> ret = (List<ImgPlantRet>) extra;
                 mDataBinding.a.stopScan();
                 if (ret == null) {
-                    ToastUtils.c(msg);
+                    ToastUtils.showShort(msg);
                 } else {
                     // ret must be non-empty here. A first entry named like non_plant_name counts
                     // as no plant found.
                     if (ret.get(0).name.equals(getString(R.string.non_plant_name))) {
-                        ToastUtils.b(R.string.scan_plant_fail);
+                        ToastUtils.showShort(R.string.scan_plant_fail);
                     } else {
-                        // PlantResultActivity reads these statics, so they are set before the
-                        // start.
-                        PlantResultActivity.plantResultBean = ret;
-                        PlantResultActivity.plantResultBitmap = scanImageBitmap;
-                        startActivity(PlantResultActivity.class);
+                        // The scan page's plant result screen (the copy in this package stays
+                        // out of the build) shows and records the picture's result.
+                        PlantResultActivity.start(mContext, scanImageBitmap);
                     }
                 }
                 // Runs in every branch, so going back from the result skips this screen.

@@ -7,7 +7,7 @@ import flc.ast.databinding.ActivitySeeAudioBinding;
 
 import gzry.qnsmj.juhns.R;
 
-import util.TimeFormatUtil;
+import util.DateFormatUtil;
 
 import stark.common.basic.media.audio.AudioPlayerImpl;
 import stark.common.basic.media.audio.IAudioPlayer;
@@ -42,9 +42,9 @@ public class SeeAudioActivity extends BaseAc<ActivitySeeAudioBinding> {
             @Override
             public void onUpdatePlayTime(int playTime, int duration) {
                 //当前播放时间 audio总时长时间
-                mDataBinding.e.setText(TimeFormatUtil.format(playTime, "mm:ss"));
+                mDataBinding.e.setText(DateFormatUtil.formatDuration(playTime, "mm:ss"));
                 // duration also becomes c's maximum, so progress stays within 0..duration.
-                mDataBinding.d.setText(TimeFormatUtil.format(duration, "mm:ss"));
+                mDataBinding.d.setText(DateFormatUtil.formatDuration(duration, "mm:ss"));
                 mDataBinding.c.setMax(duration);
                 mDataBinding.c.setProgress(playTime);
             }

@@ -3,7 +3,7 @@ package flc.ast.activity;
 import android.view.View;
 import android.widget.Toast;
 
-import com.kwad.sdk.R;
+import gzry.qnsmj.juhns.R;
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
@@ -12,8 +12,8 @@ import flc.ast.databinding.ActivitySeeVideoBinding;
 import stark.common.basic.base.BaseNoModelActivity;
 import stark.common.basic.utils.StatusBarUtils;
 
-import videomanager.VideoCacheManager;
-import videolistener.VideoPlayCallback;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.shuyu.gsyvideoplayer.listener.VideoAllCallBack;
 
 /**
  * Extends BaseNoModelActivity rather than BaseAc and plays seeVideoPath with seeVideoTitle.
@@ -32,8 +32,6 @@ public class SeeVideoActivity extends BaseNoModelActivity<ActivitySeeVideoBindin
 
     @Override
     public void initView() {
-        // Bare R in this file is the imported SDK R, so the app's own resources further down are
-        // written with their full package name.
         StatusBarUtils.with(this).setColor(getResources().getColor(R.color.black)).init();
         videoPlayer = mDataBinding.a;
         videoPlayer.setUp(seeVideoPath, true, seeVideoTitle);
@@ -62,7 +60,7 @@ public class SeeVideoActivity extends BaseNoModelActivity<ActivitySeeVideoBindin
         //开始播放
         videoPlayer.startPlayLogic();
         //播放视频回调
-        videoPlayer.setVideoAllCallBack(new VideoPlayCallback() {
+        videoPlayer.setVideoAllCallBack(new VideoAllCallBack() {
             @Override
             public void onAutoComplete(String url, Object... objects) {}
 
@@ -160,8 +158,8 @@ public class SeeVideoActivity extends BaseNoModelActivity<ActivitySeeVideoBindin
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The video cache is cleared each time this screen is destroyed.
-        VideoCacheManager.clearCache();
+        // Every player is released each time this screen is destroyed.
+        GSYVideoManager.releaseAllVideos();
     }
 
     @Override

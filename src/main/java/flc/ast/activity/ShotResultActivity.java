@@ -14,7 +14,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.util.concurrent.ExecutionException;
 
-import util.BitmapUtil;
+import util.BitmapSaveUtil;
 
 import stark.common.basic.utils.DensityUtil;
 import stark.common.basic.utils.FileUtil;
@@ -140,7 +140,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
                 @Override
                 public void doBackground(ObservableEmitter<Boolean> emitter) {
                     savedPath = FileUtil.generateFilePath("/" + "appScan", ".png");
-                    boolean res = BitmapUtil.saveBitmap(mDataBinding.cropImageView.getCroppedImage(),
+                    boolean res = BitmapSaveUtil.saveBitmap(mDataBinding.cropImageView.getCroppedImage(),
                             savedPath, Bitmap.CompressFormat.PNG);
                     emitter.onNext(res);
                 }
@@ -157,7 +157,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
                         case 9://翻译
                             // The crop is decoded back from the saved file, so the next screen
                             // gets the cropped image rather than shotResultBitmap.
-                            TextIdentificationActivity.textIdentificationBitmap = BitmapUtil.decodeFile(savedPath);
+                            TextIdentificationActivity.textIdentificationBitmap = BitmapSaveUtil.getBitmap(savedPath);
                             // Passing 8 or 9 on lets TextIdentificationActivity choose between the
                             // result screen and translation.
                             TextIdentificationActivity.textIdentificationType = shotResultType;

@@ -69,7 +69,7 @@ public class TextIdentificationActivity extends BaseAc<ActivityTextIdentificatio
                         animator.cancel();
                         // Null data means recognition failed, and only retMsg is shown.
                         if (data == null) {
-                            ToastUtils.c(retMsg);
+                            ToastUtils.showShort(retMsg);
                         } else {
                             // Words are joined by newlines with none at the end, e.g. ["ab", "cd"]
                             // gives "ab\ncd".

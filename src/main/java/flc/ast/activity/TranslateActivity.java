@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import callback.ImageIdentifyCallback;
+import cb.ResultCallback;
 
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityTranslateBinding;
@@ -15,7 +15,7 @@ import flc.ast.dialog.TranslationDialog;
 
 import gzry.qnsmj.juhns.R;
 
-import translate.TranslateManager;
+import translation.Translator;
 
 import util.ClipboardUtil;
 
@@ -73,7 +73,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
                 // A swap would move AUTO to the result side, so it is refused while AUTO is
                 // selected.
                 if (mTargetLanCode == LanCode.AUTO) {
-                    ToastUtils.b(R.string.translate_fail_tips);
+                    ToastUtils.showShort(R.string.translate_fail_tips);
                 } else {
                     LanCode lanCode = mCurSelLanCode;
                     mCurSelLanCode = mTargetLanCode;
@@ -103,31 +103,31 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
             case R.id.tvTranslateConfirm:
                 // Empty input is never sent, and a hint toast is shown instead.
                 if (TextUtils.isEmpty(mDataBinding.etTranslateContent.getText().toString())) {
-                    ToastUtils.b(R.string.et_translate_tips);
+                    ToastUtils.showShort(R.string.et_translate_tips);
                 } else {
                     startTranslate();
                 }
                 break;
             case R.id.tvTranslateCopy:
                 ClipboardUtil.copyText(mDataBinding.tvTranslateResult.getText().toString());
-                ToastUtils.b(R.string.copy_success);
+                ToastUtils.showShort(R.string.copy_success);
                 break;
         }
     }
 
     public final void startTranslate() {
         showDialog(getString(R.string.translation_loading));
-        TranslateManager.getInstance().translate(this,
+        Translator.getInstance().translate(this,
                 mDataBinding.etTranslateContent.getText().toString(),
                 mTargetLanCode,
                 mCurSelLanCode,
-                new ImageIdentifyCallback<TranslateRet>() {
+                new ResultCallback<TranslateRet>() {
                     @Override
                     public void onResult(boolean ret, String msg, @Nullable TranslateRet data) {
                         if (data != null) {
                             mDataBinding.tvTranslateResult.setText(data.getResult());
                         } else {
-                            ToastUtils.c(msg);
+                            ToastUtils.showShort(msg);
                         }
                         // Runs on success and on failure, after the result or the error toast.
                         dismissDialog();
@@ -141,8 +141,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
      */
     private void changeSpeech(int type) {
         TranslationDialog dialog = new TranslationDialog(mContext);
-        dialog.setListener(new TranslationDialog.LanguageSelectListener() {
-        });
+        dialog.setListener(new TranslateLanguageListener(this, type));
         LanCode lanCode;
         if (type == 1) {
             lanCode = mTargetLanCode;
@@ -151,5 +150,19 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
         }
         dialog.setCurrentLanguage(lanCode.getName());
         dialog.show();
+    }
+
+    /**
+     * The language dialog's listener: targetType 1 picks the target language, any other value the
+     * source language of this screen.
+     */
+    public static class TranslateLanguageListener implements TranslationDialog.LanguageSelectListener {
+        public final TranslateActivity activity;
+        public final int targetType;
+
+        public TranslateLanguageListener(TranslateActivity activity, int targetType) {
+            this.activity = activity;
+            this.targetType = targetType;
+        }
     }
 }

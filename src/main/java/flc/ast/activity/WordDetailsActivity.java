@@ -12,8 +12,8 @@ import flc.ast.databinding.ActivityWordDetailsBinding;
 
 import gzry.qnsmj.juhns.R;
 
-import util.AppPathProvider;
-import util.FileDeleter;
+import utils.StorageDirUtil;
+import util.FileUtil2;
 
 /**
  * Shows the document at wordDetailsPath in a TbsReaderView. The path and title are static and set
@@ -33,16 +33,16 @@ public class WordDetailsActivity extends BaseAc<ActivityWordDetailsBinding> {
 
     @Override
     public void initData() {
-        String path = AppPathProvider.getPath();//应用存储路径
-        String join = !path.endsWith("/") ? androidx.appcompat.view.a_2.a(path, "/") : path;//如果没有以斜杠结尾，需要添加一个斜杠
+        String path = StorageDirUtil.getDir();//应用存储路径
+        String join = !path.endsWith("/") ? path + "/" : path;//如果没有以斜杠结尾，需要添加一个斜杠
         // Reader temp folder under the app path, e.g. "/data/app" gives
         // "/data/app/tbs/TbsReaderTemp/".
-        String join2 = androidx.appcompat.view.a_2.a(join, "tbs/TbsReaderTemp/");
+        String join2 = join + "tbs/TbsReaderTemp/";
         Bundle bundle = new Bundle();//设置参数
         bundle.putString("filePath", wordDetailsPath);//本地路径
         bundle.putString("tempPath", join2);
         // openFile runs only when preOpen accepts the file, and otherwise the reader stays blank.
-        boolean ret = mTbsReaderView.preOpen(FileDeleter.prepareFile(wordDetailsPath), false);
+        boolean ret = mTbsReaderView.preOpen(FileUtil2.getFileExtension(wordDetailsPath), false);
         Log.e("WordDetailsActivity", "ret:" + ret);
         if (ret) {
             mTbsReaderView.openFile(bundle);

@@ -37,7 +37,7 @@ public class AlbumChildAdapter extends BaseDBRVAdapter<String, ItemRvAlbumChildS
         Glide.with(getContext()).load(item).into(dataBinding.ivAlbumCover);
         // Shown as mm:ss, so 125000 ms reads "02:05"; the "0" text only fills a label that is
         // hidden next.
-        dataBinding.tvAlbumName.setText(showDuration ? DateFormatUtil.formatMillis(MediaUtil.getDuration(item), "mm:ss") : "0");
+        dataBinding.tvAlbumName.setText(showDuration ? DateFormatUtil.formatDuration(MediaUtil.getDuration(item), "mm:ss") : "0");
         dataBinding.tvAlbumName.setVisibility(showDuration ? View.VISIBLE : View.GONE);
     }
 }

@@ -27,7 +27,7 @@ import collection.CollectionUtil;
 import stark.common.basic.adapter.BaseDBRVAdapter;
 import stark.common.basic.utils.MimeUtils;
 
-import store.CopiedFileStore;
+import x5.CopiedFileStore;
 import store.TagCache;
 
 /**

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import gzry.qnsmj.juhns.R;
 
-import provider.ItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 
@@ -27,7 +27,7 @@ public class AppAdapter extends StkProviderMultiAdapter<PackageInfo> {
         addItemProvider(new AppItemProvider());
     }
 
-    public class AppItemProvider extends ItemProvider {
+    public class AppItemProvider extends BaseItemProvider {
 
         @Override
         public int getItemViewType() {

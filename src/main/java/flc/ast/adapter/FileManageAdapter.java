@@ -12,9 +12,9 @@ import flc.ast.bean.FileManageBean;
 
 import gzry.qnsmj.juhns.R;
 
-import provider.ItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
-import util.TimeFormatUtil;
+import util.DateFormatUtil;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 import stark.common.basic.view.RoundImageView;
@@ -32,7 +32,7 @@ public class FileManageAdapter extends StkProviderMultiAdapter<FileManageBean> {
         addItemProvider(new FileManageItemProvider());
     }
 
-    public class FileManageItemProvider extends ItemProvider {
+    public class FileManageItemProvider extends BaseItemProvider {
 
         @Override
         public int getItemViewType() {
@@ -72,7 +72,7 @@ public class FileManageAdapter extends StkProviderMultiAdapter<FileManageBean> {
                     baseViewHolder.setGone(R.id.tvFileManageTime, false);
                     baseViewHolder.setGone(R.id.ivFileManageIcon, true);
                     // Only case 3 shows the duration text, formatted as mm:ss.
-                    baseViewHolder.setText(R.id.tvFileManageTime, TimeFormatUtil.formatTime(item.getDuration(), "mm:ss"));
+                    baseViewHolder.setText(R.id.tvFileManageTime, DateFormatUtil.formatDuration(item.getDuration(), "mm:ss"));
                     break;
                 // Cases 5, 4 and 2 hide the image and show a fixed drawable icon instead.
                 case 5:

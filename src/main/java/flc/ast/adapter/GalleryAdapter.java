@@ -13,7 +13,7 @@ import flc.ast.bean.GalleryBean;
 
 import gzry.qnsmj.juhns.R;
 
-import provider.ItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 import stark.common.basic.view.RoundImageView;
@@ -30,7 +30,7 @@ public class GalleryAdapter extends StkProviderMultiAdapter<GalleryBean> {
         addItemProvider(new GalleryItemProvider());
     }
 
-    public class GalleryItemProvider extends ItemProvider {
+    public class GalleryItemProvider extends BaseItemProvider {
 
         @Override
         public int getItemViewType() {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import gzry.qnsmj.juhns.R;
 
-import provider.ItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 import stark.common.other.LanCode;
@@ -23,7 +23,14 @@ public class LanguageAdapter extends StkProviderMultiAdapter<LanCode> {
         addItemProvider(new LanguageItemProvider());
     }
 
-    public class LanguageItemProvider extends ItemProvider {
+    /**
+     * Marks the language shown as selected; null marks none.
+     */
+    public void setSelected(LanCode lanCode) {
+        currentLanguage = lanCode == null ? "" : lanCode.getName();
+    }
+
+    public class LanguageItemProvider extends BaseItemProvider {
 
         @Override
         public int getItemViewType() {

@@ -16,10 +16,10 @@ import gzry.qnsmj.juhns.R;
 public class MultiplyBannerAdapter extends BaseBannerAdapter<Bitmap> {
 
     @Override
-    public void b(BaseViewHolder holder, Bitmap data, int position, int pageSize) {
-        ImageView imageView = holder.a(R.id.ivImg);
-        ImageView ivAdd = holder.a(R.id.ivAdd);
-        ImageView ivDelete = holder.a(R.id.ivDelete);
+    public void bindData(BaseViewHolder<Bitmap> holder, Bitmap data, int position, int pageSize) {
+        ImageView imageView = holder.findViewById(R.id.ivImg);
+        ImageView ivAdd = holder.findViewById(R.id.ivAdd);
+        ImageView ivDelete = holder.findViewById(R.id.ivDelete);
         // Loaded on every page, including page 0, where the image view is then hidden.
         Glide.with(imageView.getContext()).load(data).into(imageView);
         // The first page is the "add" entry
@@ -37,7 +37,7 @@ public class MultiplyBannerAdapter extends BaseBannerAdapter<Bitmap> {
     }
 
     @Override
-    public int c(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.banner_multiply_style;
     }
 }

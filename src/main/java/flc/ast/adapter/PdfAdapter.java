@@ -27,10 +27,10 @@ public class PdfAdapter extends BaseDBRVAdapter<MediaInfo, ItemRvPdfStyleBinding
     public void convert(@NonNull BaseDataBindingHolder<ItemRvPdfStyleBinding> holder, MediaInfo mediaInfo) {
         super.convert(holder, mediaInfo);
         ItemRvPdfStyleBinding dataBinding = holder.getDataBinding();
-        dataBinding.c.setText(FileUtil2.getName(mediaInfo.getPath()));
+        dataBinding.c.setText(FileUtil2.getFileName(mediaInfo.getPath()));
         // Shown as year-month-day only; the time of day is dropped.
-        dataBinding.b.setText(DateFormatUtil.formatTime(FileUtil2.getLastModified(mediaInfo.getPath()), "yyyy-MM-dd"));
-        dataBinding.d.setText(FileUtil2.getSizeText(mediaInfo.getPath()));
+        dataBinding.b.setText(DateFormatUtil.formatMillis(FileUtil2.getLastModified(mediaInfo.getPath()), "yyyy-MM-dd"));
+        dataBinding.d.setText(FileUtil2.getSize(mediaInfo.getPath()));
         // Selection is read from the item, so it changes only when the item is updated and the row
         // bound again.
         dataBinding.a.setSelected(mediaInfo.isSelected());

@@ -9,7 +9,7 @@ import flc.ast.bean.PlantBean;
 
 import gzry.qnsmj.juhns.R;
 
-import provider.ItemProvider;
+import com.chad.library.adapter.base.provider.BaseItemProvider;
 
 import stark.common.basic.adaptermutil.StkProviderMultiAdapter;
 import stark.common.basic.view.RoundImageView;
@@ -23,7 +23,7 @@ public class PlantAdapter extends StkProviderMultiAdapter<PlantBean> {
         addItemProvider(new PlantItemProvider());
     }
 
-    public class PlantItemProvider extends ItemProvider {
+    public class PlantItemProvider extends BaseItemProvider {
         @Override
         public int getItemViewType() {
             return 1;

@@ -49,7 +49,7 @@ public class RecentAdapter extends BaseDBRVAdapter<ScanFileBean, ItemRvRecentSty
     public void convert(@NonNull BaseDataBindingHolder<ItemRvRecentStyleBinding> holder, ScanFileBean scanFileBean) {
         super.convert(holder, scanFileBean);
         ItemRvRecentStyleBinding dataBinding = holder.getDataBinding();
-        if (FileUtil2.isFolder(scanFileBean.getFilePath())) {//文件夹
+        if (FileUtil2.isDir(scanFileBean.getFilePath())) {//文件夹
             if (!CollectionUtil.isEmpty(scanFileBean.getmFilePaths())) {
                 // The first path supplies the thumbnail and the badge shows the path count, e.g. 3
                 // paths show "3".
@@ -85,7 +85,7 @@ public class RecentAdapter extends BaseDBRVAdapter<ScanFileBean, ItemRvRecentSty
         // layout uses one.
         dataBinding.e.setSelected(true);
         // Full timestamp to the second, then three spaces, then the size text.
-        dataBinding.c.setText(DateFormatUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(new Date(FileUtil2.getLastModified(scanFileBean.getFilePath()))) + "   " + FileUtil2.getSizeText(scanFileBean.getFilePath()));
+        dataBinding.c.setText(DateFormatUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(new Date(FileUtil2.getLastModified(scanFileBean.getFilePath()))) + "   " + FileUtil2.getSize(scanFileBean.getFilePath()));
         if (!CollectionUtil.isEmpty(scanFileBean.getFileTags())) {
             // A new layout manager and tag adapter are attached on every bind, so a reused row
             // never keeps the previous item's tag adapter.

@@ -17,7 +17,7 @@ public class ShotAdapter extends BaseDBRVAdapter<String, ItemShotBinding> {
     }
 
     @Override
-    public void convert(@NonNull BaseDataBindingHolder holder, Object item) {
+    public void convert(@NonNull BaseDataBindingHolder<ItemShotBinding> holder, String item) {
         ItemShotBinding dataBinding = (ItemShotBinding) holder.getDataBinding();
         String word = (String) item;
         // Text is set after super.convert, so it overrides anything the base bind writes to

@@ -49,7 +49,7 @@ public class ShowAllFileAdapter extends BaseDBRVAdapter<ScanFileBean, ItemRvShow
     public void convert(@NonNull BaseDataBindingHolder<ItemRvShowAllFileStyleBinding> holder, ScanFileBean scanFileBean) {
         super.convert(holder, scanFileBean);
         ItemRvShowAllFileStyleBinding dataBinding = holder.getDataBinding();
-        if (FileUtil2.isFolder(scanFileBean.getFilePath())) {//文件夹
+        if (FileUtil2.isDir(scanFileBean.getFilePath())) {//文件夹
             if (!CollectionUtil.isEmpty(scanFileBean.getmFilePaths())) {
                 // The first path gives the thumbnail and the badge counts all paths, e.g. 5 paths
                 // show "5".
@@ -85,7 +85,7 @@ public class ShowAllFileAdapter extends BaseDBRVAdapter<ScanFileBean, ItemRvShow
         // layout asks for one.
         dataBinding.f.setSelected(true);
         // Timestamp down to the second, three spaces, then the size text.
-        dataBinding.d.setText(DateFormatUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(new Date(FileUtil2.getLastModified(scanFileBean.getFilePath()))) + "   " + FileUtil2.getSizeText(scanFileBean.getFilePath()));
+        dataBinding.d.setText(DateFormatUtil.getFormat("yyyy-MM-dd HH:mm:ss").format(new Date(FileUtil2.getLastModified(scanFileBean.getFilePath()))) + "   " + FileUtil2.getSize(scanFileBean.getFilePath()));
         if (!CollectionUtil.isEmpty(scanFileBean.getFileTags())) {
             // A fresh layout manager and adapter on every bind stop a recycled row from keeping
             // the last item's tags.

@@ -23,7 +23,7 @@ import collection.CollectionUtil;
 
 import stark.common.basic.adapter.BaseDBRVAdapter;
 
-import store.CopiedFileStore;
+import x5.CopiedFileStore;
 
 /**
  * Folder rows. The privacy folder shows a tip instead of a date and a file count.
@@ -47,7 +47,7 @@ public class ShowFolderAdapter extends BaseDBRVAdapter<ScanFileBean, ItemRvShowF
             dataBinding.e.setText(scanFileBean.getFolderName());
             dataBinding.d.setVisibility(View.GONE);
             dataBinding.a.setVisibility(View.VISIBLE);
-            dataBinding.c.setText(DateFormatUtil.formatTime(FileUtil2.getLastModified(scanFileBean.getFilePath()), "yyyy/MM/dd"));
+            dataBinding.c.setText(DateFormatUtil.formatMillis(FileUtil2.getLastModified(scanFileBean.getFilePath()), "yyyy/MM/dd"));
             // Count of stored files whose folder name equals this folder's name.
             dataBinding.b.setText(new StringBuilder().append(getDirCount(scanFileBean.getFolderName())).append("").toString());
         }

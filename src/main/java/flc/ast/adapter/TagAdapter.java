@@ -6,15 +6,14 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.viewholder.BaseDataBindingHolder;
+import com.hjq.shape.builder.ShapeDrawableBuilder;
+import com.hjq.shape.builder.TextColorBuilder;
 
 import util.SizeUtil;
 
 import flc.ast.databinding.ItemRvTagStyleBinding;
 
 import gzry.qnsmj.juhns.R;
-
-import shape.ShapeBuilder;
-import shape.TextColorSetter;
 
 import stark.common.basic.adapter.BaseDBRVAdapter;
 
@@ -46,22 +45,22 @@ public class TagAdapter extends BaseDBRVAdapter<String, ItemRvTagStyleBinding> {
             // Selected chip: solid blue fill with white text. Others: white fill, a 1dp blue
             // stroke and blue text.
             if (selectedPosition == holder.getAdapterPosition()) {
-                ShapeBuilder shapeBuilder = dataBinding.b.getShapeDrawableBuilder();
+                ShapeDrawableBuilder shapeBuilder = dataBinding.b.getShapeDrawableBuilder();
                 shapeBuilder.setSolidColor(Color.parseColor("#FF4489FC"));
                 shapeBuilder.intoBackground();
-                TextColorSetter textColorBuilder = dataBinding.b.getTextColorBuilder();
-                textColorBuilder.textColor = Color.parseColor("#FFFFFFFF");
-                textColorBuilder.intoTextColor();
+                TextColorBuilder textColorBuilder = dataBinding.b.getTextColorBuilder();
+                textColorBuilder.setNormalTextColor(Color.parseColor("#FFFFFFFF"));
+                textColorBuilder.intoTextView();
             } else {
-                ShapeBuilder shapeBuilder = dataBinding.b.getShapeDrawableBuilder();
+                ShapeDrawableBuilder shapeBuilder = dataBinding.b.getShapeDrawableBuilder();
                 shapeBuilder.setSolidColor(Color.parseColor("#FFFFFFFF"));
                 shapeBuilder.setStrokeColor(Color.parseColor("#FF4489FC"));
                 // One dp converted to pixels for the screen density, e.g. 3 px at 3x.
-                shapeBuilder.strokeWidth = SizeUtil.dp2px(1.0F);
+                shapeBuilder.setStrokeWidth(SizeUtil.dp2px(1.0F));
                 shapeBuilder.intoBackground();
-                TextColorSetter textColorBuilder = dataBinding.b.getTextColorBuilder();
-                textColorBuilder.textColor = Color.parseColor("#FF4489FC");
-                textColorBuilder.intoTextColor();
+                TextColorBuilder textColorBuilder = dataBinding.b.getTextColorBuilder();
+                textColorBuilder.setNormalTextColor(Color.parseColor("#FF4489FC"));
+                textColorBuilder.intoTextView();
             }
         }
     }

@@ -24,13 +24,13 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.CollectionUtil;
+import collection.CollectionUtil;
 
 import stark.common.basic.base.BaseSmartDialog;
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.RxUtil;
 
-import data.CopiedFileStore;
+import x5.CopiedFileStore;
 import data.ScanFileCache;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -267,11 +267,11 @@ public class AddFileDialog extends BaseSmartDialog<DialogAddFileStyleBinding> im
                             CopiedFileStore.getInstance().add(copyBean);
                         }
                     }
-                    ToastUtils.b(R.string.move_success_tips);
+                    ToastUtils.showShort(R.string.move_success_tips);
                     // Reloads the folder screen so the stored copies appear.
                     activity.getFolderData();
                 } else {
-                    ToastUtils.b(R.string.no_select_file_tips);
+                    ToastUtils.showShort(R.string.no_select_file_tips);
                 }
                 break;
             default:
@@ -280,5 +280,8 @@ public class AddFileDialog extends BaseSmartDialog<DialogAddFileStyleBinding> im
     }
 
     public interface AddFileListener {
+        void onDeleteAll(List<ScanFileBean> data);
+
+        void onSelectFinish(List<ScanFileBean> data);
     }
 }

@@ -10,7 +10,7 @@ import flc.ast.databinding.DialogAttributeBinding;
 
 import gzry.qnsmj.juhns.R;
 
-import util.TimeFormatUtil;
+import util.DateFormatUtil;
 
 import stark.common.basic.base.BaseSmartDialog;
 
@@ -48,7 +48,7 @@ public class AttributeDialog extends BaseSmartDialog<DialogAttributeBinding> imp
             return;
         }
         ((DialogAttributeBinding) this.mDataBinding).durationRow.setVisibility(0);
-        ((DialogAttributeBinding) this.mDataBinding).durationText.setText(TimeFormatUtil.format(this.fileManageBean.getDuration(), "mm:ss"));
+        ((DialogAttributeBinding) this.mDataBinding).durationText.setText(DateFormatUtil.formatDuration(this.fileManageBean.getDuration(), "mm:ss"));
     }
 
     @Override

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import file.FileUtil;
+import stark.common.basic.utils.FileUtil;
 
 import flc.ast.adapter.FolderAdapter;
 import flc.ast.bean.ScanFileBean;
@@ -27,7 +27,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import stark.common.basic.base.BaseSmartDialog;
 import stark.common.basic.utils.RxUtil;
 
-import util.CollectionUtil;
+import collection.CollectionUtil;
 
 import data.ScanFileCache;
 

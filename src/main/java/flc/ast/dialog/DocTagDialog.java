@@ -19,7 +19,7 @@ import gzry.qnsmj.juhns.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.CollectionUtil;
+import collection.CollectionUtil;
 
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
@@ -27,7 +27,7 @@ import stark.common.basic.base.BaseSmartDialog;
 
 import data.DocScanFileRepository;
 import data.ScanFileCache;
-import data.TagCache;
+import store.TagCache;
 
 /**
  * Bottom grid of tags with an add entry at position 0. Confirm applies the chosen tag to the file
@@ -121,7 +121,7 @@ public class DocTagDialog extends BaseSmartDialog<DialogDocTagStyleBinding> {
                         if (!CollectionUtil.isEmpty(docDetailTagListener.activity.mTagBeans)) {
                             for (String tag : docDetailTagListener.activity.mTagBeans) {
                                 if (tag.equals(str)) {
-                                    ToastUtils.b(R.string.alread_add_not_again_tips);
+                                    ToastUtils.showShort(R.string.alread_add_not_again_tips);
                                     return;
                                 }
                             }
@@ -147,13 +147,13 @@ public class DocTagDialog extends BaseSmartDialog<DialogDocTagStyleBinding> {
                             if (docDetailTagListener.activity.mEditScanFileBean.getFileTags().size() == 2) {
                                 // At two tags the add-tag view is hidden, unless the full tag list
                                 // turns out to be empty.
-                                docDetailTagListener.activity.mDataBinding.addTagView.setVisibility(View.GONE);
+                                docDetailTagListener.activity.mDataBinding.ivAddTag.setVisibility(View.GONE);
                                 List<String> allTags = TagCache.getInstance().getCollectList();
                                 // With no tags known at all, the add view is shown and the tag
                                 // list is hidden.
                                 if (CollectionUtil.isEmpty(allTags)) {
-                                    docDetailTagListener.activity.mDataBinding.addTagView.setVisibility(View.VISIBLE);
-                                    docDetailTagListener.activity.mDataBinding.tagListView.setVisibility(View.GONE);
+                                    docDetailTagListener.activity.mDataBinding.ivAddTag.setVisibility(View.VISIBLE);
+                                    docDetailTagListener.activity.mDataBinding.rvTag.setVisibility(View.GONE);
                                 } else {
                                     List<String> tags = docDetailTagListener.activity.getContainerElements(docDetailTagListener.activity.mEditScanFileBean.getFileTags(), allTags);
                                     docDetailTagListener.activity.mShowTagAdapter.setList(tags);
@@ -164,13 +164,13 @@ public class DocTagDialog extends BaseSmartDialog<DialogDocTagStyleBinding> {
                                     DocScanFileRepository.getInstance().add(docDetailTagListener.activity.mEditScanFileBean);
                                     ScanFileCache.getInstance().add(docDetailTagListener.activity.mEditScanFileBean);
 
-                                    docDetailTagListener.activity.mDataBinding.tagListView.setVisibility(View.VISIBLE);
+                                    docDetailTagListener.activity.mDataBinding.rvTag.setVisibility(View.VISIBLE);
                                 }
                             } else {
                                 List<String> allTags = TagCache.getInstance().getCollectList();
                                 if (CollectionUtil.isEmpty(allTags)) {
-                                    docDetailTagListener.activity.mDataBinding.addTagView.setVisibility(View.VISIBLE);
-                                    docDetailTagListener.activity.mDataBinding.tagListView.setVisibility(View.GONE);
+                                    docDetailTagListener.activity.mDataBinding.ivAddTag.setVisibility(View.VISIBLE);
+                                    docDetailTagListener.activity.mDataBinding.rvTag.setVisibility(View.GONE);
                                 } else {
                                     List<String> tags = docDetailTagListener.activity.getContainerElements(docDetailTagListener.activity.mEditScanFileBean.getFileTags(), allTags);
                                     docDetailTagListener.activity.mShowTagAdapter.setList(tags);
@@ -182,14 +182,14 @@ public class DocTagDialog extends BaseSmartDialog<DialogDocTagStyleBinding> {
                                     ScanFileCache.getInstance().add(docDetailTagListener.activity.mEditScanFileBean);
                                     // Below two tags, both the add view and the tag list stay
                                     // visible.
-                                    docDetailTagListener.activity.mDataBinding.addTagView.setVisibility(View.VISIBLE);
-                                    docDetailTagListener.activity.mDataBinding.tagListView.setVisibility(View.VISIBLE);
+                                    docDetailTagListener.activity.mDataBinding.ivAddTag.setVisibility(View.VISIBLE);
+                                    docDetailTagListener.activity.mDataBinding.rvTag.setVisibility(View.VISIBLE);
                                 }
                             }
                         }
                     }
                 } else {
-                    ToastUtils.b(R.string.no_select_tag_tips);
+                    ToastUtils.showShort(R.string.no_select_tag_tips);
                 }
             }
         });
@@ -202,6 +202,7 @@ public class DocTagDialog extends BaseSmartDialog<DialogDocTagStyleBinding> {
     }
 
     public interface TagDialogListener {
+        void onEditClick();
     }
 
     /**

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import utils.FileUtil2;
+import util.FileUtil2;
 
 import flc.ast.adapter.ShowAllFileAdapter;
 import flc.ast.bean.ScanFileBean;
@@ -28,9 +28,9 @@ import collection.CollectionUtil;
 import stark.common.basic.base.BaseSmartDialog;
 import stark.common.basic.utils.FastClickUtil;
 
-import store.CopiedFileStore;
-import store.DocScanFileRepository;
-import store.ScanFileCache;
+import x5.CopiedFileStore;
+import data.DocScanFileRepository;
+import data.ScanFileCache;
 
 /**
  * Bottom dialog that lists scan files for multi-selection. Copy, delete, rename and share close
@@ -77,7 +77,7 @@ public class EditScanFileDialog extends BaseSmartDialog<DialogEditFileStyleBindi
         clickAll = true;
         mSelList = new ArrayList<>();
         mDataBinding.tvSelCount.setOnClickListener(this);
-        mDataBinding.rvFileList.setLayoutManager(new LinearLayoutManager(getContext()));
+        mDataBinding.rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         mFileAdapter = new ShowAllFileAdapter();
 
         switch(editType) {
@@ -101,7 +101,7 @@ public class EditScanFileDialog extends BaseSmartDialog<DialogEditFileStyleBindi
                 break;
         }
 
-        mDataBinding.rvFileList.setAdapter(mFileAdapter);
+        mDataBinding.rvList.setAdapter(mFileAdapter);
         mDataBinding.tvRename.setOnClickListener(this);
         mDataBinding.tvCopy.setOnClickListener(this);
         mDataBinding.tvShare.setOnClickListener(this);
@@ -288,7 +288,7 @@ public class EditScanFileDialog extends BaseSmartDialog<DialogEditFileStyleBindi
         }
 
         // Reached only when copy, delete, share or rename had no usable selection.
-        ToastUtils.b(R.string.no_select_file_tips);
+        ToastUtils.showShort(R.string.no_select_file_tips);
     }
 
     /**
@@ -301,7 +301,7 @@ public class EditScanFileDialog extends BaseSmartDialog<DialogEditFileStyleBindi
                 list2 = new ArrayList<>();
         if (!CollectionUtil.isEmpty(list1)) {
             for (ScanFileBean bean : list1) {
-                if (bean.isCanDetail() || FileUtil2.isFileExist(bean.getFilePath())) {
+                if (bean.isCanDetail() || FileUtil2.exists(bean.getFilePath())) {
                     list2.add(bean);
                 }
             }

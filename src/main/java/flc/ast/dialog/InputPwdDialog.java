@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import com.andrognito.pinlockview.PinLockListener;
 
-import utils.SizeUtil;
+import util.SizeUtil;
 
 import flc.ast.databinding.DialogInputPwdStyleBinding;
 
@@ -29,7 +29,7 @@ public class InputPwdDialog extends BaseSmartDialog<DialogInputPwdStyleBinding>
         mDataBinding.pinLockView.setDeleteButtonDrawable(getContext().getDrawable(R.drawable.aqinchujian));
         mDataBinding.pinLockView.setDeleteButtonSize(SizeUtil.dp2px(27f));
         // attach the indicator dots to the pin pad
-        mDataBinding.pinLockView.m = mDataBinding.indicatorDots;
+        mDataBinding.pinLockView.attachIndicatorDots(mDataBinding.indicatorDots);
         mDataBinding.pinLockView.setPinLockListener(new PinLockListener() {
             @Override
             public void onPinChange(int len, String s) {

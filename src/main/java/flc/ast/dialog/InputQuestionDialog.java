@@ -48,16 +48,16 @@ public class InputQuestionDialog extends BaseSmartDialog<DialogInputQuestionStyl
 
     @Override
     public void initView(View view) {
-        mDataBinding.tvQuestion.setSelected(true);
-        mDataBinding.tvCancel.setOnClickListener(this);
+        mDataBinding.questionText.setSelected(true);
+        mDataBinding.nextButton.setOnClickListener(this);
         if (hasQuestion) {
-            mDataBinding.tvTitle.setText(R.string.verify_answer_title);
-            mDataBinding.tvQuestion.setText(SPUtil.getString(getContext(), "question", ""));
-            mDataBinding.ivChange.setVisibility(View.GONE);
+            mDataBinding.tipsText.setText(R.string.verify_answer_title);
+            mDataBinding.questionText.setText(SPUtil.getString(getContext(), "question", ""));
+            mDataBinding.changeIcon.setVisibility(View.GONE);
         } else {
-            mDataBinding.ivChange.setVisibility(View.VISIBLE);
+            mDataBinding.changeIcon.setVisibility(View.VISIBLE);
         }
-        mDataBinding.ivChange.setOnClickListener(this);
+        mDataBinding.changeIcon.setOnClickListener(this);
     }
 
     @Override
@@ -75,7 +75,7 @@ public class InputQuestionDialog extends BaseSmartDialog<DialogInputQuestionStyl
                 if (index == questionArr.length - 1) {
                     index = 0;
                 }
-                mDataBinding.tvQuestion.setText(questionArr[index]);
+                mDataBinding.questionText.setText(questionArr[index]);
 
                 break;
 
@@ -86,28 +86,28 @@ public class InputQuestionDialog extends BaseSmartDialog<DialogInputQuestionStyl
             case R.id.tvNext:
                 // The emptiness check uses the untrimmed text, so an answer of only spaces passes
                 // and is then trimmed.
-                if (!TextUtils.isEmpty(mDataBinding.etAnswer.getText().toString())) {
+                if (!TextUtils.isEmpty(mDataBinding.questionInput.getText().toString())) {
                     dismiss();
                     // Setup mode saves the displayed question with the trimmed answer.
                     if (!hasQuestion) {
                         if (listener != null) {
-                            listener.onQuestionSaved(mDataBinding.tvQuestion.getText().toString(),
-                                    mDataBinding.etAnswer.getText().toString().trim());
+                            listener.onQuestionSaved(mDataBinding.questionText.getText().toString(),
+                                    mDataBinding.questionInput.getText().toString().trim());
                         }
                     } else {
                         // dismiss has already run, so a wrong answer closes the dialog as well as
                         // showing the toast.
-                        if (mDataBinding.etAnswer.getText().toString().trim()
+                        if (mDataBinding.questionInput.getText().toString().trim()
                                 .equals(SPUtil.getString(getContext(), "answer", ""))) {
                             if (listener != null) {
                                 listener.onAnswerVerified();
                             }
                         } else {
-                            ToastUtils.b(R.string.answer_no_equals_tips);
+                            ToastUtils.showShort(R.string.answer_no_equals_tips);
                         }
                     }
                 } else {
-                    ToastUtils.b(R.string.not_input_answer_tip);
+                    ToastUtils.showShort(R.string.not_input_answer_tip);
                 }
                 break;
             default:

@@ -44,7 +44,7 @@ public class LanguageDialog extends BaseSmartDialog<DialogLanguageStyleBinding> 
     @Override
     public void initView(View view) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        mDataBinding.rvGeneral.setLayoutManager(layoutManager);
+        mDataBinding.generalLanguageList.setLayoutManager(layoutManager);
         LanguageAdapter generalAdapter = new LanguageAdapter();
         generalAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -63,9 +63,9 @@ public class LanguageDialog extends BaseSmartDialog<DialogLanguageStyleBinding> 
         });
         generalAdapter.setNewInstance(LanguageManager.getGeneralLanguageList());
         generalAdapter.setSelected(mCurSelLanCode);
-        mDataBinding.rvGeneral.setAdapter(generalAdapter);
+        mDataBinding.generalLanguageList.setAdapter(generalAdapter);
         LinearLayoutManager allLayoutManager = new LinearLayoutManager(getContext());
-        mDataBinding.rvAll.setLayoutManager(allLayoutManager);
+        mDataBinding.allLanguageList.setLayoutManager(allLayoutManager);
         LanguageAdapter allAdapter = new LanguageAdapter();
         allAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -86,9 +86,9 @@ public class LanguageDialog extends BaseSmartDialog<DialogLanguageStyleBinding> 
         });
         allAdapter.setSelected(mCurSelLanCode);
         allAdapter.setNewInstance(LanguageManager.getAllLanguageList());
-        mDataBinding.rvAll.setAdapter(allAdapter);
+        mDataBinding.allLanguageList.setAdapter(allAdapter);
 
-        mDataBinding.ivClose.setOnClickListener(new View.OnClickListener() {
+        mDataBinding.backIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dismiss();

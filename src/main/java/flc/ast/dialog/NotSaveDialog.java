@@ -30,8 +30,8 @@ public class NotSaveDialog extends BaseSmartDialog<DialogNoSaveStyleBinding>
 
     @Override
     public void initView(View view) {
-        mDataBinding.tvCancel.setOnClickListener(this);
-        mDataBinding.tvConfirm.setOnClickListener(this);
+        mDataBinding.cancelButton.setOnClickListener(this);
+        mDataBinding.confirmButton.setOnClickListener(this);
     }
 
     @Override

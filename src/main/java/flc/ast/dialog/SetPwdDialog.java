@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
+import com.andrognito.pinlockview.PinLockListener;
+
 import util.SizeUtil;
 
 import flc.ast.databinding.DialogSetPwdStyleBinding;
@@ -41,18 +43,18 @@ public class SetPwdDialog extends BaseSmartDialog<DialogSetPwdStyleBinding> {
     @Override
     public void initView(View view) {
         mDataBinding.pinLockView.setDeleteButtonDrawable(getContext().getDrawable(R.drawable.aqinchujian));
-        mDataBinding.pinLockView.setDeleteButtonSize(SizeUtil.dpToPx(27.0F));
+        mDataBinding.pinLockView.setDeleteButtonSize(SizeUtil.dp2px(27.0F));
         // The title is chosen only once, so changing hasModify later still switches which callback
         // gets the PIN but leaves the title as it was.
         mDataBinding.tvTitle.setText(hasModify ? getContext().getString(R.string.pass_reset_title) : getContext().getString(R.string.set_pwd_title));
 
         // 关联小圆点指示器
-        mDataBinding.pinLockView.m = mDataBinding.indicatorDots;
+        mDataBinding.pinLockView.attachIndicatorDots(mDataBinding.indicatorDots);
 
         // 设置 PinLock 监听器
-        mDataBinding.pinLockView.setPinLockListener(new y0.b() {
+        mDataBinding.pinLockView.setPinLockListener(new PinLockListener() {
             @Override
-            public void b(String pin) {
+            public void onComplete(String pin) {
                 // The dialog closes before either callback runs, so a listener sees it already
                 // dismissed.
                 dismiss(); // 关闭弹窗
@@ -76,12 +78,12 @@ public class SetPwdDialog extends BaseSmartDialog<DialogSetPwdStyleBinding> {
             }
 
             @Override
-            public void c() {
+            public void onEmpty() {
 
             }
 
             @Override
-            public void a(int pinLength, String intermediatePin) {
+            public void onPinChange(int pinLength, String intermediatePin) {
 
             }
         });

@@ -21,7 +21,7 @@ import gzry.qnsmj.juhns.R;
 import java.util.Arrays;
 import java.util.Objects;
 
-import n1.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import stark.common.basic.base.BaseSmartDialog;
 
@@ -59,7 +59,7 @@ public class SortDialog extends BaseSmartDialog<DialogSortStyleBinding> implemen
         mSortAdapter.selectedPosition = SettingsHolder.getInstance().preferences.getInt("sort", 0);
         mSortAdapter.setList(Arrays.asList(arr));
 
-        mSortAdapter.setOnItemClickListener(new d_2() {
+        mSortAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // A tap only moves the highlight and saves nothing until confirm. A full refresh

@@ -21,11 +21,11 @@ import gzry.qnsmj.juhns.R;
 
 import java.util.Collections;
 
-import m5.b;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import stark.common.basic.base.BaseSmartDialog;
 
-import data.TagCache;
+import store.TagCache;
 
 /**
  * Bottom sheet over the TagCache tags. Long-press drag reorders them, tapping a name deletes one
@@ -67,7 +67,7 @@ public class TagManagerDialog extends BaseSmartDialog<DialogTagManagerStyleBindi
 
         mTagListAdapter.addChildClickViewIds(R.id.tvName);
 
-        mTagListAdapter.setOnItemChildClickListener(new n1.b() {
+        mTagListAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.listener.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 if (view.getId() == R.id.tvName) {
@@ -109,7 +109,7 @@ public class TagManagerDialog extends BaseSmartDialog<DialogTagManagerStyleBindi
                         // Runs only after the user confirms the prompt. The list is reloaded
                         // afterwards so the removed tag disappears.
                         TagCache.getInstance().del(tag);
-                        ToastUtils.b(R.string.delete_tag_success_tips);
+                        ToastUtils.showShort(R.string.delete_tag_success_tips);
                         mTagListAdapter.setList(TagCache.getInstance().getCollectList());
                     }
                 })
@@ -117,9 +117,9 @@ public class TagManagerDialog extends BaseSmartDialog<DialogTagManagerStyleBindi
     }
 
     // 拖动排序后按新顺序重新保存标签
-    public b mItemMoveListener = new b() {
+    public OnItemMoveListener mItemMoveListener = new OnItemMoveListener() {
         @Override
-        public boolean b(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
+        public boolean onItemMove(RecyclerView.ViewHolder srcHolder, RecyclerView.ViewHolder targetHolder) {
             // Each drag step swaps two neighbouring rows, which equals a move; from 1 to 2 in [A,
             // B, C] gives [A, C, B].
             int fromPosition = srcHolder.getAdapterPosition();
@@ -136,7 +136,7 @@ public class TagManagerDialog extends BaseSmartDialog<DialogTagManagerStyleBindi
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder srcHolder) {
+        public void onItemDismiss(RecyclerView.ViewHolder srcHolder) {
 
         }
     };
@@ -151,5 +151,6 @@ public class TagManagerDialog extends BaseSmartDialog<DialogTagManagerStyleBindi
     }
 
     public interface TagManagerListener {
+        void onDocTag(String tag);
     }
 }

@@ -18,15 +18,15 @@ import gzry.qnsmj.juhns.R;
 import stark.common.basic.base.BaseSmartDialog;
 import stark.common.other.LanCode;
 
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import language.LanguageHelper;
+import language.LanguageManager;
 
 /**
  * Bottom list for picking a language. The choice is written into TranslateActivity as either the
  * source or the target language.
  */
-public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding> implements View.OnClickListener, ItemClickListener {
+public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding> implements View.OnClickListener, OnItemClickListener {
     private String currentLanguage;
     private LanguageSelectListener listener;
     private LanguageAdapter mLanguageAdapter;
@@ -40,7 +40,7 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
         this.mLanguageAdapter = new LanguageAdapter();
         ((DialogTranslationBinding) this.mDataBinding).translateList.setAdapter(this.mLanguageAdapter);
         this.mLanguageAdapter.currentLanguage = this.currentLanguage;
-        this.mLanguageAdapter.setList(LanguageHelper.getLanguages());
+        this.mLanguageAdapter.setList(LanguageManager.getAllLanguageList());
         this.mLanguageAdapter.setOnItemClickListener(this);
     }
 
@@ -59,14 +59,14 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
             if (translateLanguageListener.targetType == 1) {
                 TranslateActivity translateActivity = translateLanguageListener.activity;
                 translateActivity.mTargetLanCode = item;
-                ((ActivityTranslateBinding) translateActivity.mDataBinding).targetLanguageText.setText(translateLanguageListener.activity.mTargetLanCode.getName());
+                ((ActivityTranslateBinding) translateActivity.mDataBinding).tvTranslateTargetSpeech.setText(translateLanguageListener.activity.mTargetLanCode.getName());
                 return;
             }
             TranslateActivity translateActivity2 = translateLanguageListener.activity;
             // Only a new source language starts a translation. Choosing a target only updates its
             // label.
             translateActivity2.mCurSelLanCode = item;
-            ((ActivityTranslateBinding) translateActivity2.mDataBinding).curLanguageText.setText(translateLanguageListener.activity.mCurSelLanCode.getName());
+            ((ActivityTranslateBinding) translateActivity2.mDataBinding).tvTranslateResultSpeech.setText(translateLanguageListener.activity.mCurSelLanCode.getName());
             translateLanguageListener.activity.startTranslate();
         }
     }

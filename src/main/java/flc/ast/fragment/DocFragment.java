@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import f1.FileUtil2;
-import f1.SettingsHolder;
-import f1.StorageDirUtil;
+import util.FileUtil2;
+import util.SettingsHolder;
+import utils.StorageDirUtil;
 
 import flc.ast.activity.doc.DocDetailActivity;
 import flc.ast.activity.doc.FolderDetailActivity;
@@ -45,9 +45,9 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import m.CollectionUtil;
+import collection.CollectionUtil;
 
-import n1.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import stark.common.basic.base.BaseNoModelFragment;
 import stark.common.basic.event.EventStatProxy;
@@ -57,10 +57,10 @@ import stark.common.basic.utils.SPUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 
 import x5.CopiedFileStore;
-import x5.DocScanFileRepository;
+import data.DocScanFileRepository;
 import x5.FolderNameStore;
-import x5.ScanFileCache;
-import x5.TagCache;
+import data.ScanFileCache;
+import store.TagCache;
 
 public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
 
@@ -92,7 +92,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
     }
     getFolderData(ScanFileCache.getInstance().getCollectList());
     if (!CollectionUtil.isEmpty(cacheList)) {
-      sortType(cacheList, SettingsHolder.getInstance().prefs.getInt("sort", 0));
+      sortType(cacheList, SettingsHolder.getInstance().preferences.getInt("sort", 0));
       mDataBinding.rvList.setVisibility(View.VISIBLE);
     } else {
       mDataBinding.rvList.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
             CopiedFileStore.getInstance().add(data);
           }
         }
-        ToastUtils.b(R.string.move_success_tips);
+        ToastUtils.showShort(R.string.move_success_tips);
         getAllFolderData();
       }
     });
@@ -193,7 +193,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
             ScanFileCache.getInstance().del(scanFileBean);
           }
         }
-        ToastUtils.c(getString(R.string.delete_success_tips));
+        ToastUtils.showShort(getString(R.string.delete_success_tips));
         getAllFolderData();
       }
     });
@@ -252,7 +252,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
         if (!CollectionUtil.isEmpty(FolderNameStore.getInstance().getCollectList())) {
           for (String filName : FolderNameStore.getInstance().getCollectList()) {
             if (filName.equals(fileName)) {
-              ToastUtils.b(R.string.name_exist_please_change_tips);
+              ToastUtils.showShort(R.string.name_exist_please_change_tips);
               return;
             }
           }
@@ -264,7 +264,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
           scanFileBean.setFolderPath(path);
           scanFileBean.setFolderName(fileName);
           ScanFileCache.getInstance().add(scanFileBean);
-          ToastUtils.b(R.string.add_folder_success_tips);
+          ToastUtils.showShort(R.string.add_folder_success_tips);
           getAllFolderData();
         }
       }
@@ -325,7 +325,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
       @Override
       public void onPasswordModified(String pwd) {
         SPUtil.putString(mContext, "password", pwd);
-        ToastUtils.b(R.string.password_modify_success_tips);
+        ToastUtils.showShort(R.string.password_modify_success_tips);
       }
     });
     dialog.show();
@@ -341,7 +341,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
         bean.setFileName(fileName);
         ScanFileCache.getInstance().add(bean);
         DocScanFileRepository.getInstance().add(bean);
-        ToastUtils.b(R.string.rename_success_tips);
+        ToastUtils.showShort(R.string.rename_success_tips);
         getAllFolderData();
       }
     });
@@ -362,7 +362,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
         SPUtil.putString(mContext, "password", pwd);
         SPUtil.putString(mContext, "question", question);
         SPUtil.putString(mContext, "answer", answer);
-        ToastUtils.b(R.string.password_set_success_tips);
+        ToastUtils.showShort(R.string.password_set_success_tips);
       }
     });
     dialog.show();
@@ -387,8 +387,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
 
   private void showSortDialog() {
     SortDialog dialog = new SortDialog(mContext);
-    dialog.setListener(new SortDialog.SortListener() {
-    });
+    dialog.setListener(new DocSortListener(this));
     dialog.show();
   }
 
@@ -541,7 +540,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
     mDataBinding.rvFolder.setAdapter(mFolderAdapter);
     mFolderAdapter.setOnItemClickListener(this);
 
-    mAllFolderAdapter.setOnItemLongClickListener(new ItemLongClickListener() {
+    mAllFolderAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
       @Override
       public boolean onItemLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
         if (!CollectionUtil.isEmpty(noFolder())) {
@@ -565,7 +564,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
         if (!TextUtils.isEmpty(mDataBinding.etSearch.getText().toString())) {
           SearchActivity.start(mContext, true, mDataBinding.etSearch.getText().toString());
         } else {
-          ToastUtils.b(R.string.no_input_data_tips);
+          ToastUtils.showShort(R.string.no_input_data_tips);
         }
         break;
       case R.id.ivInput:

@@ -9,9 +9,9 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import media.MediaEntityLoader;
+import com.stark.picselect.utils.MediaEntityLoader;
 
-import com.blankj.utilcode.util.c;
+import com.blankj.utilcode.util.AppUtils;
 import com.stark.picselect.entity.SelectMediaEntity;
 
 import flc.ast.activity.AppActivity;
@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.FileDeleter;
+import util.FileUtil2;
 
 import stark.common.basic.base.BaseNoModelFragment;
 import stark.common.basic.device.DeviceInfoUtil;
@@ -81,8 +81,8 @@ public class FileManageFragment extends BaseNoModelFragment<FragmentFileManageBi
                     for (PackageInfo info : list) {
                         // Adds the length of the one file at this path, and only if that file
                         // exists. No other files of the package are counted.
-                        String path = c.d(info.packageName).d;
-                        if (FileDeleter.exists(path)) {
+                        String path = AppUtils.getAppPath(info.packageName);
+                        if (FileUtil2.exists(path)) {
                             length += new File(path).length();
                         }
                     }
@@ -105,7 +105,7 @@ public class FileManageFragment extends BaseNoModelFragment<FragmentFileManageBi
                 // it as well. Example: in [a, b, c] with a and b gone, a is removed, b shifts to 0
                 // and is checked and removed, leaving [c].
                 for (int i = 0; i < audioBeanList.size(); i++) {
-                    if (!FileDeleter.exists(audioBeanList.get(i).getPath())) {
+                    if (!FileUtil2.exists(audioBeanList.get(i).getPath())) {
                         audioBeanList.remove(i);
                         i--;
                     }
@@ -153,7 +153,7 @@ public class FileManageFragment extends BaseNoModelFragment<FragmentFileManageBi
                 // Same in-place removal as in getAudioData: i-- rechecks the element shifted into
                 // slot i.
                 for (int i = 0; i < mediaInfoList.size(); i++) {
-                    if (!FileDeleter.exists(mediaInfoList.get(i).getPath())) {
+                    if (!FileUtil2.exists(mediaInfoList.get(i).getPath())) {
                         mediaInfoList.remove(i);
                         i--;
                     }
@@ -195,9 +195,9 @@ public class FileManageFragment extends BaseNoModelFragment<FragmentFileManageBi
         RxUtil.create(new RxUtil.Callback<List<SelectMediaEntity>>() {
             @Override
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
-                List<SelectMediaEntity> selectMediaEntityList = MediaEntityLoader.load(mContext, 1);
+                List<SelectMediaEntity> selectMediaEntityList = MediaEntityLoader.loadMedia(mContext, 1);
                 for (int i = 0; i < selectMediaEntityList.size(); i++) {
-                    if (!FileDeleter.exists(selectMediaEntityList.get(i).getPath())) {
+                    if (!FileUtil2.exists(selectMediaEntityList.get(i).getPath())) {
                         selectMediaEntityList.remove(i);
                         i--;
                     }
@@ -226,9 +226,9 @@ public class FileManageFragment extends BaseNoModelFragment<FragmentFileManageBi
         RxUtil.create(new RxUtil.Callback<List<SelectMediaEntity>>() {
             @Override
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
-                List<SelectMediaEntity> entityList = MediaEntityLoader.load(mContext, 2);
+                List<SelectMediaEntity> entityList = MediaEntityLoader.loadMedia(mContext, 2);
                 for (int i = 0; i < entityList.size(); i++) {
-                    if (!FileDeleter.exists(entityList.get(i).getPath())) {
+                    if (!FileUtil2.exists(entityList.get(i).getPath())) {
                         entityList.remove(i);
                         i--;
                     }
@@ -261,7 +261,7 @@ public class FileManageFragment extends BaseNoModelFragment<FragmentFileManageBi
             public void doBackground(ObservableEmitter<List<MediaInfo>> emitter) {
                 List<MediaInfo> mediaInfoList = MediaLoader.loadDoc(types);
                 for (int i = 0; i < mediaInfoList.size(); i++) {
-                    if (!FileDeleter.exists(mediaInfoList.get(i).getPath())) {
+                    if (!FileUtil2.exists(mediaInfoList.get(i).getPath())) {
                         mediaInfoList.remove(i);
                         i--;
                     }

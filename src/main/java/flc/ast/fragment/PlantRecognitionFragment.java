@@ -21,10 +21,10 @@ import gzry.qnsmj.juhns.R;
 import java.util.Collections;
 import java.util.List;
 
-import utils.AppPathProvider;
-import utils.FileDeleter;
+import utils.StorageDirUtil;
+import util.FileUtil2;
 
-import store.AppDataStore;
+import appdata.AppDataStore;
 
 import stark.common.basic.base.BaseNoModelFragment;
 import stark.common.basic.event.EventStatProxy;
@@ -73,7 +73,7 @@ public class PlantRecognitionFragment extends BaseNoModelFragment<FragmentPlantR
             case R.id.ivPlantRecognitionClean:
                 // Nothing is stored, so only a toast is shown and no dialog.
                 if (mPlantAdapter.getData().size() == 0) {
-                    ToastUtils.b(R.string.clean_tips3);
+                    ToastUtils.showShort(R.string.clean_tips3);
                     return;
                 }
                 CleanDialog dialog = new CleanDialog(mContext);
@@ -82,10 +82,10 @@ public class PlantRecognitionFragment extends BaseNoModelFragment<FragmentPlantR
                     public void onConfirm() {
                         // Deletes the appPlant folder under the base path, then saves the emptied
                         // list so the next onResume shows the empty view.
-                        FileDeleter.delete(AppPathProvider.getBasePath() + "/appPlant");
+                        FileUtil2.delete(StorageDirUtil.getDir() + "/appPlant");
                         mPlantAdapter.getData().clear();
-                        AppDataStore.save(mPlantAdapter.getData());
-                        ToastUtils.b(R.string.clean_success);
+                        AppDataStore.savePlantList(mPlantAdapter.getData());
+                        ToastUtils.showShort(R.string.clean_success);
                         mDataBinding.c.setVisibility(View.VISIBLE);
                         mDataBinding.j.setVisibility(View.GONE);
                     }
@@ -147,7 +147,7 @@ public class PlantRecognitionFragment extends BaseNoModelFragment<FragmentPlantR
         super.onResume();
         // Reloaded on every resume so that records saved on other screens appear. On a null or
         // empty result, the adapter keeps its old items but the list is hidden.
-        List<PlantBean> loadData = AppDataStore.load();
+        List<PlantBean> loadData = AppDataStore.getPlantList();
         if (loadData == null || loadData.size() == 0) {
             mDataBinding.c.setVisibility(View.VISIBLE);
             mDataBinding.j.setVisibility(View.GONE);

@@ -3,8 +3,7 @@ package flc.ast.fragment;
 import android.Manifest;
 import android.view.View;
 
-import androidx.camera.core.c_2;
-
+import flc.ast.activity.scan.ScanCameraActivity;
 import flc.ast.activity.scan.ScanRecordActivity;
 import flc.ast.databinding.FragmentScanBinding;
 
@@ -41,7 +40,15 @@ public class ScanFragment extends BaseNoModelFragment<FragmentScanBinding> {
                 StkPermissionHelper.permission(Manifest.permission.CAMERA).reqPermissionDesc(getString(R.string.camera_rec_req_tips)).callback(new StkPermissionHelper.ACallback() {
                     @Override
                     public void onGranted() {
-                        UserSysEventProxy.getInstance().payEventWithFreeNumOfTimes(getActivity(), "rec", 2, new c_2(this));
+                        // The first 2 recognitions are free; after them the camera opens only once paid.
+                        UserSysEventProxy.getInstance().payEventWithFreeNumOfTimes(getActivity(), "rec", 2, new UserSysEventProxy.IPayEventCallback() {
+                            @Override
+                            public void onPayEvent(boolean allowed) {
+                                if (allowed) {
+                                    startActivity(ScanCameraActivity.class);
+                                }
+                            }
+                        });
                     }
                 }).request();
                 break;

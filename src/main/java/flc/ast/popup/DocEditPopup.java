@@ -14,7 +14,7 @@ import flc.ast.activity.doc.DocDetailActivity;
 
 import app.doc.scanner.R;
 
-import util.CollectionUtil;
+import collection.CollectionUtil;
 
 /**
  * Attached menu for the document detail screen with two entries: PDF export and page sorting.
@@ -30,6 +30,7 @@ public class DocEditPopup extends AttachPopupView {
     }
 
     public interface EditListener {
+        void onEdit(int pos);
     }
 
     public EditListener listener;
@@ -58,11 +59,11 @@ public class DocEditPopup extends AttachPopupView {
                     // The detail screen that hosts this popup
                     DocDetailActivity activity = (DocDetailActivity) getContext();
                     // The sort screen opens only when hasAtMostOne reports false for the page
-                    // paths. Otherwise the only_one_tips string is passed to ToastUtils.b.
+                    // paths. Otherwise the only_one_tips string is passed to ToastUtils.showShort.
                     if (!CollectionUtil.hasAtMostOne(activity.mEditScanFileBean.getmFilePaths())) {
                         DetailSortActivity.start(activity, activity.mEditScanFileBean.getmFilePaths(), 260);
                     } else {
-                        ToastUtils.b(R.string.only_one_tips);
+                        ToastUtils.showShort(R.string.only_one_tips);
                     }
                 }
             }

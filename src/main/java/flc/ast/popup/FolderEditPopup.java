@@ -27,6 +27,11 @@ public class FolderEditPopup extends AttachPopupView {
     }
 
     public interface FolderListener {
+        void onAddFile();
+
+        void onDelete();
+
+        void onRename();
     }
 
     public FolderListener listener;

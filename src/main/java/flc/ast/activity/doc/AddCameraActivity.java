@@ -1,6 +1,7 @@
 package flc.ast.activity.doc;
 
-import a3.f_2;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Mode;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -10,12 +11,21 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.otaliastudios.cameraview.i_2;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.size.Size;
+import com.otaliastudios.cameraview.size.SizeSelector;
+import com.otaliastudios.cameraview.size.SizeSelectors;
+import com.stark.picselect.PickerBuilder;
+import com.stark.picselect.config.PickerConfigHolder;
+import com.stark.picselect.config.PickerOptions;
 import com.stark.picselect.entity.SelectMediaEntity;
+import com.stark.picselect.interfaces.PickerResultCallback;
 
-import f1.t_2;
-
-import f4.ScaleSpec;
+import util.BitmapSaveUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityAddCameraBinding;
@@ -30,12 +40,6 @@ import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 
-import u3.b;
-import u3.c_2;
-import u3.d_2;
-
-import z2.e_2;
-
 /**
  * Camera screen that returns either a shot, as PNG bytes under "data", or an album pick routed
  * through DocScanResultActivity.
@@ -43,13 +47,13 @@ import z2.e_2;
 public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
 
     /**
-     * True only when the request code equals field a of the given b.
+     * True only when the request code equals the width of the given size.
      */
-    private static boolean matchesCode(int requestCode, b cropRect) {
-        return cropRect.a == requestCode;
+    private static boolean matchesCode(int requestCode, Size cropRect) {
+        return cropRect.getWidth() == requestCode;
     }
 
-    public static boolean matchesRequestCode(int requestCode, b cropRect) {
+    public static boolean matchesRequestCode(int requestCode, Size cropRect) {
         return matchesCode(requestCode, cropRect);
     }
 
@@ -66,11 +70,11 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
      * Turns a captured picture into a bitmap, sends it back as PNG bytes under "data" with result
      * -1, then closes.
      */
-    private void handlePicResult(@NonNull i_2 cameraPictureResult) {
-        b cropRect = cameraPictureResult.b;
-        cameraPictureResult.a(cropRect.a, cropRect.b, new z2.a() {
+    private void handlePicResult(@NonNull PictureResult cameraPictureResult) {
+        Size cropRect = cameraPictureResult.getSize();
+        cameraPictureResult.toBitmap(cropRect.getWidth(), cropRect.getHeight(), new BitmapCallback() {
             @Override
-            public void a(@Nullable Bitmap bitmap) {
+            public void onBitmapReady(@Nullable Bitmap bitmap) {
                 // setResult and onBackPressed run on the UI thread, whatever thread the bitmap
                 // callback arrives on.
                 runOnUiThread(new Runnable() {
@@ -99,37 +103,37 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
         int screenHeight = DensityUtil.getHeight(this);
         // Pixel count of the screen, for example 1080 × 2340 = 2,527,200.
         int maxOver = screenWidth * screenHeight;
-        c_2 p1 = d_2.b(maxOver);
-        c_2 p2 = d_2.h(new ScaleSpec(screenWidth, 3));
-        c_2 selector = d_2.a(p1, p2);
+        SizeSelector p1 = SizeSelectors.maxArea(maxOver);
+        SizeSelector p2 = SizeSelectors.withFilter(size -> size.getWidth() == screenWidth);
+        SizeSelector selector = SizeSelectors.and(p1, p2);
         mDataBinding.cameraView.setPictureSize(selector);
-        mDataBinding.cameraView.r.add(new z2.c_2() {
+        mDataBinding.cameraView.addCameraListener(new CameraListener() {
             @Override
-            public void a() {
+            public void onCameraClosed() {
                 // mCameraOptions is non-null only between an options callback and the next close
                 // or error.
                 mCameraOptions = null;
             }
 
             @Override
-            public void b(@NonNull z2.b cameraError) {
+            public void onCameraError(@NonNull CameraException cameraError) {
                 mCameraOptions = null;
             }
 
             @Override
-            public void c(@NonNull e_2 cameraOptions) {
+            public void onCameraOpened(@NonNull CameraOptions cameraOptions) {
                 mCameraOptions = cameraOptions;
             }
 
             @Override
-            public void d(@NonNull i_2 result) {
+            public void onPictureTaken(@NonNull PictureResult result) {
                 handlePicResult(result);
             }
         });
     }
 
 
-    public e_2 mCameraOptions;
+    public CameraOptions mCameraOptions;
 
 
     @Override
@@ -149,19 +153,19 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
                     .callback(new StkPermissionHelper.ACallback() {
                         @Override
                         public void onGranted() {
-                            u4.a configHolder = new u4.a(AddCameraActivity.this);
-                            x4.b builder = new x4.b(1, configHolder);
-                            x4.a pickerOptions = builder.a_4;
-                            pickerOptions.c = 1;
-                            pickerOptions.b = 1;
-                            builder.a(new y4.b() {
+                            PickerConfigHolder configHolder = new PickerConfigHolder(AddCameraActivity.this);
+                            PickerBuilder builder = new PickerBuilder(1, configHolder);
+                            PickerOptions pickerOptions = builder.options;
+                            pickerOptions.maxCount = 1;
+                            pickerOptions.minCount = 1;
+                            builder.forResult(new PickerResultCallback() {
                                 @Override
                                 public void onResult(Object result) {
                                     List<SelectMediaEntity> resultData = (List<SelectMediaEntity>) result;
                                     // A cancelled or empty pick leaves this screen as it is; only
                                     // the first item is used.
                                     if (resultData == null || resultData.size() == 0) return;
-                                    DocScanResultActivity.start(AddCameraActivity.this, t_2.f(resultData.get(0).getPath()), 220);
+                                    DocScanResultActivity.start(AddCameraActivity.this, BitmapSaveUtil.getBitmap(resultData.get(0).getPath()), 220);
                                 }
                             });
                         }
@@ -176,12 +180,12 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
     private void clickFlash() {
         // Any flash mode other than OFF switches to OFF, so the toggle only ever sets OFF or
         // TORCH.
-        if (mDataBinding.cameraView.getFlash() == f_2.OFF) {
-            mDataBinding.cameraView.setFlash(f_2.TORCH);
+        if (mDataBinding.cameraView.getFlash() == Flash.OFF) {
+            mDataBinding.cameraView.setFlash(Flash.TORCH);
             mDataBinding.tvLight.setSelected(true);
             mDataBinding.tvLight.setText(R.string.light_on_text);
         } else {
-            mDataBinding.cameraView.setFlash(f_2.OFF);
+            mDataBinding.cameraView.setFlash(Flash.OFF);
             mDataBinding.tvLight.setSelected(false);
             mDataBinding.tvLight.setText(R.string.light_off_text);
         }
@@ -215,10 +219,10 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
 
     public void takePic() {
         // Nothing is shot unless the camera is in PICTURE mode.
-        if (mDataBinding.cameraView.getMode() == a3.i_2.PICTURE) {
-            if (mDataBinding.cameraView.e())
+        if (mDataBinding.cameraView.getMode() == Mode.PICTURE) {
+            if (mDataBinding.cameraView.isTakingPicture())
                 return;
-            mDataBinding.cameraView.i();
+            mDataBinding.cameraView.takePicture();
         }
     }
 

@@ -17,9 +17,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import m.d_2;
+import com.blankj.utilcode.util.CollectionUtils;
 
-import m5.b;
+import com.yanzhenjie.recyclerview.touch.OnItemMoveListener;
 
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.IntentUtil;
@@ -44,13 +44,13 @@ public class DetailSortActivity extends BaseAc<ActivityDetailSortBinding> {
         return R.layout.activity_detail_sort;
     }
 
-    public b mItemMoveListener = new b() {
+    public OnItemMoveListener mItemMoveListener = new OnItemMoveListener() {
         @Override
-        public void a(RecyclerView.ViewHolder viewHolder) {
+        public void onItemDismiss(RecyclerView.ViewHolder viewHolder) {
         }
 
         @Override
-        public boolean b(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target) {
+        public boolean onItemMove(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target) {
             // Swapping matches a move only when the two positions are adjacent.
             int src_pos = src.getAdapterPosition();
             int target_pos = target.getAdapterPosition();
@@ -67,7 +67,7 @@ public class DetailSortActivity extends BaseAc<ActivityDetailSortBinding> {
         ArrayList<String> data = getIntent().getStringArrayListExtra("path");
         mPhotoBeans = new ArrayList<>();
         // Without usable paths the screen starts with an empty list, never a null one.
-        if (!d_2.k(data)) {
+        if (!CollectionUtils.isEmpty(data)) {
             mPhotoBeans.addAll(data);
         }
         mDataBinding.tvBack.setOnClickListener(this);

@@ -20,10 +20,9 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import com.stark.pdf.lib.model.IPdfCreateListener;
 import com.stark.pdf.lib.model.PdfUtil;
 
-import f1.BitmapSaveUtil;
-import f1.DateFormatUtil;
-import f1.FileDeleteCallback;
-import f1.FileUtil2;
+import util.BitmapSaveUtil;
+import util.DateFormatUtil;
+import util.FileUtil2;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.DocDetailAdapter;
@@ -46,16 +45,16 @@ import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
-import m.CollectionUtil;
+import collection.CollectionUtil;
 
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.IntentUtil;
 
 import x5.CopiedFileStore;
-import x5.DocScanFileRepository;
-import x5.ScanFileCache;
-import x5.TagCache;
+import data.DocScanFileRepository;
+import data.ScanFileCache;
+import store.TagCache;
 
 /**
  * @Description: 文档详情页（含编辑、合成 PDF）
@@ -77,7 +76,7 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
         showDialog(getString(R.string.save_ing_text));
         // The name is a timestamp, an underscore and a random number from 0 to 999, so two saves
         // in the same second will usually get different names.
-        String fileName = DateFormatUtil.format(System.currentTimeMillis(), "yyyyMMddmmss") + "_" + new Random().nextInt(1000);
+        String fileName = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddmmss") + "_" + new Random().nextInt(1000);
         ArrayList<String> list = new ArrayList<>();
         // A multi-page bean keeps its pages in mFilePaths, and a single image keeps only filePath.
         // initView, share, edit and this method all branch on that split.
@@ -102,9 +101,9 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
                     ScanFileBean scanFileBean = new ScanFileBean(deName, srcPath, false, System.currentTimeMillis());
                     DocScanFileRepository.getInstance().add(scanFileBean);
                     ScanFileCache.getInstance().add(scanFileBean);
-                    ToastUtils.b(R.string.change_success_tips);
+                    ToastUtils.showShort(R.string.change_success_tips);
                 } else {
-                    ToastUtils.b(R.string.change_failure_text);
+                    ToastUtils.showShort(R.string.change_failure_text);
                 }
             }
         });
@@ -137,7 +136,7 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
                     // have been opened first.
                     mTagDialog.refreshData();
                 } else {
-                    ToastUtils.b(R.string.tag_exist_tips);
+                    ToastUtils.showShort(R.string.tag_exist_tips);
                 }
             }
         });
@@ -184,7 +183,7 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
                         CopiedFileStore.getInstance().add(scanFileBean);
                     }
                 }
-                ToastUtils.b(R.string.move_success_tips);
+                ToastUtils.showShort(R.string.move_success_tips);
             }
         });
         copyDialog.show();
@@ -201,10 +200,9 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
                 // mFilePaths are left in place.
                 ScanFileCache.getInstance().del(mEditScanFileBean);
                 DocScanFileRepository.getInstance().del(mEditScanFileBean);
-                FileUtil2.deleteFile(FileUtil2.getFileByPath(mEditScanFileBean.getFilePath()), new FileDeleteCallback());
-                FileUtil2.deleteFileByPath(mEditScanFileBean.getFilePath());
+                FileUtil2.delete(mEditScanFileBean.getFilePath());
 
-                ToastUtils.c(getString(R.string.delete_success_tips));
+                ToastUtils.showShort(getString(R.string.delete_success_tips));
                 onBackPressed();
             }
         });
@@ -249,14 +247,14 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
                         }
                     }
                     if (!isExist) {
-                        if (FileUtil2.isFileExist(mEditScanFileBean.getFilePath())) {
+                        if (FileUtil2.exists(mEditScanFileBean.getFilePath())) {
                             String oldPath = mEditScanFileBean.getFilePath();
                             // The new file name keeps the old extension. For example, "scan.jpg"
                             // renamed to "receipt" becomes "receipt.jpg", while the bean's name
                             // field holds just "receipt".
-                            String name = content + "." + FileUtil2.getExtension(mEditScanFileBean.getFilePath());
+                            String name = content + "." + FileUtil2.getFileExtension(mEditScanFileBean.getFilePath());
                             File oldFile = FileUtil2.getFileByPath(oldPath);
-                            if (oldFile != null && oldFile.exists() && !com.blankj.utilcode.util.p_2.j(name)) {
+                            if (oldFile != null && oldFile.exists() && !com.blankj.utilcode.util.StringUtils.isSpace(name)) {
                                 if (!name.equals(oldFile.getName())) {
                                     File newFile = new File(oldFile.getParent() + File.separator + name);
                                     // An existing file with the target name is never overwritten.
@@ -277,9 +275,9 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
                         DocScanFileRepository.getInstance().add(mEditScanFileBean);
                         ScanFileCache.getInstance().add(mEditScanFileBean);
                         mDataBinding.tvName.setText(content);
-                        ToastUtils.b(R.string.modify_name_success_tips);
+                        ToastUtils.showShort(R.string.modify_name_success_tips);
                     } else {
-                        ToastUtils.b(R.string.name_exist_please_change);
+                        ToastUtils.showShort(R.string.name_exist_please_change);
                     }
                 }
             }
@@ -289,7 +287,7 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
 
     private void showTagDialog() {
         mTagDialog = new DocTagDialog(mContext);
-        mTagDialog.setListener(new DocTagDialog.TagDialogListener() {
+        mTagDialog.setListener(new DocDetailTagListener(this) {
             @Override
             public void onEditClick() {
 
@@ -302,7 +300,7 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
 
     public final void showTagManagerDialog() {
         TagManagerDialog tagManagerDialog = new TagManagerDialog(mContext);
-        tagManagerDialog.setListener(new TagManagerDialog.TagManagerListener() {
+        tagManagerDialog.setListener(new DocTagListener(this) {
             @Override
             public void onDocTag(String tag) {
 
@@ -361,16 +359,16 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
         mDataBinding.tvDelete.setOnClickListener(this);
 
         if (!CollectionUtil.isEmpty(sScanFileBen.getmFilePaths())) {
-            mDataBinding.ivImage.setVisibility(View.GONE);
-            mDataBinding.rvImage.setVisibility(View.VISIBLE);
+            mDataBinding.ivImg.setVisibility(View.GONE);
+            mDataBinding.rvList.setVisibility(View.VISIBLE);
             mDocDetailAdapter = new DocDetailAdapter();
-            mDataBinding.rvImage.setLayoutManager(new LinearLayoutManager(mContext));
-            mDataBinding.rvImage.setAdapter(mDocDetailAdapter);
+            mDataBinding.rvList.setLayoutManager(new LinearLayoutManager(mContext));
+            mDataBinding.rvList.setAdapter(mDocDetailAdapter);
             mDocDetailAdapter.setList(sScanFileBen.getmFilePaths());
         } else {
-            mDataBinding.ivImage.setVisibility(View.VISIBLE);
-            mDataBinding.rvImage.setVisibility(View.GONE);
-            Glide.with(this).load(sScanFileBen.getFilePath()).into(mDataBinding.ivImage);
+            mDataBinding.ivImg.setVisibility(View.VISIBLE);
+            mDataBinding.rvList.setVisibility(View.GONE);
+            Glide.with(this).load(sScanFileBen.getFilePath()).into(mDataBinding.ivImg);
         }
 
         mShowTagAdapter = new ShowTagAdapter();
@@ -450,7 +448,7 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
                     mEditScanFileBean.setFilePath(newImg);
                     DocScanFileRepository.getInstance().add(mEditScanFileBean);
                     ScanFileCache.getInstance().add(mEditScanFileBean);
-                    Glide.with(this).load(newImg).into(mDataBinding.ivImage);
+                    Glide.with(this).load(newImg).into(mDataBinding.ivImg);
                 }
             }
         }
@@ -542,6 +540,17 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
                     }
                 }
             }).show();
+        }
+    }
+
+    /**
+     * The tag dialog's listener; the dialog reaches this screen through activity.
+     */
+    public abstract static class DocDetailTagListener implements DocTagDialog.TagDialogListener {
+        public final DocDetailActivity activity;
+
+        public DocDetailTagListener(DocDetailActivity activity) {
+            this.activity = activity;
         }
     }
 }

@@ -1,7 +1,7 @@
 package flc.ast.activity.doc;
 
-import cameracontrols.CaptureMode;
-import cameracontrols.FlashMode;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Mode;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -20,7 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.otaliastudios.cameraview.PictureResult;
 import com.stark.picselect.entity.SelectMediaEntity;
 
-import imageutil.BitmapSaveUtil;
+import util.BitmapSaveUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.CardAdapter;
@@ -32,26 +32,26 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import collectionutil.CollectionUtil;
+import collection.CollectionUtil;
 
 import stark.common.basic.utils.DensityUtil;
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 
-import camerasize.SizeSelector;
-import camerasize.SizeSelectors;
+import com.otaliastudios.cameraview.size.SizeSelector;
+import com.otaliastudios.cameraview.size.SizeSelectors;
 
-import pickerconfig.PickerConfigHolder;
+import com.stark.picselect.config.PickerConfigHolder;
 
-import pickerbuilder.PickerBuilder;
-import pickerbuilder.PickerOptions;
+import com.stark.picselect.PickerBuilder;
+import com.stark.picselect.config.PickerOptions;
 
-import pickercallback.PickerResultCallback;
+import com.stark.picselect.interfaces.PickerResultCallback;
 
-import cameracore.BitmapCallback;
-import cameracore.CameraError;
-import cameracore.CameraListener;
-import cameracore.CameraOptions;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
 
 public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> {
 
@@ -66,14 +66,13 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
 
 
     private void handlePicResult(@NonNull final PictureResult result) {
-        result.toBitmap(result.b.width, result.b.height, new BitmapCallback() {
+        result.toBitmap(result.getSize().getWidth(), result.getSize().getHeight(), new BitmapCallback() {
             @Override
             public void onBitmapReady(@Nullable Bitmap bitmap) {
                 showDialog(getString(R.string.loading_text1));
-                mDataBinding.scanFrame.setVisibility(View.INVISIBLE);
                 mCurBmp = bitmap;
-                Glide.with(mContext).load(mCurBmp).into(mDataBinding.ivPreview);
-                mDataBinding.ivPreview.setVisibility(View.VISIBLE);
+                Glide.with(mContext).load(mCurBmp).into(mDataBinding.ivPic);
+                mDataBinding.ivPic.setVisibility(View.VISIBLE);
 
                 // Shows the captured frame with the loading dialog for one second. Then clickRight
                 // dismisses the dialog and routes the frame by the current mode.
@@ -98,23 +97,23 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
         int height = DensityUtil.getHeight(this);
 
         // Passes the screen pixel count, e.g. 1080 × 2340 = 2,527,200.
-        SizeSelector heightSelector = SizeSelectors.b(width * height);
+        SizeSelector heightSelector = SizeSelectors.maxArea(width * height);
         // Keeps only picture sizes whose width equals the screen width in pixels.
-        SizeSelector ratioSelector = SizeSelectors.withFilter(size -> size.width == width);
+        SizeSelector ratioSelector = SizeSelectors.withFilter(size -> size.getWidth() == width);
 
-        SizeSelector size = SizeSelectors.a(heightSelector, ratioSelector);
+        SizeSelector size = SizeSelectors.and(heightSelector, ratioSelector);
 
         mDataBinding.cameraView.setPictureSize(size);
 
-        // mCameraOptions is non-null only from onCameraOpened until an error or the a() callback.
-        mDataBinding.cameraView.r.add(new CameraListener() {
+        // mCameraOptions is non-null only from onCameraOpened until an error or onCameraClosed.
+        mDataBinding.cameraView.addCameraListener(new CameraListener() {
             @Override
-            public void a() {
+            public void onCameraClosed() {
                 mCameraOptions = null;
             }
 
             @Override
-            public void onCameraError(@NonNull CameraError error) {
+            public void onCameraError(@NonNull CameraException error) {
                 mCameraOptions = null;
             }
 
@@ -137,14 +136,14 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
         // Once the collected list reaches the needed count, shooting is refused until the list is
         // cleared by a tab switch, tvMultiplyBack or an OK result with request code 0xdc.
         if (mRetBmpList.size() >= mNeedTakeCount) {
-            ToastUtils.b(R.string.ck_complete_take_pic);
+            ToastUtils.showShort(R.string.ck_complete_take_pic);
             return;
         }
-        if (mDataBinding.cameraView.getMode() == CaptureMode.PICTURE) {
-            if (mDataBinding.cameraView.e()) {
+        if (mDataBinding.cameraView.getMode() == Mode.PICTURE) {
+            if (mDataBinding.cameraView.isTakingPicture()) {
                 return;
             }
-            mDataBinding.cameraView.i();
+            mDataBinding.cameraView.takePicture();
         }
     }
 
@@ -154,15 +153,14 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
      */
     private void clickErr() {
         mCurBmp = null;
-        mDataBinding.ivPreview.setVisibility(View.GONE);
-        mDataBinding.scanFrame.setVisibility(View.VISIBLE);
+        mDataBinding.ivPic.setVisibility(View.GONE);
     }
 
     private void clickFlash() {
         // Any flash mode other than OFF counts as on and is switched to OFF; OFF switches to
         // TORCH.
-        boolean isOff = mDataBinding.cameraView.getFlash() == FlashMode.OFF;
-        mDataBinding.cameraView.setFlash(isOff ? FlashMode.TORCH : FlashMode.OFF);
+        boolean isOff = mDataBinding.cameraView.getFlash() == Flash.OFF;
+        mDataBinding.cameraView.setFlash(isOff ? Flash.TORCH : Flash.OFF);
         mDataBinding.tvLight.setSelected(isOff);
         mDataBinding.tvLight.setText(isOff ? R.string.light_on_text : R.string.light_off_text);
     }
@@ -190,22 +188,22 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
         int[] location = new int[2];
         int[] location1 = new int[2];
         mDataBinding.ivRefer.getLocationInWindow(location);
-        mDataBinding.ivPreview.getLocationInWindow(location1);
+        mDataBinding.ivPic.getLocationInWindow(location1);
 
         int bitmapX, bitmapY, bitmapW, bitmapH;
         int deltaX = location[0] - location1[0];
-        bitmapX = (int) ((1f * deltaX / mDataBinding.ivPreview.getWidth()) * mCurBmp.getWidth());
+        bitmapX = (int) ((1f * deltaX / mDataBinding.ivPic.getWidth()) * mCurBmp.getWidth());
 
         int deltaY = location[1] - location1[1];
-        bitmapY = (int) ((1f * deltaY / mDataBinding.ivPreview.getHeight()) * mCurBmp.getHeight());
+        bitmapY = (int) ((1f * deltaY / mDataBinding.ivPic.getHeight()) * mCurBmp.getHeight());
 
-        bitmapW = (int) ((1f * mDataBinding.ivRefer.getWidth() / mDataBinding.ivPreview.getWidth()) * mCurBmp.getWidth());
+        bitmapW = (int) ((1f * mDataBinding.ivRefer.getWidth() / mDataBinding.ivPic.getWidth()) * mCurBmp.getWidth());
         // Clamps the crop so it never runs past the bitmap's right edge; the bottom edge is
         // clamped the same way below.
         if ((bitmapX + bitmapW) > mCurBmp.getWidth())
             bitmapW = mCurBmp.getWidth() - bitmapX;
 
-        bitmapH = (int) ((1f * mDataBinding.ivRefer.getHeight() / mDataBinding.ivPreview.getHeight()) * mCurBmp.getHeight());
+        bitmapH = (int) ((1f * mDataBinding.ivRefer.getHeight() / mDataBinding.ivPic.getHeight()) * mCurBmp.getHeight());
         if ((bitmapY + bitmapH) > mCurBmp.getHeight())
             bitmapH = mCurBmp.getHeight() - bitmapY;
 
@@ -219,7 +217,7 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
      * with the first shot under request code 0xdc.
      */
     private void handleIdShoot() {
-        mDataBinding.ivPreview.setVisibility(View.GONE);
+        mDataBinding.ivPic.setVisibility(View.GONE);
         Bitmap scanBmp = cropCurBmp();
         mRetBmpList.add(scanBmp);
         if (mRetBmpList.size() == mNeedTakeCount) {
@@ -242,14 +240,14 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
      * nine shots it opens the multi result.
      */
     private void handleMultiplyShoot() {
-        mDataBinding.ivPreview.setVisibility(View.GONE);
+        mDataBinding.ivPic.setVisibility(View.GONE);
         mRetBmpList.add(mCurBmp);
         mDataBinding.tvLight.setVisibility(View.GONE);
         mDataBinding.tvAlbum.setVisibility(View.GONE);
         mDataBinding.llMultiply.setVisibility(View.VISIBLE);
         mDataBinding.tvMultiplyBack.setVisibility(View.VISIBLE);
-        mDataBinding.tvMultiplyCount.setText(mRetBmpList.size() + "");
-        Glide.with(this).load(mRetBmpList.get(mRetBmpList.size() - 1)).into(mDataBinding.ivMultiplyImg);
+        mDataBinding.tvCount.setText(mRetBmpList.size() + "");
+        Glide.with(this).load(mRetBmpList.get(mRetBmpList.size() - 1)).into(mDataBinding.ivImg);
 
         if (mRetBmpList.size() == mNeedTakeCount) {
             DocScanMulResultActivity.start(mContext, mRetBmpList);
@@ -262,7 +260,7 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
      * A single shot is never added to mRetBmpList.
      */
     private void handleSingleShoot() {
-        mDataBinding.ivPreview.setVisibility(View.GONE);
+        mDataBinding.ivPic.setVisibility(View.GONE);
         DocScanResultActivity.start(this, mCurBmp, 0xdc);
     }
 
@@ -339,16 +337,16 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
         String[] docScanArr = getResources().getStringArray(R.array.doc_scan_arr);
 
         for (int i = 0; i < docScanArr.length; i++) {
-            TabLayout.Tab newTab = mDataBinding.tabLayout.newTab().setText(docScanArr[i]);
-            mDataBinding.tabLayout.addTab(newTab);
+            TabLayout.Tab newTab = mDataBinding.tlTab.newTab().setText(docScanArr[i]);
+            mDataBinding.tlTab.addTab(newTab);
         }
         // The listener is added before tab 1 is selected, so the selection below already calls
         // selectCardType(1).
-        mDataBinding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mDataBinding.tlTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                mDataBinding.tabIndicator.selectTab(mDataBinding.tabLayout, position);
+                mDataBinding.chsvScrollView.centerTab(mDataBinding.tlTab, position);
                 selectCardType(tab.getPosition());
             }
 
@@ -360,13 +358,13 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
-        if (mDataBinding.tabLayout.getTabCount() > 0) {
+        if (mDataBinding.tlTab.getTabCount() > 0) {
             // getTabAt returns null when there are fewer than two tabs, so the default tab is
             // selected only when it exists.
-            TabLayout.Tab tabAt = mDataBinding.tabLayout.getTabAt(1);
+            TabLayout.Tab tabAt = mDataBinding.tlTab.getTabAt(1);
             if (tabAt != null) {
                 tabAt.select();
-                mDataBinding.tabIndicator.selectTab(mDataBinding.tabLayout, 1);
+                mDataBinding.chsvScrollView.centerTab(mDataBinding.tlTab, 1);
             }
         }
         selectCardType(1);
@@ -388,13 +386,13 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
 
     @Override
     public void initView() {
-        getStartEvent1(mDataBinding.event1Container);
+        getStartEvent1(mDataBinding.rlEv1Container);
         initCameraView();
         setTab();
         mReferDrawableList = new ArrayList<>();
         mCardAdapter = new CardAdapter();
-        mDataBinding.rvCard.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-        mDataBinding.rvCard.setAdapter(mCardAdapter);
+        mDataBinding.rvType.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
+        mDataBinding.rvType.setAdapter(mCardAdapter);
         mCardAdapter.setList(Arrays.asList(getResources().getStringArray(R.array.card_arr)));
         mCardAdapter.setOnItemClickListener(this);
 
@@ -410,7 +408,7 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
     public void initData() {
         // Leaves the screen in single-shot mode with an empty result list.
         selectCardType(1);
-        mDataBinding.tabIndicator.selectTab(mDataBinding.tabLayout, 1);
+        mDataBinding.chsvScrollView.centerTab(mDataBinding.tlTab, 1);
         selectCardType(1);
     }
 
@@ -446,8 +444,8 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
                                 PickerConfigHolder holder = new PickerConfigHolder(DocScanCameraActivity.this);
                                 PickerBuilder builder = new PickerBuilder(1, holder);
                                 PickerOptions options = builder.options;
-                                options.minSelectCount = 1;
-                                options.maxSelectCount = 9;
+                                options.minCount = 1;
+                                options.maxCount = 9;
                                 builder.forResult(new PickerResultCallback() {
 
                                     @Override
@@ -459,7 +457,7 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
                                         }
                                         ArrayList<Bitmap> arrayList = new ArrayList<>();
                                         for (SelectMediaEntity entity : list) {
-                                            Bitmap bitmap = BitmapSaveUtil.decodeFile(entity.getPath());
+                                            Bitmap bitmap = BitmapSaveUtil.getBitmap(entity.getPath());
                                             arrayList.add(bitmap);
                                         }
                                         if (arrayList.size() == 1) {

@@ -17,7 +17,7 @@ import com.lxj.xpopup.interfaces.OnConfirmListener;
 import util.BitmapSaveUtil;
 import util.DateFormatUtil;
 import util.FileUtil2;
-import util.StorageDirUtil;
+import utils.StorageDirUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.MulScanAdapter;
@@ -158,7 +158,7 @@ public class DocScanMulResultActivity extends BaseAc<ActivityDocScanMulResultBin
             if (mAddBitmap.size() > 1){
                 saveBit2File();
             }else {
-                ToastUtils.b(R.string.no_add_file_pic_tips);
+                ToastUtils.showShort(R.string.no_add_file_pic_tips);
             }
         }
     }
@@ -203,12 +203,12 @@ public class DocScanMulResultActivity extends BaseAc<ActivityDocScanMulResultBin
                 mAddBitmap.remove(mAddBitmap.size() - 1); //移除最后一个添加按钮
 
                 mFolderName = getString(R.string.file_text) + DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddmmss");
-                mFolderPath = StorageDirUtil.getRootPath() + "/myFileRecent/" + mFolderName;
+                mFolderPath = StorageDirUtil.getDir() + "/myFileRecent/" + mFolderName;
                 boolean isSuccess = FileUtil2.createDir(mFolderPath);
                 if (isSuccess) {
                     for (Bitmap bitmap : mAddBitmap) {
                         String filePath = FileUtil.generateFilePath("/myFileRecent", ".png");
-                        BitmapSaveUtil.save(bitmap, filePath, Bitmap.CompressFormat.PNG);
+                        BitmapSaveUtil.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.PNG);
                         filePaths.add(filePath);
                     }
                 } else {
@@ -224,7 +224,7 @@ public class DocScanMulResultActivity extends BaseAc<ActivityDocScanMulResultBin
                 if (!CollectionUtil.isEmpty(filePaths)) {
                     dismissDialog();
                     runOnUiThread(() -> {
-                        ToastUtils.b(R.string.save_success_tips);
+                        ToastUtils.showShort(R.string.save_success_tips);
                         finish();
                     });
                 }

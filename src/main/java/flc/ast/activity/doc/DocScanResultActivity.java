@@ -41,8 +41,8 @@ import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.RxUtil;
 
-import repository.DocScanFileRepository;
-import repository.ScanFileCache;
+import data.DocScanFileRepository;
+import data.ScanFileCache;
 
 /**
  * Single-page editor with rotate, crop, colour-tune and filter tools. With request code 1011 the
@@ -79,9 +79,9 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
         mHasOriginFilter = false;
         // Defaults to 0 when the extra is absent, which leads to the file-saving branch of tvSave.
         mReqCode = getIntent().getIntExtra("code", 0);
-        mImgView = mDataBinding.imgView;
-        mRotateView = mDataBinding.rotatePanel;
-        mCropView = mDataBinding.cropPanel;
+        mImgView = mDataBinding.imageViewTouch;
+        mRotateView = mDataBinding.rotateImgView;
+        mCropView = mDataBinding.cropImgView;
         mDataBinding.tvBack.setOnClickListener(this);
         mDataBinding.ivEdit.setOnClickListener(this);
         mDataBinding.tvRotate.setOnClickListener(this);
@@ -148,11 +148,11 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
                     mDataBinding.tvAdjust.setSelected(false);
                     mDataBinding.tvRotate.setSelected(true);
                     mDataBinding.tvCrop.setSelected(false);
-                    mDataBinding.llEditBar.setVisibility(View.VISIBLE);
+                    mDataBinding.llModify.setVisibility(View.VISIBLE);
                     mDataBinding.tvSave.setVisibility(View.GONE);
                     showRotateFragment();
                 } else {
-                    ToastUtils.b(R.string.no_commit_edit_tips);
+                    ToastUtils.showShort(R.string.no_commit_edit_tips);
                 }
                 break;
             case R.id.tvCrop:
@@ -162,11 +162,11 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
                     mDataBinding.tvAdjust.setSelected(false);
                     mDataBinding.tvRotate.setSelected(false);
                     mDataBinding.tvCrop.setSelected(true);
-                    mDataBinding.llEditBar.setVisibility(View.VISIBLE);
+                    mDataBinding.llModify.setVisibility(View.VISIBLE);
                     mDataBinding.tvSave.setVisibility(View.GONE);
                     showCropFragment();
                 } else {
-                    ToastUtils.b(R.string.no_commit_edit_tips);
+                    ToastUtils.showShort(R.string.no_commit_edit_tips);
                 }
                 break;
             case R.id.tvAdjust:
@@ -176,11 +176,11 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
                     mDataBinding.tvAdjust.setSelected(true);
                     mDataBinding.tvRotate.setSelected(false);
                     mDataBinding.tvCrop.setSelected(false);
-                    mDataBinding.llEditBar.setVisibility(View.VISIBLE);
+                    mDataBinding.llModify.setVisibility(View.VISIBLE);
                     mDataBinding.tvSave.setVisibility(View.GONE);
                     showColorTuneFragment();
                 } else {
-                    ToastUtils.b(R.string.no_commit_edit_tips);
+                    ToastUtils.showShort(R.string.no_commit_edit_tips);
                 }
                 break;
             case R.id.ivRight:
@@ -196,11 +196,11 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
                     mDataBinding.tvAdjust.setSelected(false);
                     mDataBinding.tvRotate.setSelected(false);
                     mDataBinding.tvCrop.setSelected(false);
-                    mDataBinding.llEditBar.setVisibility(View.VISIBLE);
+                    mDataBinding.llModify.setVisibility(View.VISIBLE);
                     mDataBinding.tvSave.setVisibility(View.GONE);
                     showFilterListFragment();
                 } else {
-                    ToastUtils.b(R.string.no_commit_edit_tips);
+                    ToastUtils.showShort(R.string.no_commit_edit_tips);
                 }
                 break;
             case R.id.tvSave:
@@ -225,7 +225,7 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
         mDataBinding.tvAdjust.setSelected(false);
         mDataBinding.tvRotate.setSelected(false);
         mDataBinding.tvFilter.setSelected(false);
-        mDataBinding.llEditBar.setVisibility(View.GONE);
+        mDataBinding.llModify.setVisibility(View.GONE);
         mDataBinding.tvSave.setVisibility(View.VISIBLE);
         mHasClickEdit = false;
     }
@@ -340,9 +340,9 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
 
     private void saveBitmapEdit() {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Captures what flContainer currently draws, not mRetBitmap alone. Quality 100 has no
+        // Captures what flBg currently draws, not mRetBitmap alone. Quality 100 has no
         // effect for PNG.
-        BitmapSaveUtil.viewToBitmap(mDataBinding.flContainer).compress(Bitmap.CompressFormat.PNG, 100, baos);
+        BitmapSaveUtil.viewToBitmap(mDataBinding.flBg).compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
         Intent data = new Intent();
         data.putExtra("data", byteArray);
@@ -358,7 +358,7 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
             @Override
             public void doBackground(ObservableEmitter<String> emitter) {
                 String filePath = FileUtil.generateFilePath("/myFileRecent", ".png");
-                boolean isSuccess = BitmapSaveUtil.save(BitmapSaveUtil.viewToBitmap(mDataBinding.flContainer), filePath, Bitmap.CompressFormat.PNG);
+                boolean isSuccess = BitmapSaveUtil.saveBitmap(BitmapSaveUtil.viewToBitmap(mDataBinding.flBg), filePath, Bitmap.CompressFormat.PNG);
                 if (!isSuccess) {
                     // A null path tells accept that writing failed.
                     filePath = null;
@@ -375,11 +375,11 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
                     ScanFileBean scanFileBean = new ScanFileBean(name, filePath, true, System.currentTimeMillis());
                     DocScanFileRepository.getInstance().add(scanFileBean);
                     ScanFileCache.getInstance().add(scanFileBean);
-                    ToastUtils.b(R.string.save_success_tips);
-                    com.blankj.utilcode.util.a.a(DocScanCameraActivity.class);
+                    ToastUtils.showShort(R.string.save_success_tips);
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(DocScanCameraActivity.class);
                     finish();
                 } else {
-                    ToastUtils.b(R.string.save_failure_tips);
+                    ToastUtils.showShort(R.string.save_failure_tips);
                 }
             }
         });
@@ -409,7 +409,7 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
                 if (bitmap != null) {
                     mRetBitmap = bitmap;
                     mHasFilterBitmap = bitmap;
-                    mDataBinding.imgView.setImageBitmap(bitmap);
+                    mDataBinding.imageViewTouch.setImageBitmap(bitmap);
                 }
             }
         });

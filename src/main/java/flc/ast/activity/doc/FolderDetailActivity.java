@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.XPopup;
 
-import f1.FileUtil2;
+import util.FileUtil2;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.RecentAdapter;
@@ -35,9 +35,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import m.CollectionUtil;
+import collection.CollectionUtil;
 
-import n1.ItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.IntentUtil;
@@ -45,7 +45,7 @@ import stark.common.basic.utils.RxUtil;
 
 import x5.CopiedFileStore;
 import x5.FolderNameStore;
-import x5.ScanFileCache;
+import data.ScanFileCache;
 
 public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
 
@@ -87,7 +87,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
         }
         ((ActivityFolderDetailBinding) mDataBinding).ivMore.setOnClickListener(this);
 
-        mFolderAdapter.setOnItemLongClickListener(new ItemLongClickListener() {
+        mFolderAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // A long press on an empty list opens nothing.
@@ -120,7 +120,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                 // data.
                 boolean hasData = CollectionUtil.isEmpty(data);
                 if (hasData) {
-                    ToastUtils.b(R.string.all_file_tips);
+                    ToastUtils.showShort(R.string.all_file_tips);
                 } else {
                     showAllFileDialog();
                 }
@@ -140,7 +140,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
 
     private void showAllFileDialog() {
         AddFileDialog addFileDialog = new AddFileDialog(mContext);
-        addFileDialog.setListener(new AddFileDialog.AddFileListener() {
+        addFileDialog.setListener(new FolderDetailListener(this) {
             @Override
             public void onDeleteAll(List<ScanFileBean> data) {
                 showFolderDeleteDialog();
@@ -225,7 +225,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                 for (ScanFileBean scanFileBean : lists) {
                     CopiedFileStore.getInstance().del(scanFileBean);
                 }
-                ToastUtils.b(R.string.delete_success_tips);
+                ToastUtils.showShort(R.string.delete_success_tips);
                 onBackPressed();
             }
         });
@@ -252,7 +252,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                 if (!isRename) {
                     addFolderDate(name);
                 } else {
-                    ToastUtils.b(R.string.name_exist_tips);
+                    ToastUtils.showShort(R.string.name_exist_tips);
                 }
             }
         });
@@ -309,7 +309,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                     // Updated last so that getFolderData() filters by the new name.
                     sScanFileBean.setFolderName(name);
                     getFolderData();
-                    ToastUtils.c(getString(R.string.rename_success_tips));
+                    ToastUtils.showShort(getString(R.string.rename_success_tips));
                 }
             }
 
@@ -403,7 +403,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                 CopiedFileStore.getInstance().del(bean);
                 bean.setFileName(name);
                 CopiedFileStore.getInstance().add(bean);
-                ToastUtils.b(R.string.rename_success_tips);
+                ToastUtils.showShort(R.string.rename_success_tips);
                 getFolderData();
             }
         });
@@ -422,7 +422,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                     if (CopiedFileStore.getInstance().isCollect(bean))
                         CopiedFileStore.getInstance().del(bean);
                 }
-                ToastUtils.c(getString(R.string.delete_success_tips));
+                ToastUtils.showShort(getString(R.string.delete_success_tips));
                 getFolderData();
             }
         });
@@ -457,7 +457,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                         CopiedFileStore.getInstance().add(cache);
                     }
                 }
-                ToastUtils.b(R.string.move_success_tips);
+                ToastUtils.showShort(R.string.move_success_tips);
             }
         });
         copyDialog.show();
@@ -564,5 +564,16 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
     public void initData() {
         // Initial load of this folder's entries.
         getFolderData();
+    }
+
+    /**
+     * The add-file dialog's listener; the dialog reaches this screen through activity.
+     */
+    public abstract static class FolderDetailListener implements AddFileDialog.AddFileListener {
+        public final FolderDetailActivity activity;
+
+        public FolderDetailListener(FolderDetailActivity activity) {
+            this.activity = activity;
+        }
     }
 }

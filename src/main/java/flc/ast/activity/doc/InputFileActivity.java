@@ -9,9 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import utils.DateFormatUtil;
-import utils.FileSizeUtil;
-import utils.FileUtil2;
+import util.DateFormatUtil;
+import util.FileUtil2;
 import utils.StorageDirUtil;
 
 import flc.ast.BaseAc;
@@ -29,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import helper.CollectionUtil;
+import collection.CollectionUtil;
 
 import stark.common.basic.media.MediaInfo;
 import stark.common.basic.media.MediaLoader;
@@ -114,15 +113,15 @@ public class InputFileActivity extends BaseAc<ActivityInputFileBinding> {
                 for (String path : mListPath) {
                     // The target keeps only the file name, so two selected files with the same
                     // name map to the same target path.
-                    String fileName = StorageDirUtil.getStorageDir() + "/myAllFile/" + FileUtil2.getFileName(path);
+                    String fileName = StorageDirUtil.getDir() + "/myAllFile/" + FileUtil2.getFileName(path);
                     //拷贝文件到指定目录
-                    File fileSourse = FileUtil2.getFile(path);
-                    File targetFile = FileUtil2.getFile(fileName);
+                    File fileSourse = FileUtil2.getFileByPath(path);
+                    File targetFile = FileUtil2.getFileByPath(fileName);
                     if (fileSourse != null) {
                         if (fileSourse.isDirectory()) {
-                            FileUtil2.copyDirectory(fileSourse, targetFile, null, false);
+                            FileUtil2.copy(fileSourse, targetFile);
                         } else {
-                            FileUtil2.copyFile(fileSourse, targetFile, null, false);
+                            FileUtil2.copy(fileSourse, targetFile);
 
                         }
                     }
@@ -134,7 +133,7 @@ public class InputFileActivity extends BaseAc<ActivityInputFileBinding> {
                 }
                 onBackPressed();
             } else {
-                ToastUtils.b(R.string.no_select_file_tips);
+                ToastUtils.showShort(R.string.no_select_file_tips);
             }
         }
     }
@@ -207,8 +206,8 @@ public class InputFileActivity extends BaseAc<ActivityInputFileBinding> {
                         if (info.getName().toUpperCase(Locale.ROOT).contains(searchKind1.toUpperCase(Locale.ROOT)) ||
                                 info.getName().toUpperCase(Locale.ROOT).contains(searchKind2.toUpperCase(Locale.ROOT))) {
                             FileClassifyItem fileClassifyItem = new FileClassifyItem(info.getName(), info.getPath(), info.getUri(),
-                                    FileSizeUtil.formatSize(info.getSize(), 3),
-                                    DateFormatUtil.formatDate(FileUtil2.getLastModified(info.getPath()),
+                                    FileUtil2.formatSize(info.getSize(), 3),
+                                    DateFormatUtil.formatMillis(FileUtil2.getLastModified(info.getPath()),
                                             getString(R.string.format_date)),
                                     false
                             );

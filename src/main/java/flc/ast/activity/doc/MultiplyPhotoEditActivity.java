@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
-import utils.BitmapSaveUtil;
+import util.BitmapSaveUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.MulEditAdapter;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import helper.CollectionUtil;
+import collection.CollectionUtil;
 
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.FileUtil;
@@ -103,7 +103,7 @@ public class MultiplyPhotoEditActivity extends BaseAc<ActivityMultiplyPhotoEditB
                 }
                 finish();
             }else {
-                ToastUtils.b(R.string.no_add_file_pic_tips);
+                ToastUtils.showShort(R.string.no_add_file_pic_tips);
             }
         }
     }
@@ -148,7 +148,7 @@ public class MultiplyPhotoEditActivity extends BaseAc<ActivityMultiplyPhotoEditB
                 AddCameraActivity.start(this, 230);
             } else {
                 mCurrentIndex = position;
-                DocScanResultActivity.start(this, BitmapSaveUtil.toPath(mMulEditAdapter.getItem(position)), 1011);
+                DocScanResultActivity.start(this, BitmapSaveUtil.getBitmap(mMulEditAdapter.getItem(position)), 1011);
             }
         }
     }

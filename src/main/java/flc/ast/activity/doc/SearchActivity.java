@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import utils.FileUtil2;
+import util.FileUtil2;
 import utils.StorageDirUtil;
 
 import flc.ast.BaseAc;
@@ -23,7 +23,7 @@ import gzry.qnsmj.juhns.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import helper.CollectionUtil;
+import collection.CollectionUtil;
 
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.IntentUtil;
@@ -87,7 +87,7 @@ public class SearchActivity extends BaseAc<ActivitySearchBinding> {
         if (adapter instanceof AllFolderAdapter) {
             // Entries that allow a detail view open DocDetailActivity. Other folders open
             // FolderDetailActivity, and other files go to an external viewer.
-            if (FileUtil2.isFolder(mAllFolderAdapter.getItem(position).getFilePath())) {
+            if (FileUtil2.isDir(mAllFolderAdapter.getItem(position).getFilePath())) {
                 if (mAllFolderAdapter.getItem(position).isCanDetail()) {
                     DocDetailActivity.start(mContext, mAllFolderAdapter.getItem(position));
                 } else {
@@ -120,7 +120,7 @@ public class SearchActivity extends BaseAc<ActivitySearchBinding> {
 
     private void getSearchData(String content) {
         // Makes sure the myAllFile folder exists before the lists are read.
-        FileUtil2.createDir(StorageDirUtil.getStorageDir() + "/myAllFile");
+        FileUtil2.createDir(StorageDirUtil.getDir() + "/myAllFile");
         List<ScanFileBean> listScans;
         if (mAllType) {
             listScans = ScanFileCache.getInstance().getCollectList();

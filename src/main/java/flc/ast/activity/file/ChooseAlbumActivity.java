@@ -14,7 +14,7 @@ import com.stark.pdf.lib.model.IPdfCreateListener;
 import com.stark.pdf.lib.model.PdfUtil;
 import com.stark.picselect.entity.SelectMediaEntity;
 
-import utils.DateFormatUtil;
+import util.DateFormatUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.AlbumAdapter;
@@ -37,7 +37,7 @@ import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.RxUtil;
 
-import album.ImageListLoader;
+import com.stark.picselect.utils.MediaEntityLoader;
 
 /**
  * Picks images or videos from the device and, on confirm, passes the selected paths to the screen
@@ -95,7 +95,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivitySelectPhotoBinding>
                         }
                     }, 800);
                 } else {
-                    ToastUtils.b(R.string.change_failure_text);
+                    ToastUtils.showShort(R.string.change_failure_text);
                     onBackPressed();
                 }
             }
@@ -143,7 +143,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivitySelectPhotoBinding>
                     mDataBinding.emptyImage.setVisibility(View.GONE);
                 }
                 mAlbumAdapter.setList(mediaEntities);
-                dismissDialog(800);
+                dismissDialog(800L);
             }
 
             @Override
@@ -152,10 +152,10 @@ public class ChooseAlbumActivity extends BaseAc<ActivitySelectPhotoBinding>
                 // otherwise.
                 if (mVideoType) {
                     mDataBinding.titleText.setText(R.string.video_choose_text);
-                    emitter.onNext(ImageListLoader.loadMedia(mContext, 2));
+                    emitter.onNext(MediaEntityLoader.loadMedia(mContext, 2));
                 } else {
                     mDataBinding.titleText.setText(R.string.pic_selector_text);
-                    emitter.onNext(ImageListLoader.loadMedia(mContext, 1));
+                    emitter.onNext(MediaEntityLoader.loadMedia(mContext, 1));
                 }
             }
         });
@@ -233,7 +233,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivitySelectPhotoBinding>
             if (!CollectionUtil.isEmpty(mSelList)) {
                 chooseFile2Detail();
             } else {
-                ToastUtils.b(R.string.not_choose_tips);
+                ToastUtils.showShort(R.string.not_choose_tips);
             }
         }
     }
@@ -259,7 +259,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivitySelectPhotoBinding>
                 // The limit is checked before the item is marked, so a refused tap leaves both the
                 // item and the list unchanged.
                 if (mSelList.size() >= mMaxSelNum) {
-                    ToastUtils.c((getString(R.string.only_choose_left_text) + mMaxSelNum + getString(R.string.choose_right_text)));
+                    ToastUtils.showShort((getString(R.string.only_choose_left_text) + mMaxSelNum + getString(R.string.choose_right_text)));
                 } else {
                     mAlbumAdapter.getItem(position).setChecked(true);
                     //add path

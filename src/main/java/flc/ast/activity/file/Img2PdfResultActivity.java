@@ -1,15 +1,14 @@
 package flc.ast.activity.file;
 
-import pdfsource.FileDataSource;
-
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.source.FileSource;
 
-import utils.FileUtil2;
+import util.FileUtil2;
 import utils.StorageDirUtil;
 
 import flc.ast.BaseAc;
@@ -21,13 +20,11 @@ import gzry.qnsmj.juhns.R;
 
 import java.io.File;
 
-import pdfgesture.PdfGestureHandler;
-
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.IntentUtil;
 
-import scanfile.DocScanFileRepository;
-import scanfile.ScanFileCache;
+import data.DocScanFileRepository;
+import data.ScanFileCache;
 
 /**
  * Shows a preview of a newly made PDF and lets the user save it under a name of their choice.
@@ -38,15 +35,15 @@ public class Img2PdfResultActivity extends BaseAc<ActivityImg2PdfResultBinding> 
     private void savePdfFile(String name) {
         // The target keeps the source extension. For example, the name "report" with a source
         // ending in .pdf gives <save dir>/report.pdf.
-        String desPdfPath = StorageDirUtil.getSaveDir() + "/" + name + "." + FileUtil2.getFileExtension(mPdfPath);
+        String desPdfPath = StorageDirUtil.getDir() + "/" + name + "." + FileUtil2.getFileExtension(mPdfPath);
         FileUtil2.moveFile(mPdfPath, desPdfPath);
         String fileName = FileUtil2.getFileName(desPdfPath);
         ScanFileBean bean = new ScanFileBean(fileName, desPdfPath, false, System.currentTimeMillis());
-        DocScanFileRepository.getFileList().add(bean);
-        ScanFileCache.getFileList().add(bean);
-        ToastUtils.b(R.string.save_success);
+        DocScanFileRepository.getInstance().add(bean);
+        ScanFileCache.getInstance().add(bean);
+        ToastUtils.showShort(R.string.save_success);
         onBackPressed();
-        com.blankj.utilcode.util.a.a(ChooseAlbumActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ChooseAlbumActivity.class);
     }
 
     public static void start(Context context, String pdfPath) {
@@ -70,30 +67,13 @@ public class Img2PdfResultActivity extends BaseAc<ActivityImg2PdfResultBinding> 
         PDFView pdfView = mDataBinding.pdfView;
         File file = FileUtil2.getFileByPath(mPdfPath);
         // Configure and load the document: vertical swiping, double tap enabled
-        PDFView.b configurator = pdfView.new b(new FileDataSource(file), null);
-        // This is set to false, so setSwipeVertical below receives true and pages scroll
-        // vertically.
-        configurator.b = false;
-        pdfView.v();
-        PDFView.a(pdfView, null);
-        PDFView.d(pdfView, null);
-        PDFView.e(pdfView, null);
-        PDFView.f(pdfView, null);
-        PDFView.g(pdfView, null);
-        PDFView.h(pdfView, null);
-        PDFView.i(pdfView, null);
-        PdfGestureHandler gestureHandler = pdfView.g;
-        gestureHandler.doubleTapEnabled = true;
-        gestureHandler.gestureDetector.setOnDoubleTapListener(gestureHandler);
-        PDFView.j(pdfView, 0);
-        pdfView.setSwipeVertical(!configurator.b);
-        pdfView.Q = false;
-        PDFView.k(pdfView, null);
-        pdfView.R = true;
-        PDFView.b(pdfView, 0);
-        PDFView.c(pdfView, -1);
+        PDFView.Configurator configurator = pdfView.fromSource(new FileSource(file));
+        // Horizontal swiping is off, so pages scroll vertically.
+        configurator.swipeHorizontal(false)
+                .enableDoubletap(true)
+                .defaultPage(0);
         // Loading is queued with post, so it runs after initView has returned.
-        pdfView.post(new com.github.barteksc.pdfviewer.a(configurator));
+        configurator.load();
         mDataBinding.tvSave.setOnClickListener(this);
     }
 

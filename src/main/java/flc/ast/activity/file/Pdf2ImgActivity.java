@@ -48,7 +48,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
     private String mChoosePath;
 
     private void getData() {
-        showDialog(R.string.load_ing_text);
+        showDialog(getString(R.string.load_ing_text));
         List<String> mimeTypes = new ArrayList<>();
         mimeTypes.add("application/pdf");
         RxUtil.create(new RxUtil.Callback<List>() {
@@ -70,7 +70,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
                     mDataBinding.rvList.setVisibility(View.GONE);
                     mDataBinding.ivNotData.setVisibility(View.VISIBLE);
                 }
-                dismissDialog(500);
+                dismissDialog(500L);
             }
         });
     }
@@ -107,7 +107,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
                         } else {
                             // If the PDF yields no images, the user stays on this screen and sees
                             // a toast.
-                            ToastUtils.b(R.string.pdf_no_photo_hint);
+                            ToastUtils.showShort(R.string.pdf_no_photo_hint);
                         }
                     }
                 }, 800);
@@ -154,7 +154,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
             if (!TextUtils.isEmpty(mChoosePath)) {
                 pdf2Img(mChoosePath);
             } else {
-                ToastUtils.b(R.string.please_choose_file_first_hint);
+                ToastUtils.showShort(R.string.please_choose_file_first_hint);
             }
         }
     }

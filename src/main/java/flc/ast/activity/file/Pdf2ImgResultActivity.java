@@ -11,11 +11,12 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.zhpan.bannerview.BannerViewPager;
+import com.zhpan.bannerview.constants.PageStyle;
 
 import util.BitmapSaveUtil;
 import util.DateFormatUtil;
 import util.FileUtil2;
-import util.StorageDirUtil;
+import utils.StorageDirUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.ImgResultAdapter;
@@ -49,7 +50,7 @@ public class Pdf2ImgResultActivity extends BaseAc<ActivityPdf2ImgResultBinding> 
     private List<String> mPhotoList;
 
     private void save2Folder(String name) {
-        String path = StorageDirUtil.getRootDir() + "/myFileRecent/" + name;
+        String path = StorageDirUtil.getDir() + "/myFileRecent/" + name;
         // Only an existing folder receives copies. Otherwise nothing is copied or recorded and the
         // screen stays open.
         if (FileUtil2.exists(path)) {
@@ -57,46 +58,39 @@ public class Pdf2ImgResultActivity extends BaseAc<ActivityPdf2ImgResultBinding> 
             for (String p : mPhotoList) {
                 // Copies keep their source file name, so two sources with the same name resolve to
                 // the same target path.
-                String outPath = path + "/" + FileUtil2.getName(p);
+                String outPath = path + "/" + FileUtil2.getFileName(p);
                 paths.add(outPath);
                 FileUtil2.copy(p, outPath);
             }
-            ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.SDF_THREAD_LOCAL;
+            ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.FORMAT_CACHE;
             // The record lists the copied paths inside the folder, not the original paths.
             ScanFileBean scanFileBean = new ScanFileBean(name, null, paths, path, true, System.currentTimeMillis());
             scanFileBean.setFolderPath(path);
             DocScanFileRepository.getInstance().add(scanFileBean);
             ScanFileCache.getInstance().add(scanFileBean);
-            ToastUtils.b(R.string.save_success);
+            ToastUtils.showShort(R.string.save_success);
             onBackPressed();
-            com.blankj.utilcode.util.a.a(Pdf2ImgActivity.class);
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(Pdf2ImgActivity.class);
         }
     }
 
     private void setBanner() {
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.g.a().b = false;
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.g.a().c = false;
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.g.a().c = false;
-
-        if (((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.c()) {
-            ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.g.a().b = true;
-        }
-
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.g.a().j = 4;
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.g.a().h = 0;
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.g.a().i = 0.85f;
+        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.setCanLoop(false);
+        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.setAutoPlay(false);
+        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.setPageMargin(0);
+        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.setPageStyle(PageStyle.MULTI_PAGE_OVERLAP, 0.85f);
         ImgResultAdapter bannerAdapter = new ImgResultAdapter();
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.i = bannerAdapter;
+        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.setAdapter(bannerAdapter);
 
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.j = new ViewPager2.OnPageChangeCallback() {
+        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 ((ActivityPdf2ImgResultBinding) Pdf2ImgResultActivity.this.mDataBinding).tvPage
                         .setText((position + 1) + "/" + mPhotoList.size());
 
             }
-        };
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.b(mPhotoList);
+        });
+        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.create(mPhotoList);
     }
 
     /**
@@ -168,12 +162,12 @@ public class Pdf2ImgResultActivity extends BaseAc<ActivityPdf2ImgResultBinding> 
                 if (bitmap != null) {
                     String path = FileUtil.generateFilePathByName("/myFileRecent", name + ".png");
                     BitmapSaveUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG);
-                    String fileName = FileUtil2.getName(path);
-                    ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.SDF_THREAD_LOCAL;
+                    String fileName = FileUtil2.getFileName(path);
+                    ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.FORMAT_CACHE;
                     ScanFileBean scanFileBean = new ScanFileBean(fileName, path, false, System.currentTimeMillis());
                     DocScanFileRepository.getInstance().add(scanFileBean);
                     ScanFileCache.getInstance().add(scanFileBean);
-                    ToastUtils.b(R.string.save_success);
+                    ToastUtils.showShort(R.string.save_success);
                 }
                 dismissDialog();
             }

@@ -144,16 +144,16 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
             public void accept(String path) {
                 // isEmpty also covers the null emitted when saving failed.
                 if (!TextUtils.isEmpty(path)) {
-                    String fileName = FileUtil2.getName(path);
-                    ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.SDF_THREAD_LOCAL;
+                    String fileName = FileUtil2.getFileName(path);
+                    ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.FORMAT_CACHE;
                     ScanFileBean scanFileBean = new ScanFileBean(fileName, path, true, System.currentTimeMillis());
                     DocScanFileRepository.getInstance().add(scanFileBean);
                     ScanFileCache.getInstance().add(scanFileBean);
-                    ToastUtils.b(R.string.save_success_tips);
-                    com.blankj.utilcode.util.a.a(ChooseAlbumActivity.class);
+                    ToastUtils.showShort(R.string.save_success_tips);
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(ChooseAlbumActivity.class);
                     onBackPressed();
                 } else {
-                    ToastUtils.b(R.string.save_failure_tips);
+                    ToastUtils.showShort(R.string.save_failure_tips);
                 }
             }
         });
@@ -339,7 +339,7 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blankj.utilcode.util.a.a(ScanImgActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ScanImgActivity.class);
     }
 
     @Override

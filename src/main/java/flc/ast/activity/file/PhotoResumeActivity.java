@@ -27,8 +27,8 @@ import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.RxUtil;
 
-import repository.DocScanFileRepository;
-import repository.ScanFileCache;
+import data.DocScanFileRepository;
+import data.ScanFileCache;
 
 /**
  * Shows an edited bitmap, lets the user hold tvCompare to see the source image at mPhotoPath
@@ -56,18 +56,18 @@ public class PhotoResumeActivity extends BaseAc<ActivityPhotoResumeBinding> {
                 // failure case.
                 if (!TextUtils.isEmpty(path)) {
                     ScanFileBean scanFileBean = new ScanFileBean(
-                        FileUtil2.getName(path),
+                        FileUtil2.getFileName(path),
                         path,
                         true,
                         System.currentTimeMillis()
                     );
                     DocScanFileRepository.getInstance().add(scanFileBean);
                     ScanFileCache.getInstance().add(scanFileBean);
-                    ToastUtils.b(R.string.save_success_tips);
-                    com.blankj.utilcode.util.a.a(ChooseAlbumActivity.class);
+                    ToastUtils.showShort(R.string.save_success_tips);
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(ChooseAlbumActivity.class);
                     onBackPressed();
                 } else {
-                    ToastUtils.b(R.string.save_failure_tips);
+                    ToastUtils.showShort(R.string.save_failure_tips);
                 }
             }
 
@@ -95,7 +95,7 @@ public class PhotoResumeActivity extends BaseAc<ActivityPhotoResumeBinding> {
 
     @Override
     public void initData() {
-        mDataBinding.ivImg.setImageBitmap(sSpecialEffectBmp);
+        mDataBinding.ivRet.setImageBitmap(sSpecialEffectBmp);
     }
 
     @Override
@@ -103,15 +103,15 @@ public class PhotoResumeActivity extends BaseAc<ActivityPhotoResumeBinding> {
         mPhotoPath = getIntent().getStringExtra("path");
         mDataBinding.tvBack.setOnClickListener(this);
         mDataBinding.tvSave.setOnClickListener(this);
-        mDataBinding.tvCompare.setOnTouchListener(new View.OnTouchListener() {
+        mDataBinding.tvContrast.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 switch (motionEvent.getAction()) {
                     case MotionEvent.ACTION_UP:
-                        mDataBinding.ivImg.setImageBitmap(sSpecialEffectBmp);
+                        mDataBinding.ivRet.setImageBitmap(sSpecialEffectBmp);
                         break;
                     case MotionEvent.ACTION_DOWN:
-                        Glide.with(mDataBinding.ivImg).load(mPhotoPath).into(mDataBinding.ivImg);
+                        Glide.with(mDataBinding.ivRet).load(mPhotoPath).into(mDataBinding.ivRet);
                         break;
                 }
                 // Returning true claims the gesture. Returning false on ACTION_DOWN would stop
@@ -124,7 +124,7 @@ public class PhotoResumeActivity extends BaseAc<ActivityPhotoResumeBinding> {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blankj.utilcode.util.a.a(ScanImgActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ScanImgActivity.class);
     }
 
     @Override

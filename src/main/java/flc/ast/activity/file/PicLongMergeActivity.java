@@ -30,8 +30,8 @@ import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.RxUtil;
 
-import repository.DocScanFileRepository;
-import repository.ScanFileCache;
+import data.DocScanFileRepository;
+import data.ScanFileCache;
 
 /**
  * Joins the images passed under "data" into one long image, top to bottom or left to right, and
@@ -58,15 +58,15 @@ public class PicLongMergeActivity extends BaseAc<ActivityPicLongMergeBinding> {
                 String path = FileUtil.generateFilePathByName("/myFileRecent", "Tmp_" + System.currentTimeMillis() + "Long.png");
                 if (BitmapSaveUtil.saveBitmap(mBitmap, path, Bitmap.CompressFormat.JPEG)) {
                     ScanFileBean scanFileBean = new ScanFileBean(
-                        FileUtil2.getName(path),
+                        FileUtil2.getFileName(path),
                         path,
                         true,
                         System.currentTimeMillis()
                     );
                     DocScanFileRepository.getInstance().add(scanFileBean);
                     ScanFileCache.getInstance().add(scanFileBean);
-                    ToastUtils.b(R.string.save_success);
-                    com.blankj.utilcode.util.a.a(ChooseAlbumActivity.class);
+                    ToastUtils.showShort(R.string.save_success);
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(ChooseAlbumActivity.class);
                     onBackPressed();
                 }
             }
@@ -85,7 +85,7 @@ public class PicLongMergeActivity extends BaseAc<ActivityPicLongMergeBinding> {
             public void accept(Bitmap bitmap) {
                 // A null result keeps the image already shown, and the dialog closes either way.
                 if (bitmap != null) {
-                    mDataBinding.ivLongImg.setImage(ImageSource.bitmap(bitmap));
+                    mDataBinding.scaleImgView.setImage(ImageSource.bitmap(bitmap));
                     mBitmap = bitmap;
                 }
                 dismissDialog();
@@ -98,10 +98,10 @@ public class PicLongMergeActivity extends BaseAc<ActivityPicLongMergeBinding> {
                     // The list must hold at least one path. Only OutOfMemoryError is caught here.
                     bitMap1 = BitmapFactory.decodeFile(mPicSplitList.get(0));
                     // Half size, e.g. a 4000x3000 file is passed as 2000 and 1500.
-                    bitMap1 = BitmapSaveUtil.rotateAndScale(bitMap1, BitmapSaveUtil.readRotation(mPicSplitList.get(0)), bitMap1.getWidth() / 2, bitMap1.getHeight() / 2, true);
+                    bitMap1 = BitmapSaveUtil.rotateBitmap(bitMap1, BitmapSaveUtil.getRotateDegree(mPicSplitList.get(0)), bitMap1.getWidth() / 2, bitMap1.getHeight() / 2, true);
                     for (int i = 1; i < mPicSplitList.size(); i++) {
                         Bitmap nextBitmap = BitmapFactory.decodeFile(mPicSplitList.get(i));
-                        Bitmap t2 = BitmapSaveUtil.rotateAndScale(nextBitmap, BitmapSaveUtil.readRotation(mPicSplitList.get(i)), nextBitmap.getWidth() / 2, nextBitmap.getHeight() / 2, true);
+                        Bitmap t2 = BitmapSaveUtil.rotateBitmap(nextBitmap, BitmapSaveUtil.getRotateDegree(mPicSplitList.get(i)), nextBitmap.getWidth() / 2, nextBitmap.getHeight() / 2, true);
                         if (vertical) {
                             bitMap1 = pintu(bitMap1, t2);
                         } else {
@@ -226,16 +226,16 @@ public class PicLongMergeActivity extends BaseAc<ActivityPicLongMergeBinding> {
         mPicSplitList = getIntent().getStringArrayListExtra("data");
         mDataBinding.ivChange.setOnClickListener(this);
         mDataBinding.tvSave.setOnClickListener(this);
-        // tvTitle is handled directly in onClick, not in onClickCallback.
-        mDataBinding.tvTitle.setOnClickListener(this);
+        // tvBack is handled directly in onClick, not in onClickCallback.
+        mDataBinding.tvBack.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         if (FastClickUtil.isFastClick()) return;
         int id = v.getId();
-        if (id == R.id.tvTitle) {
-            com.blankj.utilcode.util.a.a(ChooseAlbumActivity.class);
+        if (id == R.id.tvBack) {
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(ChooseAlbumActivity.class);
             onBackPressed();
         } else {
             super.onClick(v);

@@ -1,20 +1,24 @@
 package flc.ast.activity.file;
 
-import controls.CaptureMode;
-import controls.FlashMode;
-
 import android.graphics.Bitmap;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.otaliastudios.cameraview.i_2;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Mode;
+import com.otaliastudios.cameraview.size.Size;
+import com.otaliastudios.cameraview.size.SizeSelector;
+import com.otaliastudios.cameraview.size.SizeSelectors;
 import com.stark.picselect.entity.SelectMediaEntity;
 
 import util.BitmapSaveUtil;
-
-import spec.ScaleSpec;
 
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityRecTextCameraBinding;
@@ -28,21 +32,12 @@ import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 
-import size.CropRect;
-import size.CropSize;
-import size.SizeSelectors;
+import com.stark.picselect.config.PickerConfigHolder;
 
-import picker.PickerConfigHolder;
+import com.stark.picselect.PickerBuilder;
+import com.stark.picselect.config.PickerOptions;
 
-import pickeroptions.PickerBuilder;
-import pickeroptions.PickerOptions;
-
-import pickercallback.PickerResultCallback;
-
-import camera.BitmapCallback;
-import camera.CameraError;
-import camera.CameraListener;
-import camera.CameraOptions;
+import com.stark.picselect.interfaces.PickerResultCallback;
 
 /**
  * Camera screen whose shot, or a single picked gallery image, is passed to ScanImgActivity with 6.
@@ -55,11 +50,11 @@ public class RecTextCameraActivity extends BaseAc<ActivityRecTextCameraBinding> 
      * The picture is written under "/tmp". ScanImgActivity is opened only when the write succeeds;
      * otherwise nothing further happens here.
      */
-    private void handlePicResult(@NonNull i_2 result) {
-        CropRect cr = result.b;
-        result.a(cr.width, cr.height, new BitmapCallback() {
+    private void handlePicResult(@NonNull PictureResult result) {
+        Size cr = result.getSize();
+        result.toBitmap(cr.getWidth(), cr.getHeight(), new BitmapCallback() {
             @Override
-            public void onBitmap(@Nullable Bitmap bitmap) {
+            public void onBitmapReady(@Nullable Bitmap bitmap) {
                 showDialog(getString(R.string.loading_text1));
                 String path = FileUtil.generateFilePath("/tmp", ".png");
                 if (BitmapSaveUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG)) {
@@ -77,34 +72,33 @@ public class RecTextCameraActivity extends BaseAc<ActivityRecTextCameraBinding> 
         int screenWidth = DensityUtil.getWith(this);
         int screenHeight = DensityUtil.getHeight(this);
         int screenPixels = screenWidth * screenHeight;
-        CropSize selector1 = SizeSelectors.maxPixels(screenPixels);
-        ScaleSpec scaleSpec = new ScaleSpec(screenWidth, 5);
-        CropSize selector2 = SizeSelectors.ratio(scaleSpec);
-        mDataBinding.cameraView.setPictureSize(SizeSelectors.both(
+        SizeSelector selector1 = SizeSelectors.maxArea(screenPixels);
+        SizeSelector selector2 = SizeSelectors.withFilter(size -> matchesWidth(screenWidth, size));
+        mDataBinding.cameraView.setPictureSize(SizeSelectors.and(
             selector1,
             selector2
         ));
 
-        // mCameraOptions is cleared on open and on error and set only in onCameraOptions, so it is
+        // mCameraOptions is cleared on close and on error and set only in onCameraOpened, so it is
         // null until the current camera reports options.
-        mDataBinding.cameraView.r.add(new CameraListener() {
+        mDataBinding.cameraView.addCameraListener(new CameraListener() {
             @Override
-            public void onCameraOpened() {
+            public void onCameraClosed() {
                 mCameraOptions = null;
             }
 
             @Override
-            public void onCameraError(@NonNull CameraError exception) {
+            public void onCameraError(@NonNull CameraException exception) {
                 mCameraOptions = null;
             }
 
             @Override
-            public void onCameraOptions(@NonNull CameraOptions options) {
+            public void onCameraOpened(@NonNull CameraOptions options) {
                 mCameraOptions = options;
             }
 
             @Override
-            public void onPictureTaken(@NonNull i_2 result) {
+            public void onPictureTaken(@NonNull PictureResult result) {
                 handlePicResult(result);
             }
         });
@@ -113,8 +107,8 @@ public class RecTextCameraActivity extends BaseAc<ActivityRecTextCameraBinding> 
     /**
      * Compares widths only; height is ignored.
      */
-    private static boolean matchesWidth(int width, CropRect size) {
-        return size.width == width;
+    private static boolean matchesWidth(int width, Size size) {
+        return size.getWidth() == width;
     }
 
     /**
@@ -122,12 +116,12 @@ public class RecTextCameraActivity extends BaseAc<ActivityRecTextCameraBinding> 
      * than only during capture.
      */
     private void clickFlash() {
-        if (mDataBinding.cameraView.getFlash() == FlashMode.OFF) {
-            mDataBinding.cameraView.setFlash(FlashMode.TORCH);
+        if (mDataBinding.cameraView.getFlash() == Flash.OFF) {
+            mDataBinding.cameraView.setFlash(Flash.TORCH);
             mDataBinding.tvLight.setSelected(true);
             mDataBinding.tvLight.setText(R.string.light_on_text);
         } else {
-            mDataBinding.cameraView.setFlash(FlashMode.OFF);
+            mDataBinding.cameraView.setFlash(Flash.OFF);
             mDataBinding.tvLight.setSelected(false);
             mDataBinding.tvLight.setText(R.string.light_off_text);
         }
@@ -136,7 +130,7 @@ public class RecTextCameraActivity extends BaseAc<ActivityRecTextCameraBinding> 
     /**
      * Same result as matchesWidth.
      */
-    public static boolean matchesId(int width, CropRect size) {
+    public static boolean matchesId(int width, Size size) {
         return matchesWidth(width, size);
     }
 
@@ -152,8 +146,8 @@ public class RecTextCameraActivity extends BaseAc<ActivityRecTextCameraBinding> 
         mDataBinding.tvLight.setOnClickListener(this);
         // takePic does nothing unless the mode is PICTURE, so this must stay PICTURE for the shoot
         // button to work.
-        mDataBinding.cameraView.setMode(CaptureMode.PICTURE);
-        mDataBinding.cameraView.setFlash(FlashMode.OFF);
+        mDataBinding.cameraView.setMode(Mode.PICTURE);
+        mDataBinding.cameraView.setFlash(Flash.OFF);
         mDataBinding.tvPic.setOnClickListener(this);
         mDataBinding.ivShoot.setOnClickListener(this);
     }
@@ -190,7 +184,7 @@ public class RecTextCameraActivity extends BaseAc<ActivityRecTextCameraBinding> 
                               PickerOptions options = builder.options;
                               options.selectMode = 1;
                               options.maxCount = 1;
-                              builder.setResultCallback(new PickerResultCallback<List<SelectMediaEntity>>() {
+                              builder.forResult(new PickerResultCallback<List<SelectMediaEntity>>() {
                                                     @Override
                                                     public void onResult(List<SelectMediaEntity> data) {
                                                         // A null or empty selection opens nothing.
@@ -213,14 +207,14 @@ public class RecTextCameraActivity extends BaseAc<ActivityRecTextCameraBinding> 
 
 
     /**
-     * No capture starts outside PICTURE mode or when cameraView.e() returns true.
+     * No capture starts outside PICTURE mode or while cameraView is taking a picture.
      */
     public void takePic() {
-        if (mDataBinding.cameraView.getMode() == CaptureMode.PICTURE) {
-            if (mDataBinding.cameraView.e()) {
+        if (mDataBinding.cameraView.getMode() == Mode.PICTURE) {
+            if (mDataBinding.cameraView.isTakingPicture()) {
                 return;
             }
-            mDataBinding.cameraView.i();
+            mDataBinding.cameraView.takePicture();
         }
     }
 }

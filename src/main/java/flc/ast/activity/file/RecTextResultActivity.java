@@ -43,12 +43,12 @@ public class RecTextResultActivity extends BaseAc<ActivityRecTextResultBinding> 
     public void initView() {
         mImgPath = getIntent().getStringExtra("path");
         mContent = getIntent().getStringExtra("content");
-        Glide.with(this).load(mImgPath).into(mDataBinding.ivImg);
-        mDataBinding.etContent.setText(mContent);
-        mDataBinding.tvBack.setOnClickListener(this);
-        mDataBinding.tvCopy.setOnClickListener(this);
-        mDataBinding.tvTransfer.setOnClickListener(this);
-        mDataBinding.ivShow.setOnClickListener(this);
+        Glide.with(this).load(mImgPath).into(mDataBinding.image);
+        mDataBinding.resultEdit.setText(mContent);
+        mDataBinding.backText.setOnClickListener(this);
+        mDataBinding.copyText.setOnClickListener(this);
+        mDataBinding.transferText.setOnClickListener(this);
+        mDataBinding.showImage.setOnClickListener(this);
     }
 
     /**
@@ -58,11 +58,11 @@ public class RecTextResultActivity extends BaseAc<ActivityRecTextResultBinding> 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (com.blankj.utilcode.util.a.b(ScanImgActivity.class)) {
-            com.blankj.utilcode.util.a.a(ScanImgActivity.class);
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(ScanImgActivity.class)) {
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(ScanImgActivity.class);
         }
-        if (com.blankj.utilcode.util.a.b(RecTextCameraActivity.class)) {
-            com.blankj.utilcode.util.a.a(RecTextCameraActivity.class);
+        if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(RecTextCameraActivity.class)) {
+            com.blankj.utilcode.util.ActivityUtils.finishActivity(RecTextCameraActivity.class);
         }
     }
 
@@ -82,22 +82,22 @@ public class RecTextResultActivity extends BaseAc<ActivityRecTextResultBinding> 
         int id = v.getId();
         if (id == R.id.ivShow) {
             // Only hides the image; nothing here shows it again.
-            mDataBinding.ivImg.setVisibility(View.GONE);
+            mDataBinding.image.setVisibility(View.GONE);
         } else if (id == R.id.tvCopy) {
             // Copies the current edited text, not the "content" extra. Empty text is neither
             // copied nor announced.
-            String copyContent = mDataBinding.etContent.getText().toString();
+            String copyContent = mDataBinding.resultEdit.getText().toString();
             if (!TextUtils.isEmpty(copyContent)) {
-                ClipboardUtil.copy(copyContent);
-                ToastUtils.b(R.string.copy_success_tips);
+                ClipboardUtil.copyText(copyContent);
+                ToastUtils.showShort(R.string.copy_success_tips);
             }
         } else if (id == R.id.tvTransfer) {
             // Sends the current edited text, even when empty. TransferActivity is started before
             // this screen goes back.
-            TransferActivity.start(mContext, mDataBinding.etContent.getText().toString());
+            TransferActivity.start(mContext, mDataBinding.resultEdit.getText().toString());
             onBackPressed();
-            if (com.blankj.utilcode.util.a.b(RecTextCameraActivity.class)) {
-                com.blankj.utilcode.util.a.a(RecTextCameraActivity.class);
+            if (com.blankj.utilcode.util.ActivityUtils.isActivityExistsInStack(RecTextCameraActivity.class)) {
+                com.blankj.utilcode.util.ActivityUtils.finishActivity(RecTextCameraActivity.class);
             }
         }
     }

@@ -20,10 +20,10 @@ import com.stark.imgocr.api.OcrCallback;
 import com.stark.imgocr.api.OcrRecognizeTask;
 import com.stark.imgocr.api.OcrClient;
 
-import utils.FileUtil2;
-import utils.UriUtil;
+import util.FileUtil2;
+import util.UriUtil;
 
-import callback.ResultCallback;
+import cb.ResultCallback;
 
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityScanImgBinding;
@@ -98,7 +98,7 @@ public class ScanImgActivity extends BaseAc<ActivityScanImgBinding> {
         }
         String content = sb.toString();
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.b(R.string.no_text_content_tips);
+            ToastUtils.showShort(R.string.no_text_content_tips);
         } else {
             RecTextResultActivity.start(mContext, mScanImgPath, sb.toString());
         }
@@ -114,7 +114,7 @@ public class ScanImgActivity extends BaseAc<ActivityScanImgBinding> {
                 if (success) {
                     PhotoIntensifyActivity.start(mContext, mScanImgPath, bitmap);
                 } else {
-                    ToastUtils.c(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });
@@ -132,7 +132,7 @@ public class ScanImgActivity extends BaseAc<ActivityScanImgBinding> {
                         runOnUiThread(() -> PhotoIntensifyActivity.start(mContext, mScanImgPath, bitmap));
                     }
                 } else {
-                    ToastUtils.c(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });

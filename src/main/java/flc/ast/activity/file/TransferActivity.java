@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.blankj.utilcode.util.ToastUtils;
 
-import callback.ResultCallback;
+import cb.ResultCallback;
 
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityTransferBinding;
@@ -40,9 +40,9 @@ public class TransferActivity extends BaseAc<ActivityTransferBinding> {
      */
     private void showLanguageDialog() {
         LanguageDialog languageDialog = new LanguageDialog(mContext);
-        languageDialog.setListener(new LanguageDialog.Listener() {
+        languageDialog.setListener(new LanguageSelectListener() {
             @Override
-            public void onLanCodeSelected(LanCode selLanCode) {
+            public void onSelect(LanCode selLanCode) {
                 mCurSelLanCode = selLanCode;
                 mDataBinding.resultLanguageText.setText(mCurSelLanCode.getName());
                 translate();
@@ -123,10 +123,17 @@ public class TransferActivity extends BaseAc<ActivityTransferBinding> {
                 if (transRet != null) {
                     mDataBinding.resultEdit.setText(transRet.getResult());
                 } else {
-                    ToastUtils.c(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });
+    }
+
+    /**
+     * What the language dialog calls back with the chosen language.
+     */
+    public interface LanguageSelectListener extends LanguageDialog.Listener {
+        void onSelect(LanCode lanCode);
     }
 
     @Override

@@ -19,10 +19,10 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.stark.customview.img.StkWatermarkImgView;
 
-import utils.BitmapSaveUtil;
-import utils.DateFormatUtil;
-import utils.FileUtil2;
-import utils.SizeUtil;
+import util.BitmapSaveUtil;
+import util.DateFormatUtil;
+import util.FileUtil2;
+import util.SizeUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.AngleAdapter;
@@ -45,8 +45,8 @@ import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.RxUtil;
 
-import scanfile.DocScanFileRepository;
-import scanfile.ScanFileCache;
+import data.DocScanFileRepository;
+import data.ScanFileCache;
 
 /**
  * Overlays text on an image, lets the user set its angle, color, alpha and size, and saves the
@@ -87,7 +87,7 @@ public class WaterMarkActivity extends BaseAc<ActivityWaterMarkBinding> implemen
             public void doBackground(ObservableEmitter<String> emitter) {
                 Bitmap viewBmp = BitmapSaveUtil.viewToBitmap(mDataBinding.watermarkView);
                 String path = FileUtil.generateFilePath("/myFileRecent", ".png");
-                if (BitmapSaveUtil.save(viewBmp, path, Bitmap.CompressFormat.PNG)) {
+                if (BitmapSaveUtil.saveBitmap(viewBmp, path, Bitmap.CompressFormat.PNG)) {
                     emitter.onNext(path);
                 } else {
                     emitter.onNext(null);
@@ -98,17 +98,17 @@ public class WaterMarkActivity extends BaseAc<ActivityWaterMarkBinding> implemen
             public void accept(String path) {
                 // A null or empty path counts as a failed save.
                 if (!TextUtils.isEmpty(path)) {
-                    ToastUtils.b(R.string.save_success_tips);
-                    ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.SDF_CACHE;
+                    ToastUtils.showShort(R.string.save_success_tips);
+                    ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.FORMAT_CACHE;
                     // Names the record after the saved file and stamps it with the current time.
                     // The same bean is added to both the repository and the cache.
                     ScanFileBean file = new ScanFileBean(FileUtil2.getFileName(path), path, true, System.currentTimeMillis());
                     DocScanFileRepository.getInstance().add(file);
                     ScanFileCache.getInstance().add(file);
-                    com.blankj.utilcode.util.a.a(ChooseAlbumActivity.class);
+                    com.blankj.utilcode.util.ActivityUtils.finishActivity(ChooseAlbumActivity.class);
                     onBackPressed();
                 } else {
-                    ToastUtils.b(R.string.save_failure_tips);
+                    ToastUtils.showShort(R.string.save_failure_tips);
                 }
             }
         });
@@ -230,9 +230,9 @@ public class WaterMarkActivity extends BaseAc<ActivityWaterMarkBinding> implemen
             // The raw progress value is used as the alpha.
             mDataBinding.watermarkView.setTextAlpha(progress);
         } else if (id == R.id.sbSize) {
-            // Size progress is converted by SizeUtil.toPx. Since fromUser is ignored, changes made
+            // Size progress is converted by SizeUtil.dp2px. Since fromUser is ignored, changes made
             // in code apply too.
-            mDataBinding.watermarkView.setTextSize(SizeUtil.toPx(progress));
+            mDataBinding.watermarkView.setTextSize(SizeUtil.dp2px(progress));
         }
 
     }

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 
-import f1.BitmapSaveUtil;
-import f1.DateFormatUtil;
+import util.BitmapSaveUtil;
+import util.DateFormatUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.bean.ScanBean;
@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Map;
 
-import m.CollectionUtil;
+import collection.CollectionUtil;
 
 import stark.common.apis.ApiManager;
 import stark.common.apis.base.ImgAnimalRet;
@@ -79,7 +79,7 @@ public class AnimResultActivity extends BaseAc<ActivityAnimResultBinding> {
                         getInfoDetail(ret);
                     }
                 } else {
-                    ToastUtils.c(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });
@@ -90,9 +90,9 @@ public class AnimResultActivity extends BaseAc<ActivityAnimResultBinding> {
         String animInfo = ret.baike_info.description;
         // The score is scaled to a percentage with two decimals, so 0.8734 becomes "87.34%".
         String perc = String.format("%.2f%%", ret.score * 100.0);
-        mDataBinding.d.setText(animName);
-        mDataBinding.c.setText(animInfo);
-        mDataBinding.e.setText(getString(R.string.same_percent_text) + perc);
+        mDataBinding.tvName.setText(animName);
+        mDataBinding.tvIntroduce.setText(animInfo);
+        mDataBinding.tvPercent.setText(getString(R.string.same_percent_text) + perc);
     }
 
     public static void start(Context context, Bitmap bitmap) {
@@ -119,23 +119,23 @@ public class AnimResultActivity extends BaseAc<ActivityAnimResultBinding> {
 
     @Override
     public void initView() {
-        mDataBinding.b.setOnClickListener(this);
+        mDataBinding.tvBack.setOnClickListener(this);
 
         // With no extra this is null, which selects the bitmap path in both initView and initData.
         mCurBean = (ScanBean) getIntent().getSerializableExtra("data");
         if (mCurBean != null) {
-            Glide.with(this).load(mCurBean.getImgPath()).into(mDataBinding.a);
+            Glide.with(this).load(mCurBean.getImgPath()).into(mDataBinding.ivImg);
         } else {
-            Glide.with(this).load(sCurBitmap).into(mDataBinding.a);
+            Glide.with(this).load(sCurBitmap).into(mDataBinding.ivImg);
         }
 
-        mDataBinding.c.setMovementMethod(new ScrollingMovementMethod());
+        mDataBinding.tvIntroduce.setMovementMethod(new ScrollingMovementMethod());
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blankj.utilcode.util.a.a(ScanCameraActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ScanCameraActivity.class);
     }
 
     @Override

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 
-import f1.BitmapSaveUtil;
-import f1.ClipboardUtil;
-import f1.DateFormatUtil;
+import util.BitmapSaveUtil;
+import util.ClipboardUtil;
+import util.DateFormatUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.bean.ScanBean;
@@ -75,15 +75,15 @@ public class BankResultActivity extends BaseAc<ActivityBankResultBinding> {
                         getInfoDetail(data);
                     }
                 } else {
-                    ToastUtils.c(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });
     }
 
     private void getInfoDetail(@NonNull OcrBankCardRet ret) {
-        mDataBinding.f.setText(ret.bank_name);
-        mDataBinding.g.setText(ret.bank_card_number);
+        mDataBinding.tvName.setText(ret.bank_name);
+        mDataBinding.tvNum.setText(ret.bank_card_number);
     }
 
     public static void start(Context context, Bitmap bitmap) {
@@ -110,24 +110,24 @@ public class BankResultActivity extends BaseAc<ActivityBankResultBinding> {
 
     @Override
     public void initView() {
-        mDataBinding.e.setOnClickListener(this);
+        mDataBinding.tvBack.setOnClickListener(this);
 
         mCurBean = (ScanBean) getIntent().getSerializableExtra("data");
         if (mCurBean != null) {
-            Glide.with(this).load(mCurBean.getImgPath()).into(mDataBinding.d);
+            Glide.with(this).load(mCurBean.getImgPath()).into(mDataBinding.ivImg);
         } else {
-            Glide.with(this).load(sCurBitmap).into(mDataBinding.d);
+            Glide.with(this).load(sCurBitmap).into(mDataBinding.ivImg);
         }
 
-        mDataBinding.a.setOnClickListener(this);
-        mDataBinding.b.setOnClickListener(this);
-        mDataBinding.c.setOnClickListener(this);
+        mDataBinding.ivCopy.setOnClickListener(this);
+        mDataBinding.ivCopyName.setOnClickListener(this);
+        mDataBinding.ivCopyNum.setOnClickListener(this);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blankj.utilcode.util.a.a(ScanCameraActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ScanCameraActivity.class);
     }
 
     @Override
@@ -147,30 +147,30 @@ public class BankResultActivity extends BaseAc<ActivityBankResultBinding> {
             case R.id.ivCopy:
                 // The combined copy runs when at least one field has text. An empty field still
                 // adds its label, so the clipboard always holds both lines.
-                if (TextUtils.isEmpty(mDataBinding.g.getText()) && TextUtils.isEmpty(mDataBinding.f.getText())) {
-                    ToastUtils.b(R.string.no_content_copy_tips);
+                if (TextUtils.isEmpty(mDataBinding.tvNum.getText()) && TextUtils.isEmpty(mDataBinding.tvName.getText())) {
+                    ToastUtils.showShort(R.string.no_content_copy_tips);
                 } else {
                     // The format is the bank label and name, a newline, then the number label and
                     // number.
-                    ClipboardUtil.copyText(getString(R.string.bank_text) + mDataBinding.f.getText().toString() + "\n" + getString(R.string.bank_num_text) + mDataBinding.g.getText().toString());
-                    ToastUtils.b(R.string.copy_success_tips);
+                    ClipboardUtil.copyText(getString(R.string.bank_text) + mDataBinding.tvName.getText().toString() + "\n" + getString(R.string.bank_num_text) + mDataBinding.tvNum.getText().toString());
+                    ToastUtils.showShort(R.string.copy_success_tips);
                 }
                 break;
             case R.id.ivCopyName:
                 // Each single-field copy checks only its own field and adds only its own label.
-                if (TextUtils.isEmpty(mDataBinding.f.getText())) {
-                    ToastUtils.b(R.string.no_content_copy_tips);
+                if (TextUtils.isEmpty(mDataBinding.tvName.getText())) {
+                    ToastUtils.showShort(R.string.no_content_copy_tips);
                 } else {
-                    ClipboardUtil.copyText(getString(R.string.bank_text) + mDataBinding.f.getText().toString());
-                    ToastUtils.b(R.string.copy_success_tips);
+                    ClipboardUtil.copyText(getString(R.string.bank_text) + mDataBinding.tvName.getText().toString());
+                    ToastUtils.showShort(R.string.copy_success_tips);
                 }
                 break;
             case R.id.ivCopyNum:
-                if (TextUtils.isEmpty(mDataBinding.g.getText())) {
-                    ToastUtils.b(R.string.no_content_copy_tips);
+                if (TextUtils.isEmpty(mDataBinding.tvNum.getText())) {
+                    ToastUtils.showShort(R.string.no_content_copy_tips);
                 } else {
-                    ClipboardUtil.copyText(getString(R.string.bank_num_text) + mDataBinding.g.getText().toString());
-                    ToastUtils.b(R.string.copy_success_tips);
+                    ClipboardUtil.copyText(getString(R.string.bank_num_text) + mDataBinding.tvNum.getText().toString());
+                    ToastUtils.showShort(R.string.copy_success_tips);
                 }
                 break;
         }

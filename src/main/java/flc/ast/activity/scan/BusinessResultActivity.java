@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 
-import f1.BitmapSaveUtil;
-import f1.ClipboardUtil;
-import f1.DateFormatUtil;
+import util.BitmapSaveUtil;
+import util.ClipboardUtil;
+import util.DateFormatUtil;
 import f1.TextFormatUtil;
 
 import flc.ast.BaseAc;
@@ -84,7 +84,7 @@ public class BusinessResultActivity extends BaseAc<ActivityBusinessResultBinding
                         getInfoDetail(data);
                     }
                 } else {
-                    ToastUtils.c(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });
@@ -95,16 +95,16 @@ public class BusinessResultActivity extends BaseAc<ActivityBusinessResultBinding
      * object are dereferenced directly, so all of them must be non-null.
      */
     private void getInfoDetail(@NonNull OcrBusinessLicenseRet ret) {
-        mDataBinding.r.setText(TextFormatUtil.safeText(ret.words_result.companyName.words));
-        mDataBinding.s.setText(TextFormatUtil.safeText(ret.words_result.legalPerson.words));
-        mDataBinding.o.setText(TextFormatUtil.safeText(ret.words_result.type.words));
-        mDataBinding.u.setText(TextFormatUtil.safeText(ret.words_result.registeredCapital.words));
-        mDataBinding.w.setText(TextFormatUtil.safeText(ret.words_result.validStartDate.words));
-        mDataBinding.p.setText(TextFormatUtil.safeText(ret.words_result.dateOfEstablishment.words));
-        mDataBinding.m.setText(TextFormatUtil.safeText(ret.words_result.address.words));
-        mDataBinding.t.setText(TextFormatUtil.safeText(ret.words_result.businessScope.words));
-        mDataBinding.v.setText(TextFormatUtil.safeText(ret.words_result.socialCode.words));
-        mDataBinding.q.setText(TextFormatUtil.safeText(ret.words_result.idNumber.words));
+        mDataBinding.tvName.setText(TextFormatUtil.safeText(ret.words_result.companyName.words));
+        mDataBinding.tvNation.setText(TextFormatUtil.safeText(ret.words_result.legalPerson.words));
+        mDataBinding.tvClassify.setText(TextFormatUtil.safeText(ret.words_result.type.words));
+        mDataBinding.tvRegister.setText(TextFormatUtil.safeText(ret.words_result.registeredCapital.words));
+        mDataBinding.tvYyDate.setText(TextFormatUtil.safeText(ret.words_result.validStartDate.words));
+        mDataBinding.tvCreateTime.setText(TextFormatUtil.safeText(ret.words_result.dateOfEstablishment.words));
+        mDataBinding.tvAddress.setText(TextFormatUtil.safeText(ret.words_result.address.words));
+        mDataBinding.tvRange.setText(TextFormatUtil.safeText(ret.words_result.businessScope.words));
+        mDataBinding.tvSocialCode.setText(TextFormatUtil.safeText(ret.words_result.socialCode.words));
+        mDataBinding.tvIdCode.setText(TextFormatUtil.safeText(ret.words_result.idNumber.words));
     }
 
     public static void start(Context context, Bitmap bitmap) {
@@ -132,32 +132,32 @@ public class BusinessResultActivity extends BaseAc<ActivityBusinessResultBinding
 
     @Override
     public void initView() {
-        getStartEvent5(mDataBinding.l);
-        mDataBinding.n.setOnClickListener(this);
+        getStartEvent5(mDataBinding.rlEv5Container);
+        mDataBinding.tvBack.setOnClickListener(this);
 
         mCurBean = (ScanBean) getIntent().getSerializableExtra("data");
         if (mCurBean != null) {
-            Glide.with(this).load(mCurBean.getImgPath()).into(mDataBinding.k);
+            Glide.with(this).load(mCurBean.getImgPath()).into(mDataBinding.ivImg);
         } else {
-            Glide.with(this).load(sCurBitmap).into(mDataBinding.k);
+            Glide.with(this).load(sCurBitmap).into(mDataBinding.ivImg);
         }
 
-        mDataBinding.a.setOnClickListener(this);
-        mDataBinding.h.setOnClickListener(this);
-        mDataBinding.d.setOnClickListener(this);
-        mDataBinding.g.setOnClickListener(this);
-        mDataBinding.c.setOnClickListener(this);
-        mDataBinding.j.setOnClickListener(this);
-        mDataBinding.e.setOnClickListener(this);
-        mDataBinding.b.setOnClickListener(this);
-        mDataBinding.i.setOnClickListener(this);
-        mDataBinding.f.setOnClickListener(this);
+        mDataBinding.ivCopy.setOnClickListener(this);
+        mDataBinding.ivCopyRange.setOnClickListener(this);
+        mDataBinding.ivCopyDate.setOnClickListener(this);
+        mDataBinding.ivCopyName.setOnClickListener(this);
+        mDataBinding.ivCopyClassify.setOnClickListener(this);
+        mDataBinding.ivCopyTime.setOnClickListener(this);
+        mDataBinding.ivCopyIdCode.setOnClickListener(this);
+        mDataBinding.ivCopyAddress.setOnClickListener(this);
+        mDataBinding.ivCopySocialCode.setOnClickListener(this);
+        mDataBinding.ivCopyLegal.setOnClickListener(this);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blankj.utilcode.util.a.a(ScanCameraActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ScanCameraActivity.class);
     }
 
     @Override
@@ -227,7 +227,7 @@ public class BusinessResultActivity extends BaseAc<ActivityBusinessResultBinding
         // safeText is applied to every value, so the clipboard gets the labels even when the
         // recognized fields are empty.
         ClipboardUtil.copyText(sb.toString());
-        ToastUtils.b(R.string.copy_success_tips);
+        ToastUtils.showShort(R.string.copy_success_tips);
     }
 
     @Override

@@ -14,8 +14,8 @@ import com.bumptech.glide.Glide;
 
 import cb.ResultCallback;
 
-import utils.BitmapSaveUtil;
-import utils.ClipboardUtil;
+import util.BitmapSaveUtil;
+import util.ClipboardUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.bean.ScanBean;
@@ -34,7 +34,7 @@ import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.RxUtil;
 
-import manager.CollectManagerHolder;
+import x5.CollectManagerHolder;
 
 /**
  * Shows an ID-card recognition result, either from a saved ScanBean opened from history or from
@@ -78,7 +78,7 @@ public class IdResultActivity extends BaseAc<ActivityIdResultBinding> {
         mDataBinding.ivCopyBirth.setOnClickListener(this);
         mDataBinding.ivCopyAddress.setOnClickListener(this);
         mDataBinding.ivCopyId.setOnClickListener(this);
-        mDataBinding.ivCopySignOrg.setOnClickListener(this);
+        mDataBinding.ivCopyPart.setOnClickListener(this);
         mDataBinding.ivCopyDate.setOnClickListener(this);
     }
 
@@ -115,10 +115,10 @@ public class IdResultActivity extends BaseAc<ActivityIdResultBinding> {
                         addRecord(idCardRet, bitmap);
                         getInfo(idCardRet);
                     } else {
-                        ToastUtils.b(R.string.no_rec_data_tips);
+                        ToastUtils.showShort(R.string.no_rec_data_tips);
                     }
                 } else {
-                    ToastUtils.c(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });
@@ -126,10 +126,10 @@ public class IdResultActivity extends BaseAc<ActivityIdResultBinding> {
 
     private void addRecord(@NonNull OcrIdCardRet idCardRet, Bitmap bitmap) {
         String path = FileUtil.generateFilePath("/ScanImg", ".jpg");
-        BitmapSaveUtil.save(bitmap, path, Bitmap.CompressFormat.JPEG);
+        BitmapSaveUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
         // The first constructor argument, 4, is the type value this screen stores.
         // PlantResultActivity stores 1.
-        CollectManagerHolder.getManager().add(new ScanBean(4, path, idCardRet, System.currentTimeMillis()));
+        CollectManagerHolder.getInstance().add(new ScanBean(4, path, idCardRet, System.currentTimeMillis()));
     }
 
     private void getInfo(OcrIdCardRet idCardRet) {
@@ -142,22 +142,22 @@ public class IdResultActivity extends BaseAc<ActivityIdResultBinding> {
         mDataBinding.tvNation.setText(null == idCardRet.words_result.nation.words ? "" : idCardRet.words_result.nation.words);
         mDataBinding.tvBirth.setText(null == idCardRet.words_result.birthDate.words ? "" : idCardRet.words_result.birthDate.words);
         mDataBinding.tvAddress.setText(null == idCardRet.words_result.address.words ? "" : idCardRet.words_result.address.words);
-        mDataBinding.tvSignOrg.setText(null == idCardRet.words_result.signOrg.words ? "" : idCardRet.words_result.signOrg.words);
+        mDataBinding.tvSign.setText(null == idCardRet.words_result.signOrg.words ? "" : idCardRet.words_result.signOrg.words);
         mDataBinding.tvId.setText(null == idCardRet.words_result.idNumber.words ? "" : idCardRet.words_result.idNumber.words);
         // This overrides the sign-org text set above. The issuing organisation is shown only when
         // a startDate entry exists.
         if (idCardRet.words_result.startDate == null) {
-            mDataBinding.tvSignOrg.setText("");
+            mDataBinding.tvSign.setText("");
         } else {
-            mDataBinding.tvSignOrg.setText(idCardRet.words_result.signOrg.words);
+            mDataBinding.tvSign.setText(idCardRet.words_result.signOrg.words);
         }
 
         // The validity range is shown as "start—end" only when the startDate entry exists and the
         // endDate words are non-null. Otherwise it stays empty.
         if (idCardRet.words_result.startDate == null || idCardRet.words_result.endDate.words == null) {
-            mDataBinding.tvDate.setText("");
+            mDataBinding.tvIndate.setText("");
         } else {
-            mDataBinding.tvDate.setText(idCardRet.words_result.startDate.words + "—" + idCardRet.words_result.endDate.words);
+            mDataBinding.tvIndate.setText(idCardRet.words_result.startDate.words + "—" + idCardRet.words_result.endDate.words);
         }
     }
 
@@ -209,7 +209,7 @@ public class IdResultActivity extends BaseAc<ActivityIdResultBinding> {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blankj.utilcode.util.a.a(ScanCameraActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ScanCameraActivity.class);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class IdResultActivity extends BaseAc<ActivityIdResultBinding> {
     @Override
     public void onClickCallback(View v) {
         if (mIdCardRet == null) {
-            ToastUtils.b(R.string.no_data_copy);
+            ToastUtils.showShort(R.string.no_data_copy);
             return;
         }
 
@@ -248,7 +248,7 @@ public class IdResultActivity extends BaseAc<ActivityIdResultBinding> {
                         getString(R.string.id_text) +
                         mDataBinding.tvId.getText().toString() + "\n" +
                         getString(R.string.yy_date_time) +
-                        mDataBinding.tvDate.getText().toString();
+                        mDataBinding.tvIndate.getText().toString();
                 break;
             case R.id.ivCopyName:
                 str = getString(R.string.name_text) + mDataBinding.tvName.getText().toString();
@@ -269,12 +269,12 @@ public class IdResultActivity extends BaseAc<ActivityIdResultBinding> {
                 str = getString(R.string.id_text) + mDataBinding.tvId.getText().toString();
                 break;
             case R.id.ivCopyDate:
-                str = getString(R.string.yy_date_time) + mDataBinding.tvDate.getText().toString();
+                str = getString(R.string.yy_date_time) + mDataBinding.tvIndate.getText().toString();
                 break;
             default:
                 return;
         }
         ClipboardUtil.copyText(str);
-        ToastUtils.c(getString(R.string.copy_success_tips));
+        ToastUtils.showShort(getString(R.string.copy_success_tips));
     }
 }

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 
 import cb.ResultCallback;
 
-import utils.BitmapSaveUtil;
+import util.BitmapSaveUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.bean.ScanBean;
@@ -33,7 +33,7 @@ import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.IntentUtil;
 
-import manager.CollectManagerHolder;
+import x5.CollectManagerHolder;
 
 /**
  * Shows a plant identification result, either from a saved ScanBean or from a new bitmap that is
@@ -103,7 +103,7 @@ public class PlantResultActivity extends BaseAc<ActivityPlantResultBinding> {
                         getInfoDetail(beanCur);
                     }
                 } else {
-                    ToastUtils.c(msg);
+                    ToastUtils.showShort(msg);
                 }
             }
         });
@@ -111,10 +111,10 @@ public class PlantResultActivity extends BaseAc<ActivityPlantResultBinding> {
 
     private void addRecord(@NonNull List<ImgPlantRet> data) {
         String path = FileUtil.generateFilePath("/ScanImg", ".jpg");
-        BitmapSaveUtil.save(sCurBitmap, path, Bitmap.CompressFormat.JPEG);
+        BitmapSaveUtil.saveBitmap(sCurBitmap, path, Bitmap.CompressFormat.JPEG);
         // The first constructor argument, 1, is the type value this screen stores.
         // IdResultActivity stores 4.
-        CollectManagerHolder.getManager().add(new ScanBean(1, path, data.get(0), System.currentTimeMillis()));
+        CollectManagerHolder.getInstance().add(new ScanBean(1, path, data.get(0), System.currentTimeMillis()));
     }
 
     //赋值
@@ -145,7 +145,7 @@ public class PlantResultActivity extends BaseAc<ActivityPlantResultBinding> {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        com.blankj.utilcode.util.a.a(ScanCameraActivity.class);
+        com.blankj.utilcode.util.ActivityUtils.finishActivity(ScanCameraActivity.class);
     }
 
     @Override

@@ -10,25 +10,22 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import camera.BitmapCallback;
-import camera.CameraError;
-import camera.CameraListener;
-import camera.CameraOptions;
-
-import cameracontrols.CaptureMode;
-import cameracontrols.FlashMode;
-
-import camerasize.CropRect;
-import camerasize.CropSize;
-import camerasize.SizeSelectors;
-
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
+import com.otaliastudios.cameraview.BitmapCallback;
+import com.otaliastudios.cameraview.CameraException;
+import com.otaliastudios.cameraview.CameraListener;
+import com.otaliastudios.cameraview.CameraOptions;
 import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.controls.Flash;
+import com.otaliastudios.cameraview.controls.Mode;
+import com.otaliastudios.cameraview.size.Size;
+import com.otaliastudios.cameraview.size.SizeSelector;
+import com.otaliastudios.cameraview.size.SizeSelectors;
 import com.stark.picselect.entity.SelectMediaEntity;
 
-import fileutil.BitmapSaveUtil;
+import util.BitmapSaveUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.databinding.ActivityScanCameraBinding;
@@ -38,11 +35,11 @@ import gzry.qnsmj.juhns.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.PickerConfigHolder;
+import com.stark.picselect.config.PickerConfigHolder;
 
-import pickeroptions.PickerBuilder;
+import com.stark.picselect.PickerBuilder;
 
-import pickerresult.PickerResultCallback;
+import com.stark.picselect.interfaces.PickerResultCallback;
 
 import stark.common.basic.utils.DensityUtil;
 import stark.common.basic.utils.FastClickUtil;
@@ -75,17 +72,16 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
      * shot after 1000 ms.
      */
     private void handlePicResult(@NonNull PictureResult result) {
-        CropRect cropRect = result.size;
+        Size cropRect = result.getSize();
         // cropCurBmp later scales against the bitmap's real width and height, so no downscaling
         // happens here.
-        result.toBitmap(cropRect.width, cropRect.height, new BitmapCallback() {
+        result.toBitmap(cropRect.getWidth(), cropRect.getHeight(), new BitmapCallback() {
             @Override
             public void onBitmapReady(@Nullable Bitmap bitmap) {
                 showDialog(getString(R.string.loading_text1));
-                mDataBinding.scanFrame.setVisibility(View.INVISIBLE);
                 mCurBmp = bitmap;
-                Glide.with((Context) mContext).load(mCurBmp).into(mDataBinding.ivPreview);
-                mDataBinding.ivPreview.setVisibility(View.VISIBLE);
+                Glide.with((Context) mContext).load(mCurBmp).into(mDataBinding.ivPic);
+                mDataBinding.ivPic.setVisibility(View.VISIBLE);
                 // clickRight reads the preview's on-screen position and size, so it runs only
                 // after the image has been shown.
                 new Handler().postDelayed(new Runnable() {
@@ -108,20 +104,20 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
         int height = DensityUtil.getHeight(this);
         // Caps picture sizes at the screen's pixel count. For example, 1080 x 2340 gives at most
         // 2,527,200 pixels.
-        CropSize cropSize1 = SizeSelectors.maxArea(with * height);
+        SizeSelector cropSize1 = SizeSelectors.maxArea(with * height);
         // only picture sizes as wide as the screen
-        CropSize selector2 = SizeSelectors.withFilter(size -> size.width == with);
+        SizeSelector selector2 = SizeSelectors.withFilter(size -> size.getWidth() == with);
         mDataBinding.cameraView.setPictureSize(SizeSelectors.and(cropSize1, selector2));
 
         // The shutter sound plays for each finished capture, then the result is handed on.
-        mDataBinding.cameraView.r.add(new CameraListener() {
+        mDataBinding.cameraView.addCameraListener(new CameraListener() {
             @Override
             public void onCameraClosed() {
                 mCameraOptions = null;
             }
 
             @Override
-            public void onCameraError(@NonNull CameraError cameraError) {
+            public void onCameraError(@NonNull CameraException cameraError) {
                 mCameraOptions = null;
             }
 
@@ -145,13 +141,13 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
 
     @Override
     public void initView() {
-        getStartEvent1(mDataBinding.eventContainer);
+        getStartEvent1(mDataBinding.rlEv1Container);
         mReferDrawableList = new ArrayList<>();
         mDataBinding.tvBack.setOnClickListener(this);
         mDataBinding.tvLight.setOnClickListener(this);
 
-        mDataBinding.cameraView.setMode(CaptureMode.PICTURE);
-        mDataBinding.cameraView.setFlash(FlashMode.OFF);
+        mDataBinding.cameraView.setMode(Mode.PICTURE);
+        mDataBinding.cameraView.setFlash(Flash.OFF);
 
         mDataBinding.tvPic.setOnClickListener(this);
         mDataBinding.ivShoot.setOnClickListener(this);
@@ -200,7 +196,7 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
                             PickerBuilder pickerBuilder = new PickerBuilder(1, new PickerConfigHolder(ScanCameraActivity.this));
                             pickerBuilder.options.maxCount = 1;
                             pickerBuilder.options.minCount = 1;
-                            pickerBuilder.start(
+                            pickerBuilder.forResult(
                                     new PickerResultCallback() {
                                         @Override
                                         public void onResult(Object obj) {
@@ -208,7 +204,7 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
                                             if (resultMediaList == null || resultMediaList.size() == 0) return;
                                             Bitmap bitmap = BitmapSaveUtil.getBitmap(resultMediaList.get(0).getPath());
         
-                                            switch (mDataBinding.tabLayout.getSelectedTabPosition()) {
+                                            switch (mDataBinding.tlTab.getSelectedTabPosition()) {
                                                 case 4:
                                                     BusinessResultActivity.start(mContext, bitmap);
                                                     break;
@@ -240,12 +236,12 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
      * Toggles between OFF and TORCH. Any mode other than OFF switches back to OFF.
      */
     private void clickFlash() {
-        if (mDataBinding.cameraView.getFlash() == FlashMode.OFF) {
-            mDataBinding.cameraView.setFlash(FlashMode.TORCH);
+        if (mDataBinding.cameraView.getFlash() == Flash.OFF) {
+            mDataBinding.cameraView.setFlash(Flash.TORCH);
             mDataBinding.tvLight.setSelected(true);
             mDataBinding.tvLight.setText(R.string.light_on_text);
         } else {
-            mDataBinding.cameraView.setFlash(FlashMode.OFF);
+            mDataBinding.cameraView.setFlash(Flash.OFF);
             mDataBinding.tvLight.setSelected(false);
             mDataBinding.tvLight.setText(R.string.light_off_text);
         }
@@ -258,9 +254,9 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
     private void clickRight() {
         dismissDialog();
     
-        int tabPosition = mDataBinding.tabLayout.getSelectedTabPosition();
+        int tabPosition = mDataBinding.tlTab.getSelectedTabPosition();
     
-        mDataBinding.ivPreview.setVisibility(View.GONE);
+        mDataBinding.ivPic.setVisibility(View.GONE);
     
         Bitmap retBmp;
         // Tabs 0 and 1 have no reference frame, so the whole photo is kept.
@@ -273,7 +269,7 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
         mRetBmpList.add(retBmp);
     
         if (mRetBmpList.size() == mNeedTakeCount) {
-            switch (mDataBinding.tabLayout.getSelectedTabPosition()) {
+            switch (mDataBinding.tlTab.getSelectedTabPosition()) {
                 case 4:
                     BusinessResultActivity.start(mContext, mRetBmpList.get(0)); 
                     break;
@@ -300,8 +296,7 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
 
     private void clickErr() {
         mCurBmp = null;
-        mDataBinding.ivPreview.setVisibility(View.GONE);
-        mDataBinding.scanFrame.setVisibility(View.VISIBLE);
+        mDataBinding.ivPic.setVisibility(View.GONE);
     }
 
     /**
@@ -314,15 +309,15 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
         int[] il = new int[2];
 
         mDataBinding.ivRefer.getLocationInWindow(rl);
-        mDataBinding.ivPreview.getLocationInWindow(il);
+        mDataBinding.ivPic.getLocationInWindow(il);
 
         // The 1f turns this into float division. Integer division would make every fraction under
         // 1 equal to 0.
-        int cx = (int) ((rl[0] - il[0]) * 1f / mDataBinding.ivPreview.getWidth() * mCurBmp.getWidth());
-        int cy = (int) ((rl[1] - il[1]) * 1f / mDataBinding.ivPreview.getHeight() * mCurBmp.getHeight());
+        int cx = (int) ((rl[0] - il[0]) * 1f / mDataBinding.ivPic.getWidth() * mCurBmp.getWidth());
+        int cy = (int) ((rl[1] - il[1]) * 1f / mDataBinding.ivPic.getHeight() * mCurBmp.getHeight());
 
-        int cw = (int) (mDataBinding.ivRefer.getWidth() * 1f / mDataBinding.ivPreview.getWidth() * mCurBmp.getWidth());
-        int ch = (int) (mDataBinding.ivRefer.getHeight() * 1f / mDataBinding.ivPreview.getHeight() * mCurBmp.getHeight());
+        int cw = (int) (mDataBinding.ivRefer.getWidth() * 1f / mDataBinding.ivPic.getWidth() * mCurBmp.getWidth());
+        int ch = (int) (mDataBinding.ivRefer.getHeight() * 1f / mDataBinding.ivPic.getHeight() * mCurBmp.getHeight());
         // The width and height are clamped so the crop never runs past the bitmap's right or
         // bottom edge.
         if (cx + cw > mCurBmp.getWidth()) {
@@ -332,18 +327,18 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
             ch = mCurBmp.getHeight() - cy;
         }
 
-        return BitmapSaveUtil.clip(mCurBmp, cx, cy, cw, ch, true);
+        return BitmapSaveUtil.crop(mCurBmp, cx, cy, cw, ch, true);
     }
 
     public void takePic() {
         // No new capture is allowed once the tab's shots are all taken.
         if (mRetBmpList.size() >= mNeedTakeCount) {
-            ToastUtils.b(R.string.ck_complete_take_pic);
+            ToastUtils.showShort(R.string.ck_complete_take_pic);
             return;
         }
-        if (mDataBinding.cameraView.getMode() == CaptureMode.PICTURE) {
-            if (mDataBinding.cameraView.e()) return;
-            mDataBinding.cameraView.i();
+        if (mDataBinding.cameraView.getMode() == Mode.PICTURE) {
+            if (mDataBinding.cameraView.isTakingPicture()) return;
+            mDataBinding.cameraView.takePicture();
         }
     }
 
@@ -388,17 +383,17 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
     private void setTab() {
         String[] strArr = getResources().getStringArray(R.array.rec_arr);
         for (int i = 0; i < strArr.length; i++) {
-            TabLayout.Tab newTab = mDataBinding.tabLayout.newTab().setText(strArr[i]);
-            mDataBinding.tabLayout.addTab(newTab);
+            TabLayout.Tab newTab = mDataBinding.tlTab.newTab().setText(strArr[i]);
+            mDataBinding.tlTab.addTab(newTab);
         }
     
         // The first tab added is selected automatically, so the listener attached afterwards never
         // runs for tab 0. Selecting it again only triggers onTabReselected.
-        mDataBinding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        mDataBinding.tlTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int position = tab.getPosition();
-                mDataBinding.indicatorView.moveToTab(mDataBinding.tabLayout, position);
+                mDataBinding.chsvScrollView.centerTab(mDataBinding.tlTab, position);
                 selectScanType(tab.getPosition());
             }
     
@@ -413,11 +408,11 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
             }
         });
     
-        if (mDataBinding.tabLayout.getTabCount() > 0) {
-            TabLayout.Tab tab = mDataBinding.tabLayout.getTabAt(0);
+        if (mDataBinding.tlTab.getTabCount() > 0) {
+            TabLayout.Tab tab = mDataBinding.tlTab.getTabAt(0);
             if (tab != null) {
                 tab.select();
-                mDataBinding.indicatorView.moveToTab(mDataBinding.tabLayout, 0);
+                mDataBinding.chsvScrollView.centerTab(mDataBinding.tlTab, 0);
             }
         }
     
@@ -432,9 +427,9 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
      */
     private void updateReferView(Drawable drawable) {
         if (drawable == null) {
-            mDataBinding.referContainer.setVisibility(View.GONE);
+            mDataBinding.llRefer.setVisibility(View.GONE);
         } else {
-            mDataBinding.referContainer.setVisibility(View.VISIBLE);
+            mDataBinding.llRefer.setVisibility(View.VISIBLE);
             mDataBinding.ivRefer.setImageDrawable(drawable);
         }
     }

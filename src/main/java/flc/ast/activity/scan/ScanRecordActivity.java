@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.interfaces.OnConfirmListener;
 
-import fileutil.FileUtil2;
+import util.FileUtil2;
 
 import flc.ast.BaseAc;
 import flc.ast.adapter.ScanRecordAdapter;
@@ -23,7 +23,7 @@ import gzry.qnsmj.juhns.R;
 
 import java.util.List;
 
-import manager.CollectManagerHolder;
+import x5.CollectManagerHolder;
 
 import stark.common.basic.utils.FastClickUtil;
 
@@ -98,7 +98,7 @@ public class ScanRecordActivity extends BaseAc<ActivityScanRecordBinding> {
             public void onConfirm() {
                 FileUtil2.delete(mScanRecordAdapter.getItem(position).getImgPath());
                 CollectManagerHolder.getInstance().del(mScanRecordAdapter.getItem(position));
-                ToastUtils.b(R.string.delete_success_tips);
+                ToastUtils.showShort(R.string.delete_success_tips);
                 getData();
             }
         }).show();

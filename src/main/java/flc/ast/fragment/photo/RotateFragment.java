@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.CollectionUtil;
+import collection.CollectionUtil;
 
 import stark.common.basic.utils.RxUtil;
 
