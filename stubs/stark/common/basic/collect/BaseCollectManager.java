@@ -5,7 +5,15 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.File;
+import java.io.IOException;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -22,7 +30,22 @@ import stark.common.basic.utils.AppUtil;
  */
 public abstract class BaseCollectManager<T> {
     private static final String PREFS = "stk_collect";
-    private final Gson mGson = new Gson();
+    /** Files are kept as their path: Gson's reflection can't rebuild a java.io.File. */
+    private final Gson mGson = new GsonBuilder().registerTypeAdapter(File.class, new TypeAdapter<File>() {
+        @Override
+        public void write(JsonWriter out, File file) throws IOException {
+            out.value(file == null ? null : file.getPath());
+        }
+
+        @Override
+        public File read(JsonReader in) throws IOException {
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
+                return null;
+            }
+            return new File(in.nextString());
+        }
+    }).create();
     private final String mKey;
     private final Type mListType;
     private SharedPreferences mLoadedFrom;
