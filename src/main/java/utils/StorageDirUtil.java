@@ -2,7 +2,7 @@ package utils;
 
 import android.app.Application;
 
-import com.blankj.utilcode.util.Utils;
+import stark.common.basic.utils.AppUtil;
 
 import java.io.File;
 
@@ -13,7 +13,7 @@ import java.io.File;
 public class StorageDirUtil {
 
     public static String getDir() {
-        Application app = Utils.getApp();
+        Application app = AppUtil.getApp();
         File dir = app.getExternalFilesDir(null);
         if (dir == null) {
             dir = app.getFilesDir();

@@ -55,6 +55,7 @@ public class InputQuestionDialog extends BaseSmartDialog<DialogInputQuestionStyl
             mDataBinding.questionText.setText(SPUtil.getString(getContext(), "question", ""));
             mDataBinding.changeIcon.setVisibility(View.GONE);
         } else {
+            mDataBinding.questionText.setText(getContext().getResources().getStringArray(R.array.question_arr)[index]);
             mDataBinding.changeIcon.setVisibility(View.VISIBLE);
         }
         mDataBinding.changeIcon.setOnClickListener(this);
@@ -70,9 +71,9 @@ public class InputQuestionDialog extends BaseSmartDialog<DialogInputQuestionStyl
                 String[] questionArr =
                         getContext().getResources().getStringArray(R.array.question_arr);
 
-                // Each tap advances the index and wraps it back to 0 at length - 1.
+                // Each tap advances the index and wraps it back to 0 past the last question.
                 index++;
-                if (index == questionArr.length - 1) {
+                if (index == questionArr.length) {
                     index = 0;
                 }
                 mDataBinding.questionText.setText(questionArr[index]);

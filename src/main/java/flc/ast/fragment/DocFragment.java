@@ -211,7 +211,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
 
       @Override
       public void onShare(ScanFileBean scanFileBean) {
-        if (FileUtil2.isImagePath(scanFileBean.getFilePath())) {
+        if (FileUtil2.isDir(scanFileBean.getFilePath())) {
           if (scanFileBean.isCanDetail()) {
             if (!CollectionUtil.isEmpty(scanFileBean.getmFilePaths())) {
               IntentUtil.shareImagesPath(mContext, scanFileBean.getmFilePaths());
@@ -557,6 +557,13 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
       case R.id.ivAddFolder:
         showInputFolderName();
         break;
+      case R.id.llPrivacyFolder:
+        if (TextUtils.isEmpty(SPUtil.getString(mContext, "password", ""))) {
+          showSetSecureDialog();
+        } else {
+          showInputPwdDialog();
+        }
+        break;
       case R.id.tvSort:
         showSortDialog();
         break;
@@ -597,7 +604,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
   @Override
   public void onItemClickCallback(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
     if (adapter instanceof AllFolderAdapter) {
-      if (FileUtil2.isImagePath(mAllFolderAdapter.getItem(position).getFilePath())) {
+      if (FileUtil2.isDir(mAllFolderAdapter.getItem(position).getFilePath())) {
         if (mAllFolderAdapter.getItem(position).isCanDetail()) {
           DocDetailActivity.start(mContext, mAllFolderAdapter.getItem(position));
         } else {

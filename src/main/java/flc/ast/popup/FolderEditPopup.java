@@ -13,8 +13,8 @@ import flc.ast.activity.doc.FolderDetailActivity;
 import app.doc.scanner.R;
 
 /**
- * Attached menu for the folder detail screen. Its delete entry hands off to the host's delete
- * dialog.
+ * Attached menu for the folder detail screen: add files, rename, and delete, which hands off to
+ * the host's delete dialog.
  */
 public class FolderEditPopup extends AttachPopupView {
     public FolderEditPopup(@NonNull Context context) {
@@ -39,6 +39,20 @@ public class FolderEditPopup extends AttachPopupView {
     @Override
     public void onCreate() {
         super.onCreate();
+        findViewById(R.id.tvAddFile).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) listener.onAddFile();
+            }
+        });
+        findViewById(R.id.tvRename).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (listener != null) listener.onRename();
+            }
+        });
         TextView tvDelete = findViewById(R.id.tvDelete);
         tvDelete.setOnClickListener(new OnClickListener() {
             @Override

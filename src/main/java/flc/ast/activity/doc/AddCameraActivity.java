@@ -41,8 +41,8 @@ import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 
 /**
- * Camera screen that returns either a shot, as PNG bytes under "data", or an album pick routed
- * through DocScanResultActivity.
+ * Camera screen that returns either a shot, as PNG bytes under "data", or an album pick edited
+ * in DocScanResultActivity (code 1011) and returned the same way.
  */
 public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
 
@@ -165,7 +165,7 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
                                     // A cancelled or empty pick leaves this screen as it is; only
                                     // the first item is used.
                                     if (resultData == null || resultData.size() == 0) return;
-                                    DocScanResultActivity.start(AddCameraActivity.this, BitmapSaveUtil.getBitmap(resultData.get(0).getPath()), 220);
+                                    DocScanResultActivity.start(AddCameraActivity.this, BitmapSaveUtil.getBitmap(resultData.get(0).getPath()), 1011);
                                 }
                             });
                         }
@@ -215,6 +215,17 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
 
     @Override
     public void initData() {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The edited album pick comes back as PNG bytes under "data"; it is handed on to the
+        // caller like a shot.
+        if (requestCode == 1011 && resultCode == RESULT_OK) {
+            setResult(-1, data);
+            finish();
+        }
     }
 
     public void takePic() {

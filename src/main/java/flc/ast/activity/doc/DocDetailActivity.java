@@ -76,7 +76,7 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
         showDialog(getString(R.string.save_ing_text));
         // The name is a timestamp, an underscore and a random number from 0 to 999, so two saves
         // in the same second will usually get different names.
-        String fileName = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddmmss") + "_" + new Random().nextInt(1000);
+        String fileName = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss") + "_" + new Random().nextInt(1000);
         ArrayList<String> list = new ArrayList<>();
         // A multi-page bean keeps its pages in mFilePaths, and a single image keeps only filePath.
         // initView, share, edit and this method all branch on that split.
@@ -247,7 +247,14 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
                         }
                     }
                     if (!isExist) {
-                        if (FileUtil2.exists(mEditScanFileBean.getFilePath())) {
+                        // Remove from both stores before changing any field, then add back after.
+                        // Every edit path in this class keeps this order so the repository and
+                        // cache hold the same entry.
+                        DocScanFileRepository.getInstance().del(mEditScanFileBean);
+                        ScanFileCache.getInstance().del(mEditScanFileBean);
+                        // Only a single-page file is renamed on disk: a multi-page document's
+                        // folder keeps its name, or its pages' paths would no longer lead to them.
+                        if (!FileUtil2.isDir(mEditScanFileBean.getFilePath()) && FileUtil2.exists(mEditScanFileBean.getFilePath())) {
                             String oldPath = mEditScanFileBean.getFilePath();
                             // The new file name keeps the old extension. For example, "scan.jpg"
                             // renamed to "receipt" becomes "receipt.jpg", while the bean's name
@@ -258,19 +265,14 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
                                 if (!name.equals(oldFile.getName())) {
                                     File newFile = new File(oldFile.getParent() + File.separator + name);
                                     // An existing file with the target name is never overwritten.
-                                    // The stores below are updated whether or not the file on disk
-                                    // was renamed.
-                                    if (!newFile.exists()) {
-                                        oldFile.renameTo(newFile);
+                                    // The bean follows the file only when it was renamed.
+                                    if (!newFile.exists() && oldFile.renameTo(newFile)) {
+                                        mEditScanFileBean.setFilePath(newFile.getPath());
+                                        mEditScanFileBean.setFile(newFile);
                                     }
                                 }
                             }
                         }
-                        // Remove from both stores before changing the field, then add back after.
-                        // Every edit path in this class keeps this order so the repository and
-                        // cache hold the same entry.
-                        DocScanFileRepository.getInstance().del(mEditScanFileBean);
-                        ScanFileCache.getInstance().del(mEditScanFileBean);
                         mEditScanFileBean.setFileName(content);
                         DocScanFileRepository.getInstance().add(mEditScanFileBean);
                         ScanFileCache.getInstance().add(mEditScanFileBean);

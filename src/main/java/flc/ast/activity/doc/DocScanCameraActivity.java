@@ -207,7 +207,8 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
         if ((bitmapY + bitmapH) > mCurBmp.getHeight())
             bitmapH = mCurBmp.getHeight() - bitmapY;
 
-        return BitmapSaveUtil.crop(mCurBmp, bitmapX, bitmapY, bitmapW, bitmapH, true);
+        // The shot is not recycled: ivPic still shows it through Glide, which releases it later.
+        return BitmapSaveUtil.crop(mCurBmp, bitmapX, bitmapY, bitmapW, bitmapH, false);
     }
 
 
@@ -229,8 +230,8 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
         } else {
             clickErr();
             // The list size is the index of the next reference image, e.g. the second card side
-            // after one shot. It stays in range because selectScanType sets mNeedTakeCount to the
-            // reference list size.
+            // after one shot. It stays in range because mode 0 always goes through selectScanType,
+            // which sets mNeedTakeCount to the reference list size.
             updateReferView(mReferDrawableList.get(mRetBmpList.size()));
         }
     }
@@ -265,8 +266,8 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
     }
 
     /**
-     * Hides every mode-specific view, then shows the ones for the chosen mode. Mode 0 leaves the
-     * count and list as they are; they are set when a card type is picked in selectScanType.
+     * Hides every mode-specific view, then shows the ones for the chosen mode. Mode 0 takes the
+     * count and references of the card chosen in the card list (the first one at first).
      */
     private void selectCardType(int position) {
         mDataBinding.llCard.setVisibility(View.GONE);
@@ -279,6 +280,7 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
         if (position == 0) {
             mDataBinding.llCard.setVisibility(View.VISIBLE);
             mDataBinding.llRefer.setVisibility(View.VISIBLE);
+            selectScanType(mCardAdapter.selectedPosition);
         } else if (position == 1) {
             mNeedTakeCount = 1;
             mRetBmpList.clear();
@@ -293,6 +295,8 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
      * needed; every other case needs one. An index not listed keeps the previous references.
      */
     private void selectScanType(int index) {
+        // A new card starts over with no shots.
+        mRetBmpList.clear();
         switch (index) {
             case 0:
                 mReferDrawableList.clear();
@@ -331,7 +335,7 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
 
     /**
      * Runs before mReferDrawableList and mCardAdapter exist. This only works because
-     * selectCardType, which selecting a tab triggers, touches neither of them.
+     * selectCardType, which selecting a tab triggers, touches them only for tab 0.
      */
     private void setTab() {
         String[] docScanArr = getResources().getStringArray(R.array.doc_scan_arr);

@@ -20,6 +20,7 @@ import util.FileUtil2;
 import utils.StorageDirUtil;
 
 import flc.ast.BaseAc;
+import flc.ast.bean.ScanFileBean;
 import flc.ast.adapter.MulScanAdapter;
 import flc.ast.databinding.ActivityDocScanMulResultBinding;
 import flc.ast.dialog.NotSaveDialog;
@@ -37,6 +38,9 @@ import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.RxUtil;
+
+import data.DocScanFileRepository;
+import data.ScanFileCache;
 
 /**
  * Grid screen for a multi-page scan. The list always ends with a null entry that the adapter shows
@@ -202,18 +206,18 @@ public class DocScanMulResultActivity extends BaseAc<ActivityDocScanMulResultBin
                 // list no longer ends with null.
                 mAddBitmap.remove(mAddBitmap.size() - 1); //移除最后一个添加按钮
 
-                mFolderName = getString(R.string.file_text) + DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddmmss");
+                mFolderName = getString(R.string.file_text) + DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss");
                 mFolderPath = StorageDirUtil.getDir() + "/myFileRecent/" + mFolderName;
                 boolean isSuccess = FileUtil2.createDir(mFolderPath);
                 if (isSuccess) {
                     for (Bitmap bitmap : mAddBitmap) {
-                        String filePath = FileUtil.generateFilePath("/myFileRecent", ".png");
+                        String filePath = FileUtil.generateFilePath("/myFileRecent/" + mFolderName, ".png");
                         BitmapSaveUtil.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.PNG);
                         filePaths.add(filePath);
                     }
                 } else {
-                    // Null reports that the folder could not be created. accept finishes only for
-                    // a non-empty list.
+                    // Null reports that the folder could not be created. accept records and
+                    // finishes only for a non-empty list.
                     filePaths = null;
                 }
                 emitter.onNext(filePaths);
@@ -221,8 +225,13 @@ public class DocScanMulResultActivity extends BaseAc<ActivityDocScanMulResultBin
 
             @Override
             public void accept(List<String> filePaths) {
+                dismissDialog();
                 if (!CollectionUtil.isEmpty(filePaths)) {
-                    dismissDialog();
+                    // The pages are recorded as one document: the folder that holds them.
+                    ScanFileBean scanFileBean = new ScanFileBean(mFolderName, null, filePaths, mFolderPath, true, System.currentTimeMillis());
+                    scanFileBean.setFolderPath(mFolderPath);
+                    DocScanFileRepository.getInstance().add(scanFileBean);
+                    ScanFileCache.getInstance().add(scanFileBean);
                     runOnUiThread(() -> {
                         ToastUtils.showShort(R.string.save_success_tips);
                         finish();

@@ -376,6 +376,7 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
                     DocScanFileRepository.getInstance().add(scanFileBean);
                     ScanFileCache.getInstance().add(scanFileBean);
                     ToastUtils.showShort(R.string.save_success_tips);
+                    setResult(RESULT_OK);
                     com.blankj.utilcode.util.ActivityUtils.finishActivity(DocScanCameraActivity.class);
                     finish();
                 } else {

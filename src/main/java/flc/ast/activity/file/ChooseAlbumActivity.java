@@ -67,10 +67,10 @@ public class ChooseAlbumActivity extends BaseAc<ActivitySelectPhotoBinding>
         mTransferDialog.sbProgress.setProgress(0);
 
         Random random = new Random();
-        // The output name is the current time in the pattern yyyyMMddmm, then an underscore, then
+        // The output name is the current time in the pattern yyyyMMddHHmm, then an underscore, then
         // a random number from 0 to 999. Two conversions in the same minute rarely get the same
         // name.
-        String pdfPath = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddmm") + "_" + random.nextInt(1000);
+        String pdfPath = DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmm") + "_" + random.nextInt(1000);
         PdfUtil.img2Pdf(mSelList, pdfPath, new IPdfCreateListener() {
             @Override
             public void onStart() {

@@ -136,7 +136,7 @@ public class Pdf2ImgActivity extends BaseAc<ActivityPdf2ImgBinding> {
     @Override
     public void onClick(View v) {
         if (FastClickUtil.isFastClick()) return;
-        if (v.getId() == R.id.tvBack) {
+        if (v.getId() == R.id.tvTitle) {
             onBackPressed();
         } else {
             super.onClick(v);

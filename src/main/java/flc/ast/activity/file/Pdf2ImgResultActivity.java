@@ -51,9 +51,9 @@ public class Pdf2ImgResultActivity extends BaseAc<ActivityPdf2ImgResultBinding> 
 
     private void save2Folder(String name) {
         String path = StorageDirUtil.getDir() + "/myFileRecent/" + name;
-        // Only an existing folder receives copies. Otherwise nothing is copied or recorded and the
-        // screen stays open.
-        if (FileUtil2.exists(path)) {
+        // The folder is made when missing. Only if it cannot be made is nothing copied or recorded,
+        // and the screen stays open.
+        if (FileUtil2.createDir(path)) {
             ArrayList<String> paths = new ArrayList<>();
             for (String p : mPhotoList) {
                 // Copies keep their source file name, so two sources with the same name resolve to

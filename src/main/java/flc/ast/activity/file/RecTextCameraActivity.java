@@ -57,7 +57,9 @@ public class RecTextCameraActivity extends BaseAc<ActivityRecTextCameraBinding> 
             public void onBitmapReady(@Nullable Bitmap bitmap) {
                 showDialog(getString(R.string.loading_text1));
                 String path = FileUtil.generateFilePath("/tmp", ".png");
-                if (BitmapSaveUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG)) {
+                boolean saved = BitmapSaveUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
+                dismissDialog();
+                if (saved) {
                     ScanImgActivity.start(mContext, 6, path);
                 }
             }

@@ -112,7 +112,7 @@ public class ScanImgActivity extends BaseAc<ActivityScanImgBinding> {
             public void onResult(boolean success, String msg, @Nullable Object data) {
                 Bitmap bitmap = (Bitmap) data;
                 if (success) {
-                    PhotoIntensifyActivity.start(mContext, mScanImgPath, bitmap);
+                    runOnUiThread(() -> PhotoIntensifyActivity.start(mContext, mScanImgPath, bitmap));
                 } else {
                     ToastUtils.showShort(msg);
                 }
@@ -129,7 +129,7 @@ public class ScanImgActivity extends BaseAc<ActivityScanImgBinding> {
                 Bitmap bitmap = (Bitmap) data;
                 if (success) {
                     if (bitmap != null) {
-                        runOnUiThread(() -> PhotoIntensifyActivity.start(mContext, mScanImgPath, bitmap));
+                        runOnUiThread(() -> PhotoResumeActivity.start(mContext, mScanImgPath, bitmap));
                     }
                 } else {
                     ToastUtils.showShort(msg);

@@ -159,6 +159,7 @@ public class WaterMarkActivity extends BaseAc<ActivityWaterMarkBinding> implemen
         mDataBinding.sizeSeekBar.setOnSeekBarChangeListener(this);
 
         mDataBinding.saveText.setOnClickListener(this);
+        findViewById(R.id.ivBack).setOnClickListener(this);
         mDataBinding.nameEdit.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

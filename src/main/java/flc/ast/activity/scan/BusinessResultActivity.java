@@ -152,6 +152,7 @@ public class BusinessResultActivity extends BaseAc<ActivityBusinessResultBinding
         mDataBinding.ivCopyAddress.setOnClickListener(this);
         mDataBinding.ivCopySocialCode.setOnClickListener(this);
         mDataBinding.ivCopyLegal.setOnClickListener(this);
+        mDataBinding.ivCopyCapital.setOnClickListener(this);
     }
 
     @Override
@@ -199,6 +200,9 @@ public class BusinessResultActivity extends BaseAc<ActivityBusinessResultBinding
                 break;
             case R.id.ivCopyLegal:
                 sb.append(getString(R.string.layer_text)).append(TextFormatUtil.safeText(mRet.words_result.legalPerson.words));
+                break;
+            case R.id.ivCopyCapital:
+                sb.append(getString(R.string.register_finance_text)).append(TextFormatUtil.safeText(mRet.words_result.registeredCapital.words));
                 break;
             case R.id.ivCopyDate:
                 sb.append(getString(R.string.start_time)).append(TextFormatUtil.safeText(mRet.words_result.validStartDate.words));

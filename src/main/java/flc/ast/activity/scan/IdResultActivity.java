@@ -247,6 +247,8 @@ public class IdResultActivity extends BaseAc<ActivityIdResultBinding> {
                         mDataBinding.tvAddress.getText().toString() + "\n" +
                         getString(R.string.id_text) +
                         mDataBinding.tvId.getText().toString() + "\n" +
+                        getString(R.string.sign_org_text) +
+                        mDataBinding.tvSign.getText().toString() + "\n" +
                         getString(R.string.yy_date_time) +
                         mDataBinding.tvIndate.getText().toString();
                 break;
@@ -267,6 +269,9 @@ public class IdResultActivity extends BaseAc<ActivityIdResultBinding> {
                 break;
             case R.id.ivCopyId:
                 str = getString(R.string.id_text) + mDataBinding.tvId.getText().toString();
+                break;
+            case R.id.ivCopyPart:
+                str = getString(R.string.sign_org_text) + mDataBinding.tvSign.getText().toString();
                 break;
             case R.id.ivCopyDate:
                 str = getString(R.string.yy_date_time) + mDataBinding.tvIndate.getText().toString();

@@ -98,10 +98,10 @@ public class FilterFragment extends BaseEditFragment<FragmentFilterBinding> {
             }
         } else {
             if (mFilterBitmap != null && mFilterBitmap != mDocResultActivity.getMainBit()) {
-                mDocResultActivity.changeMainBitmap(mDocResultActivity.getmNoFilterEditBitmap(), mFilterBitmap, true);
-                // backToMain reads this flag to choose between the unfiltered and the filtered
-                // bitmap.
+                // changeMainBitmap and backToMain read this flag to choose between the unfiltered
+                // and the filtered bitmap.
                 mDocResultActivity.mHasOriginFilter = mHasOriginal;
+                mDocResultActivity.changeMainBitmap(mDocResultActivity.getmNoFilterEditBitmap(), mFilterBitmap, true);
             }
         }
         backToMain();

@@ -1,0 +1,386 @@
+package flc.ast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import data.ScanFileCache;
+import flc.ast.activity.doc.DocDetailActivity;
+import flc.ast.activity.doc.FolderDetailActivity;
+import flc.ast.activity.doc.InputFileActivity;
+import flc.ast.activity.doc.SearchActivity;
+import flc.ast.bean.ScanFileBean;
+import gzry.qnsmj.juhns.R;
+import model.FileClassifyItem;
+import store.TagCache;
+import utils.StorageDirUtil;
+import x5.CopiedFileStore;
+
+/** The documents page (jobs D1–D7): folders, documents, tags, sort, search, import and batch manage. */
+@RunWith(RobolectricTestRunner.class)
+public class DocPageTest {
+
+    @Test
+    public void browseFoldersAndDocuments() throws Exception {
+        ScanFileBean longPicture = saved(new ScanFileBean("long.png", png("myFileRecent/long.png").getPath(), false, 1L));
+        ScanFileBean scan = saved(new ScanFileBean("Scan", null, Arrays.asList(png("Scan/1.png").getPath()),
+                StorageDirUtil.getDir() + "/Scan", true, 2L));
+        HomeActivity home = docPage();
+        newFolder(home, "Work");
+
+        RecyclerView folders = home.findViewById(R.id.rvFolder);
+        assertEquals(Arrays.asList("Privacy folder", "Work"), folderNames(folders));
+        RecyclerView docs = home.findViewById(R.id.rvList);
+        AppFlow.until(() -> sorted(names(docs)).equals(Arrays.asList("Scan", "long.png")));
+
+        AppFlow.item(docs, names(docs).indexOf("long.png"));
+        Intent view = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/png", view.getType());
+        assertTrue(view.getData().getPath().endsWith(longPicture.getFilePath()));
+
+        AppFlow.item(docs, names(docs).indexOf("Scan"));
+        assertEquals(DocDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        AppFlow.item(folders, 1);
+        FolderDetailActivity folder = AppFlow.next(home, FolderDetailActivity.class);
+        assertEquals("Work", ((TextView) folder.findViewById(R.id.tvBack)).getText().toString());
+    }
+
+    @Test
+    public void filterByTag() throws Exception {
+        String root = StorageDirUtil.getDir() + "/myAllFile/";
+        new File(root).mkdirs();
+        ScanFileBean invoice = new ScanFileBean("Invoice.pdf", pdfAt(root + "Invoice.pdf", 1).getPath(), false, 1L);
+        invoice.setFileTags(new ArrayList<>(Arrays.asList("Work")));
+        ScanFileCache.getInstance().add(invoice);
+        ScanFileCache.getInstance().add(new ScanFileBean("Menu.pdf", pdfAt(root + "Menu.pdf", 1).getPath(), false, 2L));
+        TagCache.getInstance().add("Home");
+        TagCache.getInstance().add("Work");
+
+        HomeActivity home = docPage();
+        RecyclerView tags = home.findViewById(R.id.rvTag);
+        RecyclerView docs = home.findViewById(R.id.rvList);
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        AppFlow.until(() -> names(docs).size() == 2);
+
+        AppFlow.item(tags, 1);
+        assertEquals(Arrays.asList("Invoice.pdf"), names(docs));
+        AppFlow.item(tags, 0);
+        assertEquals(new ArrayList<>(), names(docs));
+        AppFlow.item(tags, 0);
+        AppFlow.until(() -> names(docs).size() == 2);
+    }
+
+    @Test
+    public void sortIsAppliedAndKept() throws Exception {
+        HomeActivity home = docPage();
+        importDocs(home, pdf("small.pdf", 1), pdf("big.pdf", 30), pdf("mid.pdf", 8));
+        RecyclerView docs = home.findViewById(R.id.rvList);
+
+        AppFlow.tap(home, R.id.tvSort);
+        Dialog sort = ShadowDialog.getLatestDialog();
+        AppFlow.item(sort.findViewById(R.id.rvList), 2);
+        sort.findViewById(R.id.tvConfirm).performClick();
+        AppFlow.until(() -> names(docs).equals(Arrays.asList("big.pdf", "mid.pdf", "small.pdf")));
+
+        // The page reads the kept choice when it is shown again.
+        AppFlow.tap(home, R.id.tvTool);
+        AppFlow.tap(home, R.id.tvDoc);
+        AppFlow.until(() -> names(docs).equals(Arrays.asList("big.pdf", "mid.pdf", "small.pdf")));
+    }
+
+    @Test
+    public void searchByName() throws Exception {
+        HomeActivity home = docPage();
+        AppFlow.tap(home, R.id.ivSearch);
+        assertEquals(home.getString(R.string.no_input_data_tips), toast());
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        importDocs(home, pdf("Budget 2024.pdf", 1), pdf("Notes.pdf", 1));
+        ((EditText) home.findViewById(R.id.etSearch)).setText("Budget");
+        AppFlow.tap(home, R.id.ivSearch);
+        SearchActivity search = AppFlow.next(home, SearchActivity.class);
+        RecyclerView found = search.findViewById(R.id.rvList);
+        assertEquals(Arrays.asList("Budget 2024.pdf"), names(found));
+
+        AppFlow.item(found, 0);
+        Intent view = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(view.getData().getPath().endsWith("/myAllFile/Budget 2024.pdf"));
+    }
+
+    @Test
+    public void createFolder() throws Exception {
+        HomeActivity home = docPage();
+        newFolder(home, "Work");
+        assertEquals(home.getString(R.string.add_folder_success_tips), toast());
+        assertTrue(new File(StorageDirUtil.getDir() + "/myAllFile/Work").isDirectory());
+        assertEquals(Arrays.asList("Privacy folder", "Work"), folderNames(home.findViewById(R.id.rvFolder)));
+    }
+
+    @Test
+    public void folderNameMustBeGivenAndNew() throws Exception {
+        HomeActivity home = docPage();
+        newFolder(home, "  ");
+        assertEquals(home.getString(R.string.please_input_name_tips), toast());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        newFolder(home, "Work");
+        newFolder(home, "Work");
+        assertEquals(home.getString(R.string.name_exist_please_change_tips), toast());
+        newFolder(home, "Privacy folder");
+        assertEquals(home.getString(R.string.name_exist_please_change_tips), toast());
+        assertEquals(Arrays.asList("Privacy folder", "Work"), folderNames(home.findViewById(R.id.rvFolder)));
+    }
+
+    @Test
+    public void importPhoneDocuments() throws Exception {
+        HomeActivity home = docPage();
+        File source = pdf("Contract.pdf", 3);
+        importDocs(home, source, pdf("Letter.pdf", 1));
+
+        File copy = new File(StorageDirUtil.getDir() + "/myAllFile/Contract.pdf");
+        try (PDDocument doc = PDDocument.load(copy)) {
+            assertEquals(3, doc.getNumberOfPages());
+        }
+        assertEquals(source.length(), copy.length());
+        assertEquals(Arrays.asList("Contract.pdf", "Letter.pdf"), sorted(names(home.findViewById(R.id.rvList))));
+    }
+
+    @Test
+    public void batchCopyShareRenameDelete() throws Exception {
+        saved(new ScanFileBean("Pages", null, Arrays.asList(png("Pages/1.png").getPath(), png("Pages/2.png").getPath()),
+                StorageDirUtil.getDir() + "/Pages", true, 1L));
+        HomeActivity home = docPage();
+        importDocs(home, pdf("a.pdf", 1), pdf("b.pdf", 1));
+        newFolder(home, "Work");
+        RecyclerView docs = home.findViewById(R.id.rvList);
+
+        Dialog edit = manage(home, "a.pdf", "b.pdf");
+        edit.findViewById(R.id.tvCopy).performClick();
+        AppFlow.idle();
+        Dialog copy = ShadowDialog.getLatestDialog();
+        RecyclerView targets = copy.findViewById(R.id.rvList);
+        AppFlow.until(() -> targets.getAdapter().getItemCount() > 0);
+        AppFlow.item(targets, folderNames(targets).indexOf("Work"));
+        assertEquals(home.getString(R.string.move_success_tips), toast());
+        List<String> copied = new ArrayList<>();
+        for (ScanFileBean bean : CopiedFileStore.getInstance().getCollectList()) {
+            assertEquals("Work", bean.getFolderName());
+            copied.add(bean.getFileName());
+        }
+        assertEquals(Arrays.asList("a.pdf", "b.pdf"), sorted(copied));
+
+        manage(home, "Pages").findViewById(R.id.tvShare).performClick();
+        Intent send = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        assertEquals(2, send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
+
+        manage(home, "a.pdf").findViewById(R.id.tvRename).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.etName)).setText("Minutes");
+        rename.findViewById(R.id.tvConfirm).performClick();
+        AppFlow.until(() -> sorted(names(docs)).equals(Arrays.asList("Minutes", "Pages", "b.pdf")));
+
+        manage(home, "b.pdf").findViewById(R.id.tvDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        AppFlow.until(() -> sorted(names(docs)).equals(Arrays.asList("Minutes", "Pages")));
+        assertEquals(home.getString(R.string.delete_success_tips), toast());
+    }
+
+    // ---- steps ----
+
+    private static HomeActivity docPage() throws Exception {
+        HomeActivity home = AppFlow.home();
+        AppFlow.tap(home, R.id.tvDoc);
+        return home;
+    }
+
+    /** The add-folder button, the name typed, confirm. */
+    private static void newFolder(HomeActivity home, String name) {
+        AppFlow.tap(home, R.id.ivAddFolder);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etName)).setText(name);
+        dialog.findViewById(R.id.tvConfirm).performClick();
+        AppFlow.idle();
+    }
+
+    /** The import button, with all-files access granted: the given phone files picked, confirm, back to the page. */
+    private static void importDocs(HomeActivity home, File... files) throws Exception {
+        PhoneFiles.files = Arrays.asList(files);
+        Robolectric.setupContentProvider(PhoneFiles.class, "media");
+        ShadowEnvironment.addExternalDir("phone");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        AppFlow.tap(home, R.id.ivInput);
+        InputFileActivity input = AppFlow.next(home, InputFileActivity.class);
+        RecyclerView list = input.findViewById(R.id.rvList);
+        AppFlow.until(() -> list.getAdapter().getItemCount() == files.length);
+        for (File file : files) {
+            List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            for (int i = 0; i < rows.size(); i++) {
+                if (((FileClassifyItem) rows.get(i)).path.equals(file.getPath())) {
+                    AppFlow.item(list, i);
+                }
+            }
+        }
+        AppFlow.tap(input, R.id.tvConfirm);
+        assertTrue(input.isFinishing());
+        AppFlow.tap(home, R.id.tvTool);
+        AppFlow.tap(home, R.id.tvDoc);
+        RecyclerView docs = home.findViewById(R.id.rvList);
+        AppFlow.until(() -> names(docs).size() >= files.length);
+    }
+
+    /** A long press on the documents list; the given rows ticked in the manage dialog that opens. */
+    private static Dialog manage(HomeActivity home, String... names) {
+        RecyclerView docs = home.findViewById(R.id.rvList);
+        layout(docs);
+        docs.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+        AppFlow.idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView rows = dialog.findViewById(R.id.rvList);
+        for (String name : names) {
+            AppFlow.item(rows, names(rows).indexOf(name));
+        }
+        return dialog;
+    }
+
+    /** A document that another screen saved earlier, as it is kept in the store. */
+    private static ScanFileBean saved(ScanFileBean bean) {
+        ScanFileCache.getInstance().add(bean);
+        return bean;
+    }
+
+    /** A real picture under the app's folder. */
+    private static File png(String name) throws Exception {
+        File file = new File(StorageDirUtil.getDir(), name);
+        file.getParentFile().mkdirs();
+        AppFlow.picture("page.png", 40, 60, 0xff3366cc).renameTo(file);
+        return file;
+    }
+
+    private static File pdf(String name, int pages) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
+        dir.mkdirs();
+        return pdfAt(new File(dir, name).getPath(), pages);
+    }
+
+    private static File pdfAt(String path, int pages) throws Exception {
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < pages; i++) {
+                doc.addPage(new PDPage());
+            }
+            doc.save(new File(path));
+        }
+        return new File(path);
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The file names a list of documents shows. */
+    private static List<String> names(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object bean : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((ScanFileBean) bean).getFileName());
+        }
+        return names;
+    }
+
+    private static List<String> folderNames(RecyclerView list) {
+        List<String> names = new ArrayList<>();
+        for (Object bean : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            names.add(((ScanFileBean) bean).getFolderName());
+        }
+        return names;
+    }
+
+    private static List<String> sorted(List<String> list) {
+        List<String> copy = new ArrayList<>(list);
+        copy.sort(null);
+        return copy;
+    }
+
+    /** The text of the latest toast (UtilCode's toasts carry it in their own view). */
+    static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        return ((TextView) view.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** The phone's media store, listing the given files as documents. */
+    public static class PhoneFiles extends ContentProvider {
+        static List<File> files = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i < files.size(); i++) {
+                File file = files.get(i);
+                cursor.addRow(new Object[]{i + 1, file.getName(), file.getPath(), "application/pdf",
+                        file.length(), file.lastModified() / 1000});
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
