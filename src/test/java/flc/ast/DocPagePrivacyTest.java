@@ -43,7 +43,7 @@ public class DocPagePrivacyTest {
         assertEquals(questions[questions.length - 1], text(verify, R.id.tvQuestion));
         answer(verify, "Rex");
         pin(dialog(SetPwdDialog.class), "5678");
-        assertEquals(home.getString(R.string.password_modify_success_tips), DocPageTest.toast());
+        assertEquals(home.getString(R.string.password_modify_success_tips), AppFlow.toast());
 
         AppFlow.tap(home, R.id.llPrivacyFolder);
         pin(dialog(InputPwdDialog.class), "5678");
@@ -64,7 +64,7 @@ public class DocPagePrivacyTest {
         pad.findViewById(R.id.tvForget).performClick();
         AppFlow.idle();
         answer(dialog(InputQuestionDialog.class), "Cat");
-        assertEquals(home.getString(R.string.answer_no_equals_tips), DocPageTest.toast());
+        assertEquals(home.getString(R.string.answer_no_equals_tips), AppFlow.toast());
         assertFalse(ShadowDialog.getLatestDialog() instanceof SetPwdDialog);
 
         AppFlow.tap(home, R.id.llPrivacyFolder);
@@ -87,7 +87,7 @@ public class DocPagePrivacyTest {
         assertEquals(questions[questions.length - 1], text(question, R.id.tvQuestion));
         answer(question, answer);
         pin(dialog(SetPwdDialog.class), pin);
-        assertEquals(home.getString(R.string.password_set_success_tips), DocPageTest.toast());
+        assertEquals(home.getString(R.string.password_set_success_tips), AppFlow.toast());
         return home;
     }
 

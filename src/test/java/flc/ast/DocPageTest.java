@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -127,7 +126,7 @@ public class DocPageTest {
     public void searchByName() throws Exception {
         HomeActivity home = docPage();
         AppFlow.tap(home, R.id.ivSearch);
-        assertEquals(home.getString(R.string.no_input_data_tips), toast());
+        assertEquals(home.getString(R.string.no_input_data_tips), AppFlow.toast());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
         importDocs(home, pdf("Budget 2024.pdf", 1), pdf("Notes.pdf", 1));
@@ -146,7 +145,7 @@ public class DocPageTest {
     public void createFolder() throws Exception {
         HomeActivity home = docPage();
         newFolder(home, "Work");
-        assertEquals(home.getString(R.string.add_folder_success_tips), toast());
+        assertEquals(home.getString(R.string.add_folder_success_tips), AppFlow.toast());
         assertTrue(new File(StorageDirUtil.getDir() + "/myAllFile/Work").isDirectory());
         assertEquals(Arrays.asList("Privacy folder", "Work"), folderNames(home.findViewById(R.id.rvFolder)));
     }
@@ -155,14 +154,14 @@ public class DocPageTest {
     public void folderNameMustBeGivenAndNew() throws Exception {
         HomeActivity home = docPage();
         newFolder(home, "  ");
-        assertEquals(home.getString(R.string.please_input_name_tips), toast());
+        assertEquals(home.getString(R.string.please_input_name_tips), AppFlow.toast());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
         newFolder(home, "Work");
         newFolder(home, "Work");
-        assertEquals(home.getString(R.string.name_exist_please_change_tips), toast());
+        assertEquals(home.getString(R.string.name_exist_please_change_tips), AppFlow.toast());
         newFolder(home, "Privacy folder");
-        assertEquals(home.getString(R.string.name_exist_please_change_tips), toast());
+        assertEquals(home.getString(R.string.name_exist_please_change_tips), AppFlow.toast());
         assertEquals(Arrays.asList("Privacy folder", "Work"), folderNames(home.findViewById(R.id.rvFolder)));
     }
 
@@ -196,7 +195,7 @@ public class DocPageTest {
         RecyclerView targets = copy.findViewById(R.id.rvList);
         AppFlow.until(() -> targets.getAdapter().getItemCount() > 0);
         AppFlow.item(targets, folderNames(targets).indexOf("Work"));
-        assertEquals(home.getString(R.string.move_success_tips), toast());
+        assertEquals(home.getString(R.string.move_success_tips), AppFlow.toast());
         List<String> copied = new ArrayList<>();
         for (ScanFileBean bean : CopiedFileStore.getInstance().getCollectList()) {
             assertEquals("Work", bean.getFolderName());
@@ -218,7 +217,7 @@ public class DocPageTest {
         manage(home, "b.pdf").findViewById(R.id.tvDelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
         AppFlow.until(() -> sorted(names(docs)).equals(Arrays.asList("Minutes", "Pages")));
-        assertEquals(home.getString(R.string.delete_success_tips), toast());
+        assertEquals(home.getString(R.string.delete_success_tips), AppFlow.toast());
     }
 
     // ---- steps ----
@@ -335,12 +334,6 @@ public class DocPageTest {
         List<String> copy = new ArrayList<>(list);
         copy.sort(null);
         return copy;
-    }
-
-    /** The text of the latest toast (UtilCode's toasts carry it in their own view). */
-    static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return ((TextView) view.findViewById(android.R.id.message)).getText().toString();
     }
 
     /** The phone's media store, listing the given files as documents. */
