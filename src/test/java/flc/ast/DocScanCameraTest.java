@@ -46,9 +46,14 @@ public class DocScanCameraTest {
 
     /** A page: white paper with a black block in its left half, as the camera "sees" it. */
     static File page(String name, int width, int height) throws Exception {
+        return page(name, width, height, Color.WHITE);
+    }
+
+    /** A page of this colour with a black block in its left half. */
+    static File page(String name, int width, int height, int paper) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
+        canvas.drawColor(paper);
         Paint black = new Paint();
         black.setColor(Color.BLACK);
         canvas.drawRect(0, 0, width / 2f, height, black);
@@ -140,6 +145,14 @@ public class DocScanCameraTest {
         assertEquals("2", ((android.widget.TextView) camera.findViewById(R.id.tvCount)).getText().toString());
         AppFlow.tap(camera, R.id.llMultiply);
         DocScanMulResultActivity pages = AppFlow.next(camera, DocScanMulResultActivity.class);
+        // a page opened in the editor and left unsaved stays as it was
+        AppFlow.item(pages.findViewById(R.id.rvList), 0);
+        org.robolectric.android.controller.ActivityController<DocScanResultActivity> edit = org.robolectric.Robolectric
+                .buildActivity(DocScanResultActivity.class, shadowOf(pages).getNextStartedActivity()).setup();
+        AppFlow.until(() -> edit.get().getmHasFilterBitmap() != null);
+        AppFlow.tap(edit.get(), R.id.tvBack);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tvConfirm).performClick();
+        edit.pause().stop().destroy();
         AppFlow.tap(pages, R.id.tvSave);
         AppFlow.until(() -> ScanFileCache.getInstance().getCollectList().size() == 1);
         assertTrue(pages.isFinishing());
@@ -154,7 +167,7 @@ public class DocScanCameraTest {
 
         for (ScanFileBean doc : ScanFileCache.getInstance().getCollectList()) {
             assertTrue(doc.isCanDetail() && new File(doc.getFilePath()).isDirectory());
-            assertEquals(2, doc.getmFilePaths().size());
+            assertEquals(2, new java.util.HashSet<>(doc.getmFilePaths()).size());
             for (String path : doc.getmFilePaths()) {
                 assertEquals(doc.getFilePath(), new File(path).getParent());
                 assertNotNull(BitmapFactory.decodeFile(path));
@@ -165,5 +178,48 @@ public class DocScanCameraTest {
         assertEquals(Color.BLACK, first.getPixel(50, 50));
         assertEquals(Color.WHITE, first.getPixel(150, 50));
         assertEquals(2, documents(home).getItemCount());
+    }
+
+    @Test
+    public void onePageIsCroppedKeptInItsColoursDarkenedFilteredAndSaved() throws Exception {
+        page("page", 200, 100, Color.rgb(200, 100, 50));
+        HomeActivity home = home();
+        DocScanCameraActivity camera = openCamera(home);
+        shoot(camera);
+        DocScanResultActivity result = AppFlow.next(camera, DocScanResultActivity.class);
+        AppFlow.until(() -> result.getmHasFilterBitmap() != null);
+
+        // crop to 1:1: the middle square, its left half black
+        AppFlow.tap(result, R.id.tvCrop);
+        AppFlow.item(result.findViewById(R.id.rvRatio), 1);
+        AppFlow.tap(result, R.id.ivRight);
+        AppFlow.until(() -> result.getMainBit().getWidth() == result.getMainBit().getHeight());
+        // the "original" filter gives back the colours the document filter greyed
+        AppFlow.tap(result, R.id.tvFilter);
+        AppFlow.item(result.findViewById(R.id.rvFilter), 0);
+        AppFlow.tap(result, R.id.ivRight);
+        assertEquals(Color.rgb(200, 100, 50), result.getMainBit().getPixel(75, 50));
+        // brightness halved
+        AppFlow.tap(result, R.id.tvAdjust);
+        android.widget.SeekBar brightness = result.findViewById(R.id.sbBrightness);
+        brightness.setProgress(brightness.getMax() / 4);
+        AppFlow.tap(result, R.id.ivRight);
+        // sepia (the 8th filter)
+        AppFlow.tap(result, R.id.tvFilter);
+        AppFlow.item(result.findViewById(R.id.rvFilter), 7);
+        AppFlow.until(() -> ((android.graphics.drawable.BitmapDrawable) result.mImgView.getDrawable()).getBitmap().getPixel(90, 50)
+                != result.getMainBit().getPixel(90, 50));
+        AppFlow.tap(result, R.id.ivRight);
+        AppFlow.tap(result, R.id.tvSave);
+        AppFlow.until(() -> !ScanFileCache.getInstance().getCollectList().isEmpty());
+
+        // the saved picture is the middle square: black left; right, the darkened orange in sepia (about 82,73,57)
+        Bitmap saved = BitmapFactory.decodeFile(ScanFileCache.getInstance().getCollectList().get(0).getFilePath());
+        assertEquals(100, saved.getWidth());
+        assertEquals(100, saved.getHeight());
+        assertEquals(Color.BLACK, saved.getPixel(25, 50));
+        int right = saved.getPixel(75, 50);
+        assertTrue(Integer.toHexString(right), Math.abs(Color.red(right) - 82) <= 3 && Math.abs(Color.green(right) - 73) <= 3
+                && Math.abs(Color.blue(right) - 57) <= 3);
     }
 }

@@ -35,7 +35,6 @@ import io.reactivex.rxjava3.core.ObservableEmitter;
 
 import java.io.ByteArrayOutputStream;
 
-import stark.common.basic.utils.BitmapUtil;
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.IntentUtil;
@@ -64,7 +63,7 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
     public boolean mHasOriginFilter;
 
     /**
-     * Hand-off bitmap set by start() and recycled in onDestroy.
+     * Hand-off bitmap set by start(); the caller may still show it, so it is not recycled here.
      */
     private static Bitmap sSpecialEffectBmp;
 
@@ -441,15 +440,5 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
             mAdjustFragment.onShow();
         }
         showFragment(mAdjustFragment);
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The bitmap from start() is recycled here, so that same object cannot be drawn after this
-        // screen is destroyed.
-        if (sSpecialEffectBmp != null) {
-            BitmapUtil.recycle(sSpecialEffectBmp);
-        }
     }
 }

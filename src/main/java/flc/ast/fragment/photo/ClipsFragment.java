@@ -88,19 +88,18 @@ public class ClipsFragment extends BaseEditFragment<FragmentClipsBinding> {
 
     public void applyCropImage() {
         showDialog(getString(R.string.handling));
+        // map the crop rect from view coordinates back to bitmap coordinates, here on the main
+        // thread before the image view is laid out again
+        RectF cropRect = mCropView.getCropRect();
+        Matrix m0 = mDocResultActivity.mImgView.getImageMatrix();
+        float[] f = new float[9];
+        m0.getValues(f);
+        Matrix matrix = new Matrix();
+        matrix.setValues(new Matrix3(f).inverse().toArray());
+        matrix.mapRect(cropRect);
         RxUtil.create(new RxUtil.Callback<List<Bitmap>>() {
             @Override
             public void doBackground(ObservableEmitter<List<Bitmap>> emitter) {
-                RectF cropRect = mCropView.getCropRect();
-                Matrix m0 = mDocResultActivity.mImgView.getImageMatrix();
-                float[] f = new float[9];
-                m0.getValues(f);
-
-                // map the crop rect from view coordinates back to bitmap coordinates
-                Matrix matrix = new Matrix();
-                matrix.setValues(new Matrix3(f).inverse().toArray());
-                matrix.mapRect(cropRect);
-
                 List<Bitmap> bitmapList = new ArrayList<>();
                 // Both bitmaps are cut with the same rect, so they must have the same size. The
                 // int casts truncate, and createBitmap throws if the rect falls outside the

@@ -97,11 +97,12 @@ public class FilterFragment extends BaseEditFragment<FragmentFilterBinding> {
                 mPhotoIntensifyActivity.changeMainBitmap(mFilterBitmap, true);
             }
         } else {
-            if (mFilterBitmap != null && mFilterBitmap != mDocResultActivity.getMainBit()) {
+            if (mHasOriginal || mFilterBitmap != null && mFilterBitmap != mDocResultActivity.getMainBit()) {
                 // changeMainBitmap and backToMain read this flag to choose between the unfiltered
                 // and the filtered bitmap.
                 mDocResultActivity.mHasOriginFilter = mHasOriginal;
-                mDocResultActivity.changeMainBitmap(mDocResultActivity.getmNoFilterEditBitmap(), mFilterBitmap, true);
+                mDocResultActivity.changeMainBitmap(mDocResultActivity.getmNoFilterEditBitmap(),
+                        mFilterBitmap != null ? mFilterBitmap : mDocResultActivity.getmHasFilterBitmap(), true);
             }
         }
         backToMain();
