@@ -70,9 +70,9 @@ final class AppFlow {
         return file;
     }
 
-    /** Lets the main looper run (in 100 ms steps, up to 20 s) until background work makes the condition true. */
+    /** Lets the main looper run (in 100 ms steps, up to 30 s) until background work makes the condition true. */
     static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }

@@ -51,14 +51,14 @@ public class ScanPageErrorTest {
         ScanCameraActivity camera = ScanPageTest.camera(0);
         ScanPageTest.pick(camera, AppFlow.picture("blank.png", 400, 300, Color.WHITE));
         PlantResultActivity plant = AppFlow.next(camera, PlantResultActivity.class);
-        ScanPageTest.until(() -> "图片无法识别".equals(AppFlow.toast()));
+        AppFlow.until(() -> "图片无法识别".equals(AppFlow.toast()));
         assertEquals("", ScanPageTest.text(plant, R.id.tvName));
 
         // a card with no number as a bank card
         camera = ScanPageTest.camera(2);
         ScanPageTest.pick(camera, ScanPageTest.card("nocard.png", "HELLO WORLD"));
         BankResultActivity bank = AppFlow.next(camera, BankResultActivity.class);
-        ScanPageTest.until(() -> "未识别到银行卡号".equals(AppFlow.toast()));
+        AppFlow.until(() -> "未识别到银行卡号".equals(AppFlow.toast()));
         assertEquals("", ScanPageTest.text(bank, R.id.tvNum));
         assertTrue(CollectManagerHolder.getInstance().getCollectList().isEmpty());
     }

@@ -91,7 +91,7 @@ public class ScanPageHistoryTest {
         ((com.google.android.material.tabs.TabLayout) camera.findViewById(R.id.tlTab)).getTabAt(tab).select();
         ScanPageTest.shoot(camera, picture);
         TextView name = AppFlow.next(camera, screen).findViewById(R.id.tvName);
-        ScanPageTest.until(() -> name.length() > 0);
+        AppFlow.until(() -> name.length() > 0);
     }
 
     /** Taps OK in the confirm popup on screen. */

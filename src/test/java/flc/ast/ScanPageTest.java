@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import flc.ast.activity.scan.AnimResultActivity;
 import flc.ast.activity.scan.BankResultActivity;
@@ -58,7 +57,7 @@ public class ScanPageTest {
         shoot(camera, stripes("sunflower.png", Color.rgb(255, 215, 75), Color.rgb(185, 145, 5)));
         PlantResultActivity result = AppFlow.next(camera, PlantResultActivity.class);
         TextView name = result.findViewById(R.id.tvName);
-        until(() -> name.length() > 0);
+        AppFlow.until(() -> name.length() > 0);
         assertEquals("向日葵", name.getText().toString());
         assertTrue(text(result, R.id.tvPercent).matches("Similarity: \\d+\\.\\d\\d%"));
         assertTrue(text(result, R.id.tvDescription).startsWith("菊科"));
@@ -75,7 +74,7 @@ public class ScanPageTest {
         pick(camera, stripes("tiger.png", Color.rgb(240, 170, 100), Color.rgb(140, 70, 0)));
         AnimResultActivity result = AppFlow.next(camera, AnimResultActivity.class);
         TextView name = result.findViewById(R.id.tvName);
-        until(() -> name.length() > 0);
+        AppFlow.until(() -> name.length() > 0);
         assertEquals("老虎", name.getText().toString());
         assertTrue(text(result, R.id.tvIntroduce).startsWith("猫科"));
         assertTrue(text(result, R.id.tvPercent).startsWith("Similarity: "));
@@ -88,7 +87,7 @@ public class ScanPageTest {
         shoot(camera, card("bank.png", "CHINA MERCHANTS BANK", "6222 0212 3456 7890 128"));
         BankResultActivity result = AppFlow.next(camera, BankResultActivity.class);
         TextView num = result.findViewById(R.id.tvNum);
-        until(() -> num.length() > 0);
+        AppFlow.until(() -> num.length() > 0);
         assertEquals("6222 0212 3456 7890 128", num.getText().toString());
         assertEquals("CHINA MERCHANTS BANK", text(result, R.id.tvName));
         AppFlow.tap(result, R.id.ivCopyNum);
@@ -106,7 +105,7 @@ public class ScanPageTest {
         shoot(camera, card("back.png", "Issuing Authority: Beijing Police", "Valid Period: 2015.01.01-2035.01.01"));
         IdResultActivity result = AppFlow.next(camera, IdResultActivity.class);
         TextView id = result.findViewById(R.id.tvId);
-        until(() -> id.length() > 0);
+        AppFlow.until(() -> id.length() > 0);
         assertEquals("110101199003071234", id.getText().toString());
         assertEquals("ZHANG WEI", text(result, R.id.tvName));
         assertEquals("Beijing Police", text(result, R.id.tvSign));
@@ -130,7 +129,7 @@ public class ScanPageTest {
                 "Registration Number: 310000000123456"));
         BusinessResultActivity result = AppFlow.next(camera, BusinessResultActivity.class);
         TextView name = result.findViewById(R.id.tvName);
-        until(() -> name.length() > 0);
+        AppFlow.until(() -> name.length() > 0);
         assertEquals("ACME TRADING LTD", name.getText().toString());
         assertEquals("LI MING", text(result, R.id.tvNation));
         assertEquals("500000 CNY", text(result, R.id.tvRegister));
@@ -204,15 +203,6 @@ public class ScanPageTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    /** Lets the main looper and the recognition thread run until the condition holds (30 s at most). */
-    static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
     }
 
     static String text(Activity activity, int id) {
