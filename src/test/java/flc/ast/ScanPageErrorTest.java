@@ -43,6 +43,7 @@ public class ScanPageErrorTest {
         UserSysEventProxy.getInstance().setPaidForTest(true);
         AppFlow.tap(home, R.id.ivRec);
         AppFlow.next(home, ScanCameraActivity.class);
+        UserSysEventProxy.getInstance().setPaidForTest(false);
     }
 
     @Test

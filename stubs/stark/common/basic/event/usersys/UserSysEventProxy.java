@@ -5,18 +5,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import stark.common.basic.utils.AppUtil;
-
 /**
  * The purchase check of a paid feature. The app is never paid (only a test may say so through
- * {@link #setPaidForTest(boolean)}); a feature named by a key may still be used a number of times
- * for free. The count of free uses and the paid flag are kept in the app's shared preferences.
+ * {@link #setPaidForTest(boolean)}, which no stored setting can stand for); a feature named by a key
+ * may still be used a number of times for free. The count of free uses is kept in the app's shared
+ * preferences.
  */
 public class UserSysEventProxy {
     private static final String PREFS = "stk_user_sys";
-    private static final String KEY_PAID = "paid";
     private static final String KEY_FREE_USES = "free_uses_";
     private static final UserSysEventProxy INSTANCE = new UserSysEventProxy();
+    private volatile boolean mPaid;
 
     public static UserSysEventProxy getInstance() {
         return INSTANCE;
@@ -30,7 +29,7 @@ public class UserSysEventProxy {
     public void payEventWithFreeNumOfTimes(Activity activity, String key, int freeNum, IPayEventCallback callback) {
         SharedPreferences sp = prefs(activity);
         boolean allowed;
-        if (sp.getBoolean(KEY_PAID, false)) {
+        if (mPaid) {
             allowed = true;
         } else {
             int used = sp.getInt(KEY_FREE_USES + key, 0);
@@ -46,7 +45,7 @@ public class UserSysEventProxy {
 
     /** For tests only: says whether the user has paid. */
     public void setPaidForTest(boolean paid) {
-        prefs(AppUtil.getApp()).edit().putBoolean(KEY_PAID, paid).commit();
+        mPaid = paid;
     }
 
     private static SharedPreferences prefs(Context context) {
