@@ -63,7 +63,11 @@ final class AppFlow {
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(color);
-        File file = new File(dir, name);
+        return save(new File(dir, name), bitmap);
+    }
+
+    /** Writes the bitmap to the file as a PNG. */
+    static File save(File file, Bitmap bitmap) throws Exception {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
@@ -57,10 +56,7 @@ public class DocScanCameraTest {
         Paint black = new Paint();
         black.setColor(Color.BLACK);
         canvas.drawRect(0, 0, width / 2f, height, black);
-        File file = File.createTempFile(name, ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File file = AppFlow.save(File.createTempFile(name, ".png"), bitmap);
         System.setProperty("camera.picture", file.getPath());
         return file;
     }

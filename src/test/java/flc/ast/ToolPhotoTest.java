@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 
 import data.DocScanFileRepository;
@@ -164,8 +163,6 @@ public class ToolPhotoTest {
         new Canvas(bitmap).drawRect(0, 0, 100, 100, paint);
         paint.setColor(corner);
         new Canvas(bitmap).drawRect(0, 0, 40, 40, paint);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppFlow.save(file, bitmap);
     }
 }

@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import flc.ast.activity.file.RecTextCameraActivity;
 import flc.ast.activity.file.RecTextResultActivity;
@@ -60,9 +59,7 @@ public class ToolTextTest {
         ink.setColor(Color.BLACK);
         ink.setTextSize(110);
         canvas.drawText("Hello world", 40, 190, ink);
-        try (FileOutputStream out = new FileOutputStream(shot)) {
-            page.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        AppFlow.save(shot, page);
         System.setProperty("camera.picture", shot.getPath());
 
         HomeActivity home = AppFlow.home(Manifest.permission.CAMERA);
