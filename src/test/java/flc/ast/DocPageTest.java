@@ -168,15 +168,30 @@ public class DocPageTest {
     @Test
     public void importPhoneDocuments() throws Exception {
         HomeActivity home = docPage();
-        File source = pdf("Contract.pdf", 3);
-        importDocs(home, source, pdf("Letter.pdf", 1));
+        File report = doc(Environment.DIRECTORY_DOCUMENTS, "report.docx");
+        File budget = doc(Environment.DIRECTORY_DOWNLOADS, "budget.xlsx");
+        File slides = doc(Environment.DIRECTORY_DOCUMENTS, "slides.pptx");
+        File plan = pdf("plan.pdf", 1);
+        File notes = doc(Environment.DIRECTORY_DOWNLOADS, "notes.txt");
+        InputFileActivity input = openImport(home, report, budget, slides, plan, notes);
 
-        File copy = new File(StorageDirUtil.getDir() + "/myAllFile/Contract.pdf");
-        try (PDDocument doc = PDDocument.load(copy)) {
-            assertEquals(3, doc.getNumberOfPages());
+        // the tabs Word, Excel, ppt, pdf, txt each list their own file
+        RecyclerView tabs = input.findViewById(R.id.rvTab);
+        RecyclerView list = input.findViewById(R.id.rvList);
+        File[] byTab = {report, budget, slides, plan, notes};
+        for (int tab = 0; tab < byTab.length; tab++) {
+            AppFlow.item(tabs, tab + 1);
+            File expected = byTab[tab];
+            AppFlow.until(() -> paths(list).equals(Arrays.asList(expected.getPath())));
         }
-        assertEquals(source.length(), copy.length());
-        assertEquals(Arrays.asList("Contract.pdf", "Letter.pdf"), sorted(names(home.findViewById(R.id.rvList))));
+        AppFlow.item(tabs, 0);
+        AppFlow.until(() -> paths(list).size() == 5);
+        pickAndConfirm(home, input, report, notes);
+
+        File copy = new File(StorageDirUtil.getDir() + "/myAllFile/report.docx");
+        assertEquals("report.docx of the phone", new String(java.nio.file.Files.readAllBytes(copy.toPath())));
+        assertTrue(new File(StorageDirUtil.getDir() + "/myAllFile/notes.txt").isFile());
+        assertEquals(Arrays.asList("notes.txt", "report.docx"), sorted(names(home.findViewById(R.id.rvList))));
     }
 
     @Test
@@ -237,8 +252,8 @@ public class DocPageTest {
         AppFlow.idle();
     }
 
-    /** The import button, with all-files access granted: the given phone files picked, confirm, back to the page. */
-    private static void importDocs(HomeActivity home, File... files) throws Exception {
+    /** The import button, with all-files access granted and the given phone files in the media store. */
+    private static InputFileActivity openImport(HomeActivity home, File... files) throws Exception {
         PhoneFiles.files = Arrays.asList(files);
         Robolectric.setupContentProvider(PhoneFiles.class, "media");
         ShadowEnvironment.addExternalDir("phone");
@@ -247,13 +262,14 @@ public class DocPageTest {
         InputFileActivity input = AppFlow.next(home, InputFileActivity.class);
         RecyclerView list = input.findViewById(R.id.rvList);
         AppFlow.until(() -> list.getAdapter().getItemCount() == files.length);
+        return input;
+    }
+
+    /** The given files picked, confirm, back to the page. */
+    private static void pickAndConfirm(HomeActivity home, InputFileActivity input, File... files) throws Exception {
+        RecyclerView list = input.findViewById(R.id.rvList);
         for (File file : files) {
-            List<?> rows = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
-            for (int i = 0; i < rows.size(); i++) {
-                if (((FileClassifyItem) rows.get(i)).path.equals(file.getPath())) {
-                    AppFlow.item(list, i);
-                }
-            }
+            AppFlow.item(list, paths(list).indexOf(file.getPath()));
         }
         AppFlow.tap(input, R.id.tvConfirm);
         assertTrue(input.isFinishing());
@@ -261,6 +277,19 @@ public class DocPageTest {
         AppFlow.tap(home, R.id.tvDoc);
         RecyclerView docs = home.findViewById(R.id.rvList);
         AppFlow.until(() -> names(docs).size() >= files.length);
+    }
+
+    private static void importDocs(HomeActivity home, File... files) throws Exception {
+        pickAndConfirm(home, openImport(home, files), files);
+    }
+
+    /** The phone files an import list shows. */
+    private static List<String> paths(RecyclerView list) {
+        List<String> paths = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData()) {
+            paths.add(((FileClassifyItem) row).path);
+        }
+        return paths;
     }
 
     /** A long press on the documents list; the given rows ticked in the manage dialog that opens. */
@@ -288,6 +317,15 @@ public class DocPageTest {
         File file = new File(StorageDirUtil.getDir(), name);
         file.getParentFile().mkdirs();
         AppFlow.picture("page.png", 40, 60, 0xff3366cc).renameTo(file);
+        return file;
+    }
+
+    /** A document in one of the phone's shared folders. */
+    private static File doc(String folder, String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(folder);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        java.nio.file.Files.write(file.toPath(), (name + " of the phone").getBytes());
         return file;
     }
 
@@ -336,17 +374,28 @@ public class DocPageTest {
         return copy;
     }
 
-    /** The phone's media store, listing the given files as documents. */
+    /**
+     * The phone's media store, listing the given files under the MIME types that a phone's media
+     * scanner records, and answering a query for a list of types with the files of those types.
+     */
     public static class PhoneFiles extends ContentProvider {
         static List<File> files = new ArrayList<>();
+        private static final java.util.Map<String, String> TYPES = java.util.Map.of(
+                "pdf", "application/pdf", "txt", "text/plain",
+                "docx", "application/vnd.openxmlformats-officedocument.wordprocessingml.document",
+                "xlsx", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet",
+                "pptx", "application/vnd.openxmlformats-officedocument.presentationml.presentation");
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (int i = 0; i < files.size(); i++) {
                 File file = files.get(i);
-                cursor.addRow(new Object[]{i + 1, file.getName(), file.getPath(), "application/pdf",
-                        file.length(), file.lastModified() / 1000});
+                String type = TYPES.get(file.getName().substring(file.getName().lastIndexOf('.') + 1));
+                if (Arrays.asList(args).contains(type)) {
+                    cursor.addRow(new Object[]{i + 1, file.getName(), file.getPath(), type,
+                            file.length(), file.lastModified() / 1000});
+                }
             }
             return cursor;
         }

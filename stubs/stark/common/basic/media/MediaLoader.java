@@ -11,10 +11,13 @@ import android.text.TextUtils;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import stark.common.basic.media.bean.AudioBean;
 import stark.common.basic.utils.AppUtil;
+import stark.common.basic.utils.MimeUtils;
 
 /**
  * Lists files of the phone's media store (run it off the main thread). A store that answers
@@ -22,12 +25,23 @@ import stark.common.basic.utils.AppUtil;
  */
 public class MediaLoader {
     /**
-     * @return the files whose MIME type is one of those given, newest first.
+     * @return the files whose MIME type is one of those given, newest first. A type
+     * "application/&lt;ext&gt;" also stands for the type that the store records for files with that
+     * extension (application/docx for the Word type, application/txt for text/plain).
      */
-    public static List<MediaInfo> loadDoc(List<String> mimeTypes) {
+    public static List<MediaInfo> loadDoc(List<String> types) {
         List<MediaInfo> result = new ArrayList<>();
-        if (mimeTypes == null || mimeTypes.isEmpty()) {
+        if (types == null || types.isEmpty()) {
             return result;
+        }
+        Set<String> mimeTypes = new LinkedHashSet<>(types);
+        for (String type : types) {
+            if (type.startsWith("application/")) {
+                String stored = MimeUtils.getMimeType("file." + type.substring("application/".length()));
+                if (!"*/*".equals(stored)) {
+                    mimeTypes.add(stored);
+                }
+            }
         }
         Uri collection = MediaStore.Files.getContentUri("external");
         String selection = MediaStore.Files.FileColumns.MIME_TYPE + " IN ("
