@@ -352,12 +352,15 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
     }
 
     private void saveImg() {
+        // The frame is drawn here on the main thread, which lays it out; only the file is written
+        // in the background.
+        Bitmap frame = BitmapSaveUtil.viewToBitmap(mDataBinding.flBg);
         RxUtil.create(new RxUtil.Callback<String>() {
 
             @Override
             public void doBackground(ObservableEmitter<String> emitter) {
                 String filePath = FileUtil.generateFilePath("/myFileRecent", ".png");
-                boolean isSuccess = BitmapSaveUtil.saveBitmap(BitmapSaveUtil.viewToBitmap(mDataBinding.flBg), filePath, Bitmap.CompressFormat.PNG);
+                boolean isSuccess = BitmapSaveUtil.saveBitmap(frame, filePath, Bitmap.CompressFormat.PNG);
                 if (!isSuccess) {
                     // A null path tells accept that writing failed.
                     filePath = null;
