@@ -139,7 +139,7 @@ public class DocScanCameraTest {
         shoot(camera);
         shoot(camera);
         assertEquals("2", ((android.widget.TextView) camera.findViewById(R.id.tvCount)).getText().toString());
-        AppFlow.tap(camera, R.id.llMultiply);
+        AppFlow.tapShown(camera, R.id.llMultiply);
         DocScanMulResultActivity pages = AppFlow.next(camera, DocScanMulResultActivity.class);
         // a page opened in the editor and left unsaved stays as it was
         AppFlow.item(pages.findViewById(R.id.rvList), 0);

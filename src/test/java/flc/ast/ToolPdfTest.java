@@ -96,14 +96,14 @@ public class ToolPdfTest {
         Pdf2ImgResultActivity result = AppFlow.next(list, Pdf2ImgResultActivity.class);
         assertEquals("1/2", ((TextView) result.findViewById(R.id.tvPage)).getText().toString());
 
-        AppFlow.tap(result, R.id.flSaveLong);
+        AppFlow.tapShown(result, R.id.flSaveLong);
         rename("long");
         AppFlow.until(() -> DocScanFileRepository.getInstance().getCollectList().size() == 1);
         Bitmap longPicture = BitmapFactory.decodeFile(DocScanFileRepository.getInstance().getCollectList().get(0).getFilePath());
         assertEquals(Color.RED, longPicture.getPixel(10, longPicture.getHeight() / 4));
         assertEquals(Color.BLUE, longPicture.getPixel(10, longPicture.getHeight() * 3 / 4));
 
-        AppFlow.tap(result, R.id.flSaveImg);
+        AppFlow.tapShown(result, R.id.flSaveImg);
         rename("pages");
         ScanFileBean folder = DocScanFileRepository.getInstance().getCollectList().get(1);
         assertEquals(2, folder.getmFilePaths().size());

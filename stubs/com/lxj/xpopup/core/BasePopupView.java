@@ -60,7 +60,7 @@ public class BasePopupView extends FrameLayout {
         View atView = popupInfo.atView;
         if (isAttached() && atView != null && atView.getWindowToken() != null) {
             mPopupWindow = new PopupWindow(this, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             mPopupWindow.setOutsideTouchable(true);
             mPopupWindow.showAsDropDown(atView);
         } else {
@@ -70,7 +70,7 @@ public class BasePopupView extends FrameLayout {
             mDialog.setCanceledOnTouchOutside(true);
             Window window = mDialog.getWindow();
             if (window != null) {
-                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 if (!Boolean.TRUE.equals(popupInfo.hasShadowBg)) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
                 }

@@ -41,7 +41,7 @@ public abstract class BaseSmartDialog<DB extends ViewDataBinding> extends Dialog
         setCanceledOnTouchOutside(canceledOnTouchOutside());
         Window window = getWindow();
         if (window != null) {
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            window.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             window.setGravity(getGravity());
         }
