@@ -295,7 +295,7 @@ public class DocPageTest {
     /** A long press on the documents list; the given rows ticked in the manage dialog that opens. */
     private static Dialog manage(HomeActivity home, String... names) {
         RecyclerView docs = home.findViewById(R.id.rvList);
-        layout(docs);
+        AppFlow.layOut(docs);
         docs.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         AppFlow.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -343,12 +343,6 @@ public class DocPageTest {
             doc.save(new File(path));
         }
         return new File(path);
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
     /** The file names a list of documents shows. */
