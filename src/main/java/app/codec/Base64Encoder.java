@@ -12,7 +12,7 @@ public final class Base64Encoder {
      */
     public static String encode(byte[] data, int offset, int length) {
         char[] chars;
-        if (data.length != 0) {
+        if (length != 0) {
             chars = new char[((length - 1) / 3 + 1) << 2];
             int out = 0;
             int whole = length / 3 * 3;
