@@ -24,13 +24,13 @@ public final class CipherWrapper implements Mac {
                 ((Mac) this.engine).doFinal(fullMac, 0);
                 // Copies only the first macBits/8 bytes, e.g. 96 bits gives 12. macBits must be a
                 // multiple of 8 and at most 8 times getMacSize(), or the copy fails or drops bits.
-                System.arraycopy(fullMac, 0, out, 0, this.macBits / 8);
+                System.arraycopy(fullMac, 0, out, outOff, this.macBits / 8);
                 return this.macBits / 8;
             default:
                 try {
                     // The checked InvalidCipherException is rethrown unchecked so doFinal keeps
                     // the Mac signature.
-                    return ((BlockCipher) this.engine).doFinal(out, 0);
+                    return ((BlockCipher) this.engine).doFinal(out, outOff);
                 } catch (InvalidCipherException e) {
                     throw new IllegalStateException(e.toString());
                 }
