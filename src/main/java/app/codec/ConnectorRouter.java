@@ -277,8 +277,10 @@ public final class ConnectorRouter implements BoxNode {
                             break clip;
                         }
                         // No point lies outside the radius. Retry with half the farthest distance,
-                        // stepping back to the last point.
-                        adjacentIndex -= index;
+                        // walking again from the point next to the end.
+                        adjacentIndex = endIndex + index;
+                        adjacent = figure.points.get(adjacentIndex);
+                        previous = point;
                         clipDist = largestSegment * 0.5F;
                     }
                     // Drops every point inside the radius, including the end point, so adjacent
