@@ -1,6 +1,7 @@
 package app.codec;
 
 import java.math.BigInteger;
+import java.security.SecureRandom;
 
 /**
  * Holds the shared "DH" group descriptors and the three factories that bind them, and builds a
@@ -86,7 +87,7 @@ public final class DhParams {
         DhPrivateKey params = (DhPrivateKey) h.privateKey;
         DhDomainParams params2 = params.params;
 
-        BigInteger newRole = params.privateValue.multiply(BigInteger.valueOf((long) 7)).mod(params.privateValue);
+        BigInteger newRole = new BigInteger(params.privateValue.bitLength(), new SecureRandom());
         if (newRole.compareTo(BigInteger.valueOf((long) 2)) < 0) {
             newRole = new BigInteger("0102030405060708090a0b0c0d0e0f101112131415161718", 16);
         }
