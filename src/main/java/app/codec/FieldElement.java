@@ -85,8 +85,8 @@ public final class FieldElement
      * correction.
      */
     public static void multiply(int[] x, int[] y, int[] z) {
-        if (Words192.add(x, y, z) != 0) {
-            MultiWordMath.subtractConstantFrom(6, 4553, z);
+        if (Words192.add(x, y, z) != 0 || (z[5] == -1 && Words192.greaterOrEqual(z, P))) {
+            MultiWordMath.addConstantTo(6, 4553, z);
         }
     }
 
