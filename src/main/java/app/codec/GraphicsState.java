@@ -89,7 +89,8 @@ public final class GraphicsState {
         PathBuilder pb = new PathBuilder();
         ListUtil.appendAll(shape.path.segments, pb);
 
-        // Corner arcs use the given bounds, not the substituted current position.
+        // Corner arcs use the current position, which replaces empty bounds.
+        bounds = this.currentPosition;
         Rect2 r1 = new Rect2(bounds.x, bounds.y,
                 Float.intBitsToFloat((int) this.packedWidth),
                 PointMath.PackedPoint.unpackY(this.packedWidth));
