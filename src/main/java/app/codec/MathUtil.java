@@ -226,7 +226,7 @@ public final class MathUtil {
             return 0;
         }
 
-        int exponent = toIntSafe(NumberUtil.round(Math.log10(fraction)));
+        int exponent = toIntSafe(NumberUtil.round(Math.log10(Math.abs(fraction))));
         double scaled = Math.pow(10.0, -exponent) * fraction;
         BigDecimal decimal = BigDecimal.valueOf(scaled - (int) scaled);
 
