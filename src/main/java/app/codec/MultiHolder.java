@@ -209,7 +209,7 @@ public class MultiHolder implements TextBuilder, Wrapper, XmlWriter, StatementHa
       st = st.replace('\\', '/');
       // Two leading separators and no colon anywhere is read as a UNC path: "//server/share/f"
       // gives host "server" and path "/share/f". Any number of extra leading slashes is skipped.
-      if (isSeparator(st, 0) && isSeparator(st, 1) && !st.contains(":")) {
+      if (st.length() > 1 && isSeparator(st, 0) && isSeparator(st, 1) && !st.contains(":")) {
          int i;
          for(i = 0; i < st.length() && isSeparator(st, i); ++i) {
          }
@@ -380,7 +380,7 @@ public class MultiHolder implements TextBuilder, Wrapper, XmlWriter, StatementHa
       // This second decode also turns '+' into a space, which the pass above leaves alone.
       String decoded = URLDecoder.decode(uri.decodedPath, "UTF8");
       // A leading slash before a drive spec is dropped, so "/C:/dir" is returned as "C:/dir".
-      if (decoded.charAt(0) == '/' && isDriveSpec(decoded, 1)) {
+      if (decoded.length() > 0 && decoded.charAt(0) == '/' && isDriveSpec(decoded, 1)) {
          decoded = decoded.substring(1);
       } else {
          String authority = ((ParsedUri)this.value).authority;
