@@ -38,7 +38,7 @@ public final class PropertyTables {
         sectionNames = table;
         table.put("X", 0, true);
         sectionNames.put("Y", 1, true);
-        sectionNames.put("Z", 0, true);
+        sectionNames.put("Z", 2, true);
         sectionNames.put("F", 3, true);
         sectionNames.put("S", 4, true);
         sectionNames.put("OTx", 5, true);
