@@ -59,8 +59,8 @@ public final class RunLengthDecoder extends AbstractDecoder {
                continue;
             }
 
-            // Only code -128 reaches here; it is skipped with one byte.
-            srcIndex = next + 1;
+            // Only code -128 reaches here; it is a no-op and only the code byte is skipped.
+            srcIndex = next;
             continue;
          } catch (ArrayIndexOutOfBoundsException e) {
             e.printStackTrace();
