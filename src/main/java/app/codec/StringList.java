@@ -46,8 +46,9 @@ public class StringList {
     @Override
     public int hashCode() {
         int hashCode = 0;
-        for (String s : this.items) {
-            hashCode = (hashCode * 397) ^ s.hashCode();
+        for (int i = 0; i < this.count; i++) {
+            String s = this.items[i];
+            hashCode = (hashCode * 397) ^ (s == null ? 0 : s.hashCode());
         }
         return hashCode;
     }
