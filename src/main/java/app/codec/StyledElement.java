@@ -92,7 +92,7 @@ public abstract class StyledElement {
         if (display != null) {
             display.value.resolve();
             if (display.value.getValue().matches(CssValue.NONE)) {
-                // Flag 130 is only ever set to true here and at the vertical-align check below, so
+                // Flag 130 is only ever set to true here and at the visibility check below, so
                 // neither property can clear it.
                 hyperlinkSet.setFlag(130, true);
             }
@@ -161,7 +161,7 @@ public abstract class StyledElement {
             boolean upperCase = textTransform.value.getValue().matches(CssValue.UPPERCASE);
             hyperlinkSet.setFlag(120, upperCase);
         }
-        StyleProperty verticalAlign = declarations.properties.get("vertical-align");
+        StyleProperty verticalAlign = declarations.properties.get("visibility");
         if (verticalAlign != null) {
             verticalAlign.value.resolve();
             CssValue alignValue = verticalAlign.value.getValue();
