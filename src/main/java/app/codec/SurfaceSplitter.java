@@ -234,6 +234,10 @@ public class SurfaceSplitter implements BlockPadding, TreeVisitor, DoubleCombine
                             ++j;
                             previous = pointLocation;
                         }
+                        final int firstLocation = classifyPoint(plane, (Point3)facetPoints.get(0));
+                        if ((previous == 1 && firstLocation == 2) || (previous == 2 && firstLocation == 1)) {
+                            splitEdge((Point3)facetPoints.get(facetPoints.size() - 1), (Point3)facetPoints.get(0), plane, previous == 2 ? 0.03 : -0.03, frontPoints, backPoints);
+                        }
                         backFacet.add(backPoints);
                         frontFacet.add(frontPoints);
                         backList.add(backFacet);
