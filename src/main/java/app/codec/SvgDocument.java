@@ -234,7 +234,7 @@ public final class SvgDocument extends GraphicsDocument {
         ImageDef info = (ImageDef) ((ObjectMap) this.imageCache.lookup).get(this.imageCache.key(data, sourceFormat));
         if (info == null) {
             byte[] svgData = this.imageConverter().convert(data, sourceFormat);
-            info = new ImageDef(this.glyphName(0), svgData, this);
+            info = new ImageDef(this.glyphName(this.imageCache.size()), svgData, this);
             ((ObjectMap) this.imageCache.lookup).put(this.imageCache.key(data, sourceFormat), info);
         }
         return info.id;
