@@ -80,9 +80,9 @@ public final class WmfReader extends ByteReaderBase
     {
         int x = readInt();
         int y = readInt();
-        int width = readInt();
-        int height = readInt();
-        return new Rect2(x, y, width, height);
+        int right = readInt();
+        int bottom = readInt();
+        return new Rect2(x, y, right - x, bottom - y);
     }
     
     public final long[] readLongArray()
