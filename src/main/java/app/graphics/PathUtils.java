@@ -711,7 +711,7 @@ public class PathUtils {
         ArrayList<FigureBuilder> result = new ArrayList<>(1);
         result.add(strokePaths.get(0));
         for (int i = 1; i < strokePaths.size(); i++) {
-            ArrayList<FigureBuilder> resultNew = result;
+            ArrayList<FigureBuilder> resultNew = new ArrayList<>();
             for (int k = 0; k < result.size(); k++) {
                 final FigureBuilder path0 = result.get(k);
                 final FigureBuilder path = strokePaths.get(i);
@@ -723,7 +723,6 @@ public class PathUtils {
                     path.points.reverse();
                 final ArrayList<FigureBuilder> pathTxPaneCW = PathUtils.splitPath(path0, path);
                 final ArrayList<FigureBuilder> pathTxPaneCCW = PathUtils.splitPath(path, path0);
-                resultNew = new ArrayList<>();
                 FigureBuilder resultPath = new FigureBuilder();
                 final ArrayList<ArrayList<FigureBuilder>> paths = new ArrayList<>();
                 paths.add(pathTxPaneCW);
@@ -1065,8 +1064,8 @@ public class PathUtils {
         long b;
         // The length is the sum of chords between samples taken at steps of 0.1. A polyline
         // through points on the curve never exceeds the true arc length.
-        for (float f = 0.1f; f <= 1.0f; f += 0.1f) {
-            b = cubicPoint(p0, p1, p2, p3, f);
+        for (int s = 1; s <= 10; s++) {
+            b = cubicPoint(p0, p1, p2, p3, s / 10.0f);
             final double dx2 = Math.pow(intBitsToFloat((int) a) - intBitsToFloat((int) b), 2.0D);
             res += Math.sqrt(Math.pow(PointCodec.getY(a) - PointCodec.getY(b), 2.0D) + dx2);
             a = b;
