@@ -1224,6 +1224,7 @@ public abstract class AbstractShape extends ParentNode<DocumentElement>
         // first lets setElement install the cloned element, or lets getDescriptor create new
         // ShapeProperties when there is no element.
         copy.hyperlinks = null;
+        copy.textBody = null;
         copy.descriptor = null;
         ElementNode2 content = this.element;
 
@@ -1578,11 +1579,11 @@ public abstract class AbstractShape extends ParentNode<DocumentElement>
 
         if (this.fillType == 1) {
             this.fill = value;
+            value.setOwner(this);
         } else {
             ((FillHolder)this.element).assign((BlipFill)value);
+            ((BlipFill)value).owner = this;
         }
-
-        ((BlipFill)value).owner = this;
     }
 
     @Deprecated
