@@ -23,7 +23,9 @@ public final class AlphaOp extends ColorTransform implements ColorAdjustment {
 
   @Override
   public ColorTransform copy() {
-    return new AlphaOp();
+    AlphaOp op = new AlphaOp();
+    op.amount = amount;
+    return op;
   }
 
   @Override
