@@ -152,7 +152,7 @@ public final class BevelledShape extends RenderableBase {
                         while (i4 < outline3.size()) {
                             PointSource pointSource3 = (PointSource) outline3.get(i4);
                             if (pointSource3.size() == 6 && ((Point3) pointSource3.get(2)).x == ((Point3) pointSource3.get(5)).x && ((Point3) pointSource3.get(2)).y == ((Point3) pointSource3.get(5)).y) {
-                                outline3.contours.remove(0);
+                                outline3.contours.remove(i4);
                                 PointSource pointSource4 = new PointSource();
                                 pointSource4.add(pointSource3.get(0));
                                 pointSource4.add(pointSource3.get(1));
@@ -165,6 +165,7 @@ public final class BevelledShape extends RenderableBase {
                                 pointSource5.add(pointSource3.get(5));
                                 pointSource5.closed = true;
                                 outline3.add(pointSource5);
+                                continue;
                             }
                             i4++;
                         }
@@ -367,12 +368,12 @@ public final class BevelledShape extends RenderableBase {
                                         }
                                         jArr2 = jArr3;
                                     }
-                                    // The stroke builder is cleared and its origin marked as
-                                    // unset, so the next contour starts from an empty state.
-                                    StrokeBuilder strokeBuilder6 = (StrokeBuilder) contentRenderer.payload;
-                                    strokeBuilder6.contours.children.clear();
-                                    strokeBuilder6.origin.x = -1L;
                                 }
+                                // The stroke builder is cleared and its origin marked as
+                                // unset, so the next contour starts from an empty state.
+                                StrokeBuilder strokeBuilder6 = (StrokeBuilder) contentRenderer.payload;
+                                strokeBuilder6.contours.children.clear();
+                                strokeBuilder6.origin.x = -1L;
 
                                 if (jArr2 != null) {
                                     // When the inner contour has fewer points, or the shape is 72,
@@ -481,7 +482,7 @@ public final class BevelledShape extends RenderableBase {
                                             // the second runs from there up to the inner edge at
                                             // its depth.
                                             for (int i24 = 0; i24 < pointList.size(); i24++) {
-                                                int nextIndex = i24 < pointList2.size() - 1 ? i24 + 1 : 0;
+                                                int nextIndex = i24 < pointList.size() - 1 ? i24 + 1 : 0;
                                                 Point3 point310 = (Point3) ((Point3) pointList2.get(i24)).copy();
                                                 Point3 point311 = (Point3) ((Point3) pointList2.get(nextIndex)).copy();
                                                 // The copies are changed, not the inner points
