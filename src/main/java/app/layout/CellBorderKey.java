@@ -1,6 +1,7 @@
 package app.layout;
 
 import app.codec.Color2;
+import java.util.Objects;
 
 public class CellBorderKey {
     public Color2 borderColor;
@@ -27,5 +28,10 @@ public class CellBorderKey {
         }
         CellBorderKey cellBorderKey = (CellBorderKey)object;
         return this.width == cellBorderKey.width && this.borderColor.equals(cellBorderKey.borderColor);
+    }
+
+    @Override
+    public int hashCode() {
+        return 31 * this.width + Objects.hashCode(this.borderColor);
     }
 }
