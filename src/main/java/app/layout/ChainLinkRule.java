@@ -71,9 +71,9 @@ public final class ChainLinkRule extends LinkRule {
         }
         if (mutated) {
             final LinkSpec last = (LinkSpec) entries.get(entries.size() - 1).getLink();
-            // The chain now ends at the last link's head, whose next is restored to the node that
+            // The chain now ends at the last link's tail, whose next is restored to the node that
             // followed the old tail.
-            chain.tail = (ChainNode) last.head;
+            chain.tail = (ChainNode) last.tail;
             chain.tail.next = nextHead;
             final ChainItem rootEntry = (ChainItem) ChainUtil.findHead((ChainNode) chain.head);
             final ChainNode reparentTo = (ChainNode) ((LinkSpec) entries.get(0).getLink()).head;
