@@ -574,7 +574,7 @@ public class ComponentAdapter implements
 
               switch (scaleSize.kind) {
                 case 3:
-                  if (scaleSize.value > 0 && !slot.constraint.isDefined()) {
+                  if (scaleSize.value > 0) {
                     // The padded size is max(startPad / 2, startMin) plus max(endPad / 2, endMin),
                     // and never less than the constraint. Pads 10 and 4 with mins 3 and 6 give 5 +
                     // 6 = 11. It is taken when the cell has no fixed constraint, when it is
@@ -983,8 +983,9 @@ public class ComponentAdapter implements
 
   public ItemList getSlots() {
     ItemList list;
-    // The list is cached under 2380, so it is built and sized to count only on first use.
-    list = (ItemList) ((AnimationValues) target).store.find(2380);
+    // Kind 7 caches the list under 2380, so it is built and sized to count only on first use.
+    // Other kinds build it on each call.
+    list = kind == 7 ? (ItemList) ((AnimationValues) target).store.find(2380) : null;
     if (list == null) {
       list = new ItemList();
 
@@ -1012,7 +1013,9 @@ public class ComponentAdapter implements
         }
       }
       // Set list
-      ((AnimationValues) target).store.put(2380, list);
+      if (kind == 7) {
+        ((AnimationValues) target).store.put(2380, list);
+      }
     }
     return list;
   }
