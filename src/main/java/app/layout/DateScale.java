@@ -204,7 +204,7 @@ public final class DateScale extends AxisScale {
             if (this.axis.getBaseUnitType() == 0) {
                 DateValue prevDate = new DateValue();
                 int minDayGap = 365;
-                for (int index = 0; index < series.length - 1; ++index) {
+                for (int index = 0; index < series.length; ++index) {
                     AxisPoint point = series[index];
                     if (point != null && !Double.isNaN(point.getValue()) && point.isValid()) {
                         DateValue currentDate = DateValue.fromSerial(series[index].getSerial());
@@ -309,8 +309,8 @@ public final class DateScale extends AxisScale {
         int tickCount = 1;
         // Counts positions from start through end, each offset from the start so month ends do not
         // drift. An end exactly three months after the start gives 4.
-        if (DateValue.lessThan(addUnits(startDate.getDate(), 1.0, this.unit), endDate)) {
-            for (DateValue dateCursor = startDate; DateValue.lessThan(dateCursor, endDate); dateCursor = addUnits(startDate.getDate(), tickCount, this.unit)) {
+        if (!DateValue.lessThan(endDate, addUnits(startDate.getDate(), 1.0, this.unit))) {
+            for (DateValue dateCursor = addUnits(startDate.getDate(), 1.0, this.unit); !DateValue.lessThan(endDate, dateCursor); dateCursor = addUnits(startDate.getDate(), tickCount, this.unit)) {
                 ++tickCount;
             }
         }
