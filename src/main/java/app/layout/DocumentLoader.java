@@ -44,6 +44,7 @@ public class DocumentLoader {
     public SubdocumentTable mainStory;
     public SubdocumentTable headerStory;
     public SectionTable sectionTable;
+    private CompoundFile decryptedFile;
 
     /**
      * Loads the main document, which is subdocument type 0.
@@ -74,7 +75,7 @@ public class DocumentLoader {
         if (this.fib.isPreWord6()) {
             throw new UnsupportedFormatException("This document is in the pre-Word6.0 format and it is not currently supported.");
         }
-        if (this.fib.encrypted) {
+        if (this.fib.encrypted && this.decryptedFile != fs) {
             if (this.fib.obfuscated) {
                 if (!StringUtils.hasText(password)) {
                     throw new PasswordException("The document password is not set.");
@@ -229,6 +230,7 @@ public class DocumentLoader {
                 }
                 binaryRC4.decryptStreams(compoundFile, tableName);
             }
+            this.decryptedFile = fs;
         }
 
         // A new reader is opened on the main stream after any decryption above, so all later reads
