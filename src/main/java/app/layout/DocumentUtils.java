@@ -45,10 +45,11 @@ public final class DocumentUtils {
         } catch (EOFException ignored) { }
         if (isOtherFormat)
             return true;
-        // As a last resort, the remaining bytes go to the document detector. A FormatException
+        // As a last resort, the whole buffer goes to the document detector. A FormatException
         // there means no match, and the image check on the same bytes decides. An EOFException
         // while reading those bytes yields false.
         try {
+            byteBuf.seek(0);
             byte[] array = byteBuf.readRemaining();
             boolean canRead = false;
             try {
