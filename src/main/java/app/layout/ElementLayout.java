@@ -159,8 +159,8 @@ public class ElementLayout extends BaseLayout {
             } else if (firstNode.getType() == 8) {
                 if (!state().isDone()) {
                     firstNode.getOffset();
-                    // Replacing targetOffset with cursor makes the horizontal contentOffset below
-                    // use cursor.
+                    // Replacing targetOffset with cursor makes the contentOffset below use
+                    // cursor.
                     targetOffset = cursor;
                     resolvedNode = firstNode.getNext();
                 } else {
@@ -171,7 +171,7 @@ public class ElementLayout extends BaseLayout {
 
         // Determine final content offset
         if (isVertical()) {
-            contentOffset = Math.min(effectiveOffset, leadingEdge);
+            contentOffset = Math.min(effectiveOffset, cursor + leadingEdge);
         } else {
             // For example, totalSize 1000, target 300, cursor 250 and leadingEdge 20 give 730.
             contentOffset = (int) (totalSize - Math.min(targetOffset, cursor) - leadingEdge);
