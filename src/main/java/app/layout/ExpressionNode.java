@@ -37,9 +37,12 @@ public abstract class ExpressionNode {
 		NamePart[] body1 = rec1.getParts();
 		NamePart[] body2 = rec2.getParts();
 
-		// Both names need at least one part, because the first part is read next.
+		// Two names with no parts match; otherwise the first part is read next.
 		if (body1.length != body2.length) {
 			return false;
+		}
+		if (body1.length == 0) {
+			return true;
 		}
 
 		// If both first attributes exist and their types differ, matching searches from the end of
