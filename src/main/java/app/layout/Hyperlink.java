@@ -102,7 +102,10 @@ public final class Hyperlink {
         }
 
         hyperlink.setTooltip(parser.readSwitch("\\o", true));
-        hyperlink.setTarget(parser.readSwitch("\\t", true));
+        String target = parser.readSwitch("\\t", true);
+        if (target != null) {
+            hyperlink.setTarget(target);
+        }
         hyperlink.setScreenTip(parser.readSwitch("\\s", true));
         hyperlink.hSwitchOrIsolated = parser.findSwitch("\\h") != null;
         return hyperlink;
