@@ -200,9 +200,9 @@ public final class LayoutNode3 extends LayoutTreeNode implements Disposable {
 	 */
 	@Override
 	public void dispose() {
-		// This only drops the reference. The renderer's release is called only by releaseRenderer.
+		// This releases the renderer through releaseRenderer, which also drops the reference.
 		if (renderer != null) {
-			renderer = null;
+			releaseRenderer();
 		}
 	}
 
