@@ -693,7 +693,7 @@ public class MailMergeRegion implements LayoutListener, Evaluator {
                             if (startRange2 != null) {
                                 region.deleteIfEmpty(startRange2, startRange2.getStart(), true);
                                 Range endRange = region.endRange;
-                                region.deleteIfEmpty(endRange, endRange.getEnd(), true);
+                                region.deleteIfEmpty(endRange, endRange.getEnd(), false);
                             }
                             // The template is taken only when its first node is still attached to
                             // a parent.
