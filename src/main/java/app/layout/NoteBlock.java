@@ -184,28 +184,20 @@ public class NoteBlock extends BlockElement implements NoteElement {
                     // Rule 2 is accepted only for footnotes and throws for endnotes.
                     throw new IllegalStateException("Restart from page is not a valid rule for endnotes.");
                 }
-                // Counts numbered notes of the same type from here through the following sections,
-                // then adds the start number.
+                // Counts numbered notes of the same type before this one in its section, then adds
+                // the start number.
                 int sectionCount = 0;
                 Section section = (Section) getAncestor(2);
-                LayoutNode layoutNode = this;
-                while (section != null) {
-                    if (!section.isEmpty()) {
-                        if (layoutNode == null) {
-                            layoutNode = section.firstNode;
-                        }
-                        while (layoutNode != null) {
-                            NoteBlock noteBlock = NoteFinder.findNext(layoutNode, false, this.styleProps.getNoteType(), null);
-                            layoutNode = noteBlock;
-                            if (layoutNode == null) {
-                                break;
-                            }
-                            if (noteBlock.styleProps.numbered) {
-                                sectionCount++;
-                            }
-                        }
+                LayoutNode layoutNode = section == null || section.isEmpty() ? null : section.firstNode;
+                while (layoutNode != null && layoutNode != this) {
+                    NoteBlock noteBlock = NoteFinder.findNext(layoutNode, false, this.styleProps.getNoteType(), null);
+                    layoutNode = noteBlock;
+                    if (layoutNode == null || noteBlock == this) {
+                        break;
                     }
-                    section = (Section) section.getNext();
+                    if (noteBlock.styleProps.numbered) {
+                        sectionCount++;
+                    }
                 }
                 number = sectionCount + startNumber;
             } else {
