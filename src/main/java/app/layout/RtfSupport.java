@@ -2738,7 +2738,7 @@ public class RtfSupport {
         if (dx == 0.0) {
             return dy > 0.0 ? 270 : 90;
         }
-        double angle = Math.sqrt(1.0 / (dx * dx / (dy * dy) + 1.0)) * 90.0;
+        double angle = Math.toDegrees(Math.asin(Math.sqrt(1.0 / (dx * dx / (dy * dy) + 1.0))));
         if (dx > 0.0) {
             if (dy < 0.0) {
                 return angle;
