@@ -62,6 +62,7 @@ public final class RunList extends ContentBlock {
         LayoutItem cell = (CellItem)(this.getFirstItem());
         if (cell == null) {
             lines.insert(null, null, node.getSegment(true), false);
+            cell = (CellItem)(this.getFirstItem());
         }
         node.getSegment(true);
         while (true) {
