@@ -176,7 +176,7 @@ public final class Shape extends AbstractShape implements ShapeOwner, ShapeHost 
    }
 
    public final boolean getHidden() {
-      return this.ensureFill().isVisible();
+      return !this.ensureFill().isVisible();
    }
 
    public final boolean getDecorative() {
