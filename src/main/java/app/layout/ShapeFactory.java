@@ -221,7 +221,7 @@ public final class ShapeFactory
         // For example, a short side of 100 at 45° gives about 70.7 for both.
         double rect3Width = halfShortSide / cos;
         double rect3Height = halfShortSide / sin;
-        double extent = Arithmetic.mulAdd(rect3Height, rect3Height, rect3Width * rect3Width);
+        double extent = Math.sqrt(Arithmetic.mulAdd(rect3Height, rect3Height, rect3Width * rect3Width));
         // This equals cos 2θ, which is zero at 45°, so the fitted extents turn infinite or NaN
         // there.
         double denominator = cos * cos - sin * sin;
