@@ -447,6 +447,10 @@ public final class SheetRenderer {
 		Brush brush;
 		if (info.style.fillSource == null) {
 			brush = null;
+			if (info.boundsCalculator == null) {
+				info.boundsCalculator = new BoundsCalculator(false, false);
+			}
+			info.getBrushContext().bounds = info.boundsCalculator.getBounds(geometry);
 		} else {
 			ThemeSource theme = ((ChartHost) info.chart.document).getTheme();
 			int baseIndex = ((PaletteFill) info.style.fillSource).baseIndex;
@@ -496,7 +500,7 @@ public final class SheetRenderer {
 			if (!format.hasProperty(9) && defaultLine != null) {
 				format.setProperty(9, defaultLine.getFill());
 				info.getBrushContext().color = info.getLineColor(index);
-				if (info.getBrushContext().color != null) {
+				if (info.getBrushContext().color != null && format.getFill() != null) {
 					ColorSpec color = ColorSpec.from(format.getFill().resolveColor(info.getBrushContext()));
 					if (format.getFill() != null) {
 						format.getFill().setColor(color);
