@@ -15,6 +15,6 @@ public class SlotNode extends ChartSeries implements DrawingSource {
 
     @Override
     public int getArity() {
-        return 0;
+        return 2;
     }
 }
