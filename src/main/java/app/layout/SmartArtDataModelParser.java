@@ -397,6 +397,7 @@ public final class SmartArtDataModelParser extends ElementParser {
 						continue;
 					}
 				}
+				reader.currentReader.moveToElement();
 				// Only presLayoutVars and style are handled; continue bypasses the report and skip
 				// that every other child gets.
 				while (reader.currentReader.nextChildOf("prSet", 0)) {
