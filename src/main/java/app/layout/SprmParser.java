@@ -53,7 +53,7 @@ public final class SprmParser {
 
         for (int index = 0; source.getPosition() < (long) data.length; ++index) {
             int codeSize = SprmFlags.isWord6(this.part) ? 1 : 2;
-            if (!Utils.canRead(this.stream, codeSize)) {
+            if (source.getPosition() + (long) codeSize > (long) data.length) {
                 return false;
             }
 
