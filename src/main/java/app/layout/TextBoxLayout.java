@@ -99,14 +99,14 @@ public final class TextBoxLayout extends BlockFlowWalker implements LayoutNode {
     }
 
     /**
-     * Flip mode 3 flips both axes, 2 flips only horizontally and 1 only vertically.
+     * Flip mode 3 flips both axes, 1 flips only horizontally and 2 only vertically.
      */
     public final boolean isFlippedH() {
-        return this.shape.getFlipMode() == 2 || this.shape.getFlipMode() == 3;
+        return this.shape.getFlipMode() == 1 || this.shape.getFlipMode() == 3;
     }
 
     public final boolean isFlippedV() {
-        return this.shape.getFlipMode() == 1 || this.shape.getFlipMode() == 3;
+        return this.shape.getFlipMode() == 2 || this.shape.getFlipMode() == 3;
     }
 
     public final boolean isVertical() {
@@ -260,7 +260,7 @@ public final class TextBoxLayout extends BlockFlowWalker implements LayoutNode {
             PathBuilder2 matrix = new PathBuilder2();
             int centerBits = (int) center;
             matrix.translate(-Float.intBitsToFloat(centerBits), -PointCodec.unpackY(center), 1);
-            matrix.scale(this.isFlippedV() ? -1.0F : 1.0F, !this.isFlippedH() ? 1.0F : -1.0F, 1);
+            matrix.scale(this.isFlippedH() ? -1.0F : 1.0F, !this.isFlippedV() ? 1.0F : -1.0F, 1);
             matrix.translate(Float.intBitsToFloat(centerBits), PointCodec.unpackY(center), 1);
             rect = matrix.mapRect(rect);
         }
@@ -570,10 +570,10 @@ public final class TextBoxLayout extends BlockFlowWalker implements LayoutNode {
             // x and y by -6350 and adds 12700 to width and height.
             if (this.shape.getOutline().getFill().getType() != 3) {
                 float halfLine = -(float) this.shape.getOutline().getWidth() / 2.0F;
-                textBounds.x -= halfLine;
-                textBounds.y -= halfLine;
+                textBounds.x += halfLine;
+                textBounds.y += halfLine;
                 float boundsWidth = textBounds.width;
-                float lineWidth = halfLine * 2.0F;
+                float lineWidth = -halfLine * 2.0F;
                 textBounds.width = boundsWidth + lineWidth;
                 textBounds.height = lineWidth + textBounds.height;
             }
