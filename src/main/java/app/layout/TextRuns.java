@@ -91,7 +91,6 @@ public final class TextRuns implements TextSequence {
     @Override
     public TextSequence copy() {
         var b = new StyledTextBuilder(this);
-        FloatBits.removeRange(b.items, 0, 1);
         return b.toCharSequence();
     }
 
