@@ -871,7 +871,7 @@ fun toCssFontStyle(style: Int): String {
 fun pointsToEmu(points: Int): Int = toIntSafe(points * 12_700.0)
 
 fun emuToPointsFloat(emu: Int): Float {
-    return pointsToDips((emu / 12_700.0)).toFloat()
+    return (emu / 12_700.0).toFloat()
 }
 
 /**
