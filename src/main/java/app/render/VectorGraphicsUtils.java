@@ -311,8 +311,8 @@ public class VectorGraphicsUtils {
         final float halfHeight = (linearGradientBrush.rectangle.getBottom() - linearGradientBrush.rectangle.y) / 2.0f;
 
         return new long[]{
-                PointCodec.pack(x, halfHeight),
-                PointCodec.pack(right, halfHeight)
+                PointCodec.pack(x, rect.y + halfHeight),
+                PointCodec.pack(right, rect.y + halfHeight)
         };
     }
 
@@ -981,7 +981,7 @@ public class VectorGraphicsUtils {
                 new float[]{1.0f, 0.0f, 0.0f, 0.0f, 0.0f},
                 new float[]{0.0f, 1.0f, 0.0f, 0.0f, 0.0f},
                 new float[]{0.0f, 0.0f, 1.0f, 0.0f, 0.0f},
-                new float[]{0.0f, 0.0f, 0.0f, 255.0f, 0.0f},
+                new float[]{0.0f, 0.0f, 0.0f, 1.0f, 0.0f},
                 new float[]{0.0f, 0.0f, 0.0f, 0.0f, 1.0f},
         };
         return new DelegatingWrapper(matrix);
