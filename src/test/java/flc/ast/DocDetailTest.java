@@ -257,7 +257,7 @@ public class DocDetailTest {
         AppFlow.tap(sort, R.id.tvSave);
         returnResult(detail, sort);
 
-        List<String> expected = Arrays.asList(pages.get(2), pages.get(1), pages.get(0));
+        List<String> expected = Arrays.asList(pages.get(2), pages.get(0), pages.get(1));
         assertEquals(expected, DocScanFileRepository.getInstance().getCollectList().get(0).getmFilePaths());
         assertEquals(expected, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) ((RecyclerView) detail.findViewById(R.id.rvList)).getAdapter()).getData());
     }

@@ -14,7 +14,6 @@ import flc.ast.databinding.ActivityDetailSortBinding;
 import gzry.qnsmj.juhns.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import com.blankj.utilcode.util.CollectionUtils;
@@ -51,10 +50,11 @@ public class DetailSortActivity extends BaseAc<ActivityDetailSortBinding> {
 
         @Override
         public boolean onItemMove(RecyclerView.ViewHolder src, RecyclerView.ViewHolder target) {
-            // Swapping matches a move only when the two positions are adjacent.
+            // The item is moved, as the view shows it, so the items between shift by one.
             int src_pos = src.getAdapterPosition();
             int target_pos = target.getAdapterPosition();
-            Collections.swap(mMoveSortAdapter.getData(), src_pos, target_pos);
+            List<String> moveData = mMoveSortAdapter.getData();
+            moveData.add(target_pos, moveData.remove(src_pos));
             mMoveSortAdapter.notifyItemMoved(src_pos, target_pos);
             // Returning true accepts the move.
             return true;
