@@ -202,15 +202,15 @@ public class DocScanMulResultActivity extends BaseAc<ActivityDocScanMulResultBin
             @Override
             public void doBackground(ObservableEmitter<List<String>> emitter) {
                 List<String> filePaths = new ArrayList<>(); //保存的图片路径集合
-                // Drops the placeholder so the loop below only sees real pages. After this the
-                // list no longer ends with null.
-                mAddBitmap.remove(mAddBitmap.size() - 1); //移除最后一个添加按钮
+                // Copies every page except the placeholder so the loop below only sees real pages.
+                // mAddBitmap itself still ends with null.
+                List<Bitmap> pages = new ArrayList<>(mAddBitmap.subList(0, mAddBitmap.size() - 1));
 
                 mFolderName = getString(R.string.file_text) + DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss");
                 mFolderPath = StorageDirUtil.getDir() + "/myFileRecent/" + mFolderName;
                 boolean isSuccess = FileUtil2.createDir(mFolderPath);
                 if (isSuccess) {
-                    for (Bitmap bitmap : mAddBitmap) {
+                    for (Bitmap bitmap : pages) {
                         String filePath = FileUtil.generateFilePath("/myFileRecent/" + mFolderName, ".png");
                         BitmapSaveUtil.saveBitmap(bitmap, filePath, Bitmap.CompressFormat.PNG);
                         filePaths.add(filePath);
