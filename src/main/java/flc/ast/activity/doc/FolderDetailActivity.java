@@ -94,7 +94,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                 if (!CollectionUtil.isEmpty(mFolderAdapter.getData())) {
                     showEditFileDialog();
                 }
-                return false;
+                return true;
             }
         });
     }
@@ -453,6 +453,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                             cache.setFileTags(scanFileBean.getFileTags());
                         cache.setCreateTime(scanFileBean.getCreateTime());
                         if (!TextUtils.isEmpty(folderName)) cache.setFolderName(folderName);
+                        cache.setCanDetail(scanFileBean.isCanDetail());
                         if (scanFileBean.getFile() != null) cache.setFile(scanFileBean.getFile());
                         CopiedFileStore.getInstance().add(cache);
                     }
@@ -557,6 +558,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
         } else {
             ((ActivityFolderDetailBinding) mDataBinding).rvList.setVisibility(View.GONE);
             ((ActivityFolderDetailBinding) mDataBinding).tvNotData.setVisibility(View.VISIBLE);
+            mFolderAdapter.getData().clear();
         }
     }
 
