@@ -157,14 +157,16 @@ public class InputFileActivity extends BaseAc<ActivityInputFileBinding> {
             getData();
 
         } else if (adapter instanceof FileListAdapter) {
-            // mListPath mirrors the selected rows: a path is added on select and its first
-            // occurrence removed on deselect.
+            // mListPath mirrors the selected rows: a path is added on select unless already
+            // present, and removed on deselect.
             if (mFileListAdapter.getItem(position).selected) {
                 mFileListAdapter.getItem(position).selected = false;
                 mListPath.remove(mFileListAdapter.getItem(position).path);
             } else {
                 mFileListAdapter.getItem(position).selected = true;
-                mListPath.add(mFileListAdapter.getItem(position).path);
+                if (!mListPath.contains(mFileListAdapter.getItem(position).path)) {
+                    mListPath.add(mFileListAdapter.getItem(position).path);
+                }
             }
             // The button label shows how many files are selected, closed by ")".
             mDataBinding.tvConfirm.setText(getString(R.string.out_put_left_text) + mListPath.size() + ")");
