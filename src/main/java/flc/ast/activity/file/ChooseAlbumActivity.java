@@ -129,6 +129,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivitySelectPhotoBinding>
 
     private void getData() {
         showDialog(getString(R.string.loading_text));
+        mDataBinding.titleText.setText(mVideoType ? R.string.video_choose_text : R.string.pic_selector_text);
         RxUtil.create(new RxUtil.Callback<List<SelectMediaEntity>>() {
 
             @Override
@@ -148,13 +149,10 @@ public class ChooseAlbumActivity extends BaseAc<ActivitySelectPhotoBinding>
 
             @Override
             public void doBackground(ObservableEmitter<List<SelectMediaEntity>> emitter) {
-                // The video flag picks both the title and the loader argument: 2 for video, 1
-                // otherwise.
+                // The video flag picks the loader argument: 2 for video, 1 otherwise.
                 if (mVideoType) {
-                    mDataBinding.titleText.setText(R.string.video_choose_text);
                     emitter.onNext(MediaEntityLoader.loadMedia(mContext, 2));
                 } else {
-                    mDataBinding.titleText.setText(R.string.pic_selector_text);
                     emitter.onNext(MediaEntityLoader.loadMedia(mContext, 1));
                 }
             }
@@ -287,6 +285,7 @@ public class ChooseAlbumActivity extends BaseAc<ActivitySelectPhotoBinding>
                             mAlbumChildAdapter.remove(position);
                         }
                         mAlbumChildAdapter.notifyItemChanged(position);
+                        break;
                     }
                 }
                 mAlbumAdapter.notifyDataSetChanged();
