@@ -97,10 +97,17 @@ public class PicLongMergeActivity extends BaseAc<ActivityPicLongMergeBinding> {
                 try {
                     // The list must hold at least one path. Only OutOfMemoryError is caught here.
                     bitMap1 = BitmapFactory.decodeFile(mPicSplitList.get(0));
+                    if (bitMap1 == null) {
+                        emitter.onNext(null);
+                        return;
+                    }
                     // Half size, e.g. a 4000x3000 file is passed as 2000 and 1500.
                     bitMap1 = BitmapSaveUtil.rotateBitmap(bitMap1, BitmapSaveUtil.getRotateDegree(mPicSplitList.get(0)), bitMap1.getWidth() / 2, bitMap1.getHeight() / 2, true);
                     for (int i = 1; i < mPicSplitList.size(); i++) {
                         Bitmap nextBitmap = BitmapFactory.decodeFile(mPicSplitList.get(i));
+                        if (nextBitmap == null) {
+                            continue;
+                        }
                         Bitmap t2 = BitmapSaveUtil.rotateBitmap(nextBitmap, BitmapSaveUtil.getRotateDegree(mPicSplitList.get(i)), nextBitmap.getWidth() / 2, nextBitmap.getHeight() / 2, true);
                         if (vertical) {
                             bitMap1 = pintu(bitMap1, t2);
