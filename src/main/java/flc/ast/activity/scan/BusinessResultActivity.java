@@ -52,7 +52,7 @@ public class BusinessResultActivity extends BaseAc<ActivityBusinessResultBinding
 
     /**
      * This is the result the copy buttons read. It stays null until initData loads a saved record
-     * or a lookup succeeds, so it must be set before any copy click is handled.
+     * or a lookup succeeds; copy clicks do nothing while it is null.
      */
     private OcrBusinessLicenseRet mRet;
 
@@ -176,6 +176,9 @@ public class BusinessResultActivity extends BaseAc<ActivityBusinessResultBinding
     public void onClickCallback(View v) {
         // Each case fills sb with a label and its value. The default case returns early, so any
         // other view copies nothing and shows no toast.
+        if (mRet == null) {
+            return;
+        }
         StringBuilder sb = new StringBuilder();
         switch (v.getId()) {
             // The full copy writes the ten fields one per line, in a different order from
