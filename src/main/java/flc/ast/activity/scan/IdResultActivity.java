@@ -142,7 +142,7 @@ public class IdResultActivity extends BaseAc<ActivityIdResultBinding> {
         mDataBinding.tvNation.setText(null == idCardRet.words_result.nation.words ? "" : idCardRet.words_result.nation.words);
         mDataBinding.tvBirth.setText(null == idCardRet.words_result.birthDate.words ? "" : idCardRet.words_result.birthDate.words);
         mDataBinding.tvAddress.setText(null == idCardRet.words_result.address.words ? "" : idCardRet.words_result.address.words);
-        mDataBinding.tvSign.setText(null == idCardRet.words_result.signOrg.words ? "" : idCardRet.words_result.signOrg.words);
+        mDataBinding.tvSign.setText(null == idCardRet.words_result.signOrg || null == idCardRet.words_result.signOrg.words ? "" : idCardRet.words_result.signOrg.words);
         mDataBinding.tvId.setText(null == idCardRet.words_result.idNumber.words ? "" : idCardRet.words_result.idNumber.words);
         // This overrides the sign-org text set above. The issuing organisation is shown only when
         // a startDate entry exists.
