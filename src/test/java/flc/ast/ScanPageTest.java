@@ -64,6 +64,10 @@ public class ScanPageTest {
         assertEquals(1, bean.getType());
         assertEquals("向日葵", bean.getPlantRet().name);
         assertTrue(new File(bean.getImgPath()).length() > 0);
+
+        // the camera stays open and scans again
+        shoot(camera, stripes("sunflower2.png", Color.rgb(255, 215, 75), Color.rgb(185, 145, 5)));
+        AppFlow.next(camera, PlantResultActivity.class);
     }
 
     @Test

@@ -286,6 +286,8 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
                     AnimResultActivity.start(mContext, mRetBmpList.get(0));
                     break;
             }
+            mRetBmpList = new ArrayList<>();
+            selectScanType(tabPosition);
         } else {
             // The list size is the index of the next reference image. With tab 3's two references,
             // the first shot makes the size 1, so the second image is shown next.
@@ -347,6 +349,7 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
      * and tabs 2 and 4 have one each.
      */
     private void selectScanType(int position) {
+        mRetBmpList.clear();
         switch (position) {
             case 0:
                 mReferDrawableList.clear();
