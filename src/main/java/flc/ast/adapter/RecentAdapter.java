@@ -66,7 +66,7 @@ public class RecentAdapter extends BaseDBRVAdapter<ScanFileBean, ItemRvRecentSty
                 dataBinding.d.setVisibility(View.INVISIBLE);
                 // The suffix keeps its dot and case, e.g. "report.PDF" gives ".PDF". Only PDF is
                 // also matched in upper case, so ".DOCX" gets the default icon.
-                String suffix = scanFileBean.getFilePath().substring(scanFileBean.getFilePath().lastIndexOf("."));
+                String suffix = scanFileBean.getFilePath().substring(Math.max(0, scanFileBean.getFilePath().lastIndexOf(".")));
                 if (suffix.equals(".pdf") || suffix.equals(".PDF")) {
                     dataBinding.a.setImageResource(R.drawable.apdf);
                 } else if (suffix.equals(".ppt") || suffix.equals(".pptx")) {
