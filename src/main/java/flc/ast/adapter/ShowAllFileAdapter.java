@@ -66,7 +66,7 @@ public class ShowAllFileAdapter extends BaseDBRVAdapter<ScanFileBean, ItemRvShow
                 dataBinding.e.setVisibility(View.INVISIBLE);
                 // The suffix keeps its dot and case, e.g. "a.PDF" gives ".PDF". Only PDF is
                 // matched in both cases, so ".XLSX" falls to the default icon.
-                String suffix = scanFileBean.getFilePath().substring(scanFileBean.getFilePath().lastIndexOf("."));
+                String suffix = scanFileBean.getFilePath().substring(Math.max(0, scanFileBean.getFilePath().lastIndexOf(".")));
                 if (suffix.equals(".pdf") || suffix.equals(".PDF")) {
                     dataBinding.a.setImageResource(R.drawable.apdf);
                 } else if (suffix.equals(".ppt") || suffix.equals(".pptx")) {
