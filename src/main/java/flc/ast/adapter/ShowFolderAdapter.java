@@ -42,6 +42,7 @@ public class ShowFolderAdapter extends BaseDBRVAdapter<ScanFileBean, ItemRvShowF
         if (scanFileBean.getFolderName().equals(getContext().getString(R.string.privacy_folder_title))){
             dataBinding.e.setText(getContext().getResources().getString(R.string.privacy_folder_title));
             dataBinding.d.setText(getContext().getResources().getString(R.string.privacy_desc_tips));
+            dataBinding.d.setVisibility(View.VISIBLE);
             dataBinding.a.setVisibility(View.GONE);
         } else {
             dataBinding.e.setText(scanFileBean.getFolderName());
