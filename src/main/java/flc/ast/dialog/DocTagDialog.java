@@ -206,10 +206,11 @@ public class DocTagDialog extends BaseSmartDialog<DialogDocTagStyleBinding> {
     }
 
     /**
-     * Rebuilds the grid after tags change elsewhere, keeping the add entry at position 0. It does
-     * not reset selectedPosition.
+     * Rebuilds the grid after tags change elsewhere, keeping the add entry at position 0. The
+     * chosen tag stays chosen where it now stands; once it is deleted, no tag is chosen.
      */
     public void refreshData(){
+        String selected = mTagAdapter.getItem(mTagAdapter.selectedPosition);
         mTagAdapter.getData().clear();
         List<String> innerList = new ArrayList<>();
         innerList.add(getContext().getString(R.string.add_text));
@@ -217,6 +218,7 @@ public class DocTagDialog extends BaseSmartDialog<DialogDocTagStyleBinding> {
         if (!CollectionUtil.isEmpty(tagBeans)) {
             innerList.addAll(tagBeans);
         }
+        mTagAdapter.selectedPosition = Math.max(0, innerList.indexOf(selected));
         mTagAdapter.setList(innerList);
     }
 }
