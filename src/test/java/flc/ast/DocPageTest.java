@@ -233,6 +233,10 @@ public class DocPageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
         AppFlow.until(() -> sorted(names(docs)).equals(Arrays.asList("Minutes", "Pages")));
         assertEquals(home.getString(R.string.delete_success_tips), AppFlow.toast());
+
+        manage(home, "Minutes", "Pages").findViewById(R.id.tvDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete).performClick();
+        AppFlow.until(() -> names(docs).isEmpty());
     }
 
     // ---- steps ----

@@ -455,6 +455,8 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
       public void accept(List<ScanFileBean> fileBeans) {
         if (!CollectionUtil.isEmpty(fileBeans)) {
           mAllFolderAdapter.setList(fileBeans);
+        } else {
+          mAllFolderAdapter.setList(null);
         }
       }
 
@@ -546,7 +548,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
         if (!CollectionUtil.isEmpty(noFolder())) {
           showEditFileDialog();
         }
-        return false;
+        return true;
       }
     });
   }
