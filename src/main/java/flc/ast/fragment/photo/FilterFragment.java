@@ -91,9 +91,9 @@ public class FilterFragment extends BaseEditFragment<FragmentFilterBinding> {
 
     public void applyFilterImage() {
         if (mPhotoIntensifyActivity != null) {
-            // Identity check: nothing is committed if no filter was produced, or if the preview
-            // already is the main bitmap.
-            if (mFilterBitmap != null && mFilterBitmap != mPhotoIntensifyActivity.getMainBit()) {
+            // Identity check: nothing is committed if the original entry is chosen, if no filter
+            // was produced, or if the preview already is the main bitmap.
+            if (!mHasOriginal && mFilterBitmap != null && mFilterBitmap != mPhotoIntensifyActivity.getMainBit()) {
                 mPhotoIntensifyActivity.changeMainBitmap(mFilterBitmap, true);
             }
         } else {
