@@ -130,7 +130,7 @@ public class FileUtil2 {
         if (src.equals(dest)) return true;
         File parent = dest.getParentFile();
         if (parent != null && !parent.isDirectory()) parent.mkdirs();
-        if (dest.exists()) delete(dest.getPath());
+        if (dest.exists() && !src.getAbsolutePath().equalsIgnoreCase(dest.getAbsolutePath())) delete(dest.getPath());
         if (src.renameTo(dest)) return true;
         return copy(src, dest) && delete(srcPath);
     }
