@@ -38,17 +38,17 @@ public class AttributeDialog extends BaseSmartDialog<DialogAttributeBinding> imp
      */
     @Override
     public void initView(View contentView) {
-        ((DialogAttributeBinding) this.mDataBinding).cancelIcon.setOnClickListener(this);
-        ((DialogAttributeBinding) this.mDataBinding).pathText.setText(this.fileManageBean.getPath());
-        ((DialogAttributeBinding) this.mDataBinding).sizeText.setText(this.fileManageBean.getSize());
+        this.mDataBinding.cancelIcon.setOnClickListener(this);
+        this.mDataBinding.pathText.setText(this.fileManageBean.getPath());
+        this.mDataBinding.sizeText.setText(this.fileManageBean.getSize());
         // A zero duration hides the duration row (8 is View.GONE) and skips formatting. Otherwise
         // the row is shown and formatted with the pattern mm:ss.
         if (this.fileManageBean.getDuration() == 0) {
-            ((DialogAttributeBinding) this.mDataBinding).durationRow.setVisibility(8);
+            this.mDataBinding.durationRow.setVisibility(8);
             return;
         }
-        ((DialogAttributeBinding) this.mDataBinding).durationRow.setVisibility(0);
-        ((DialogAttributeBinding) this.mDataBinding).durationText.setText(DateFormatUtil.formatDuration(this.fileManageBean.getDuration(), "mm:ss"));
+        this.mDataBinding.durationRow.setVisibility(0);
+        this.mDataBinding.durationText.setText(DateFormatUtil.formatDuration(this.fileManageBean.getDuration(), "mm:ss"));
     }
 
     @Override

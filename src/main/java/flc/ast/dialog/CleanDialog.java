@@ -31,8 +31,8 @@ public class CleanDialog extends BaseSmartDialog<DialogCleanBinding> implements 
 
     @Override
     public void initView(View contentView) {
-        ((DialogCleanBinding) this.mDataBinding).confirmButton.setOnClickListener(this);
-        ((DialogCleanBinding) this.mDataBinding).cancelButton.setOnClickListener(this);
+        this.mDataBinding.confirmButton.setOnClickListener(this);
+        this.mDataBinding.cancelButton.setOnClickListener(this);
     }
 
     @Override

@@ -82,9 +82,9 @@ public class MoreDialog extends BaseSmartDialog<DialogMoreBinding> implements Vi
 
     @Override
     public void initView(View contentView) {
-        ((DialogMoreBinding) this.mDataBinding).attributeText.setOnClickListener(this);
-        ((DialogMoreBinding) this.mDataBinding).cancelText.setOnClickListener(this);
-        ((DialogMoreBinding) this.mDataBinding).renameText.setOnClickListener(this);
+        this.mDataBinding.attributeText.setOnClickListener(this);
+        this.mDataBinding.cancelText.setOnClickListener(this);
+        this.mDataBinding.renameText.setOnClickListener(this);
     }
 
     public void setListener(MoreActionListener listener2) {

@@ -33,12 +33,12 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
 
     @Override
     public void initView(View contentView) {
-        ((DialogTranslationBinding) this.mDataBinding).closeIcon.setOnClickListener(this);
-        ((DialogTranslationBinding) this.mDataBinding).translateList.setLayoutManager(new LinearLayoutManager(getContext()));
+        this.mDataBinding.closeIcon.setOnClickListener(this);
+        this.mDataBinding.translateList.setLayoutManager(new LinearLayoutManager(getContext()));
         // currentLanguage is copied into the adapter only here. setCurrentLanguage must therefore
         // come before initView, or the highlight will not change.
         this.mLanguageAdapter = new LanguageAdapter();
-        ((DialogTranslationBinding) this.mDataBinding).translateList.setAdapter(this.mLanguageAdapter);
+        this.mDataBinding.translateList.setAdapter(this.mLanguageAdapter);
         this.mLanguageAdapter.currentLanguage = this.currentLanguage;
         this.mLanguageAdapter.setList(LanguageManager.getAllLanguageList());
         this.mLanguageAdapter.setOnItemClickListener(this);

@@ -71,21 +71,21 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
 
     @Override
     public void initView() {
-        ((ActivityFolderDetailBinding) mDataBinding).tvBack.setText(sScanFileBean.getFolderName());
-        ((ActivityFolderDetailBinding) mDataBinding).tvBack.setOnClickListener(this);
-        ((ActivityFolderDetailBinding) mDataBinding).ivAddFile.setOnClickListener(this);
+        mDataBinding.tvBack.setText(sScanFileBean.getFolderName());
+        mDataBinding.tvBack.setOnClickListener(this);
+        mDataBinding.ivAddFile.setOnClickListener(this);
         mFolderAdapter = new RecentAdapter();
-        ((ActivityFolderDetailBinding) mDataBinding).rvList.setLayoutManager(new LinearLayoutManager(mContext));
-        ((ActivityFolderDetailBinding) mDataBinding).rvList.setAdapter(mFolderAdapter);
+        mDataBinding.rvList.setLayoutManager(new LinearLayoutManager(mContext));
+        mDataBinding.rvList.setAdapter(mFolderAdapter);
         mFolderAdapter.setOnItemClickListener(this);
         // The privacy folder gets no "more" menu, so its add, delete and rename actions from the
         // popup are not offered.
         if (sScanFileBean.getFolderName().equals(getString(R.string.privacy_folder_title))) {
-            ((ActivityFolderDetailBinding) mDataBinding).ivMore.setVisibility(View.GONE);
+            mDataBinding.ivMore.setVisibility(View.GONE);
         } else {
-            ((ActivityFolderDetailBinding) mDataBinding).ivMore.setVisibility(View.VISIBLE);
+            mDataBinding.ivMore.setVisibility(View.VISIBLE);
         }
-        ((ActivityFolderDetailBinding) mDataBinding).ivMore.setOnClickListener(this);
+        mDataBinding.ivMore.setOnClickListener(this);
 
         mFolderAdapter.setOnItemLongClickListener(new OnItemLongClickListener() {
             @Override
@@ -305,7 +305,7 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                     FolderNameStore.getInstance().del(sScanFileBean.getFolderName());
                     FolderNameStore.getInstance().add(name);
                     ScanFileCache.getInstance().add(cache);
-                    ((ActivityFolderDetailBinding) mDataBinding).tvBack.setText(name);
+                    mDataBinding.tvBack.setText(name);
                     // Updated last so that getFolderData() filters by the new name.
                     sScanFileBean.setFolderName(name);
                     getFolderData();
@@ -518,16 +518,16 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
             @Override
             public void accept(List<ScanFileBean> fileList) {
                 if (!CollectionUtil.isEmpty(fileList)) {
-                    ((ActivityFolderDetailBinding) mDataBinding).rvList.setVisibility(View.VISIBLE);
-                    ((ActivityFolderDetailBinding) mDataBinding).tvNotData.setVisibility(View.GONE);
+                    mDataBinding.rvList.setVisibility(View.VISIBLE);
+                    mDataBinding.tvNotData.setVisibility(View.GONE);
                     // A HashSet removes duplicates as ScanFileBean's equals/hashCode define them.
                     // The store's order is not kept.
                     Set<ScanFileBean> fileBeans = new HashSet<>(fileList);
                     ArrayList<ScanFileBean> newFor = new ArrayList<>(fileBeans);
                     mFolderAdapter.setList(newFor);
                 } else {
-                    ((ActivityFolderDetailBinding) mDataBinding).rvList.setVisibility(View.GONE);
-                    ((ActivityFolderDetailBinding) mDataBinding).tvNotData.setVisibility(View.VISIBLE);
+                    mDataBinding.rvList.setVisibility(View.GONE);
+                    mDataBinding.tvNotData.setVisibility(View.VISIBLE);
                     mFolderAdapter.getData().clear();
                 }
             }
@@ -556,8 +556,8 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
         if (!CollectionUtil.isEmpty(copiedScanFiles)) {
             filterData();
         } else {
-            ((ActivityFolderDetailBinding) mDataBinding).rvList.setVisibility(View.GONE);
-            ((ActivityFolderDetailBinding) mDataBinding).tvNotData.setVisibility(View.VISIBLE);
+            mDataBinding.rvList.setVisibility(View.GONE);
+            mDataBinding.tvNotData.setVisibility(View.VISIBLE);
             mFolderAdapter.getData().clear();
         }
     }

@@ -87,8 +87,8 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
         // Clears the tab selection and brings the save button back before the edit container is
         // hidden.
         showFunc();
-        ((ActivityPhotoIntensifyBinding) mDataBinding).flFragmentContainer.setVisibility(View.INVISIBLE);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvContrast.setVisibility(View.VISIBLE);
+        mDataBinding.flFragmentContainer.setVisibility(View.INVISIBLE);
+        mDataBinding.tvContrast.setVisibility(View.VISIBLE);
         // Only 0x02 (filter), 0x04 (rotate) and 0x08 (adjust) reach a fragment. Any other value,
         // including the initial 0, only resets the toolbar and the container.
         switch (mode) {
@@ -109,8 +109,8 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
      */
     private void closeModifyState() {
         showFunc();
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvContrast.setVisibility(View.VISIBLE);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).flFragmentContainer.setVisibility(View.INVISIBLE);
+        mDataBinding.tvContrast.setVisibility(View.VISIBLE);
+        mDataBinding.flFragmentContainer.setVisibility(View.INVISIBLE);
         // Same mode mapping as clickApply, except the current fragment returns to main instead of
         // applying its edit.
         switch (mode) {
@@ -192,8 +192,8 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
     }
 
     private void showFragment(BaseEditFragment fragment) {
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvContrast.setVisibility(View.INVISIBLE);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).flFragmentContainer.setVisibility(View.VISIBLE);
+        mDataBinding.tvContrast.setVisibility(View.INVISIBLE);
+        mDataBinding.flFragmentContainer.setVisibility(View.VISIBLE);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // replace keeps at most one edit fragment in the container at a time.
         fragmentTransaction.replace(R.id.flFragmentContainer, fragment);
@@ -239,23 +239,23 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
     @Override
     public void initView() {
         getStartEvent1(((ActivityPhotoIntensifyBinding)mDataBinding).rlEv1Container);
-        mImgView = ((ActivityPhotoIntensifyBinding) mDataBinding).imageViewTouch;
-        mRotateView = ((ActivityPhotoIntensifyBinding) mDataBinding).rotateImgView;
+        mImgView = mDataBinding.imageViewTouch;
+        mRotateView = mDataBinding.rotateImgView;
         // The bitmap handed to start becomes the working image. It is the same object held by the
         // static field, so both refer to one bitmap until an edit replaces mRetBitmap.
         mRetBitmap = sSpecialEffectBmp;
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvSave.setOnClickListener(this);
+        mDataBinding.tvSave.setOnClickListener(this);
         mPhotoPath = getIntent().getStringExtra("path");
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvBack.setOnClickListener(this);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvRotate.setOnClickListener(this);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvAdjust.setOnClickListener(this);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvFilter.setOnClickListener(this);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvSave.setOnClickListener(this);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).ivClose.setOnClickListener(this);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).ivRight.setOnClickListener(this);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).imageViewTouch.setImageBitmap(mRetBitmap);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvContrast.setOnTouchListener(new View.OnTouchListener() {
+        mDataBinding.tvBack.setOnClickListener(this);
+        mDataBinding.tvRotate.setOnClickListener(this);
+        mDataBinding.tvAdjust.setOnClickListener(this);
+        mDataBinding.tvFilter.setOnClickListener(this);
+        mDataBinding.tvSave.setOnClickListener(this);
+        mDataBinding.ivClose.setOnClickListener(this);
+        mDataBinding.ivRight.setOnClickListener(this);
+        mDataBinding.imageViewTouch.setImageBitmap(mRetBitmap);
+        mDataBinding.imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
+        mDataBinding.tvContrast.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Press and hold to compare. Down shows the original file from mPhotoPath, and up
@@ -263,10 +263,10 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
                 int action = motionEvent.getAction();
                 switch (action) {
                     case MotionEvent.ACTION_DOWN:
-                        Glide.with(PhotoIntensifyActivity.this).load(mPhotoPath).into(((ActivityPhotoIntensifyBinding) mDataBinding).imageViewTouch);
+                        Glide.with(PhotoIntensifyActivity.this).load(mPhotoPath).into(mDataBinding.imageViewTouch);
                         break;
                     case MotionEvent.ACTION_UP:
-                        Glide.with(PhotoIntensifyActivity.this).load(mRetBitmap).into(((ActivityPhotoIntensifyBinding) mDataBinding).imageViewTouch);
+                        Glide.with(PhotoIntensifyActivity.this).load(mRetBitmap).into(mDataBinding.imageViewTouch);
                         break;
                 }
                 // Returning true claims the gesture, which is required for ACTION_UP to arrive
@@ -293,11 +293,11 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
                 // The edit state of the current mode is closed before the new tab is selected and
                 // its fragment shown.
                 closeModifyState();
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvFilter.setSelected(false);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvAdjust.setSelected(true);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvRotate.setSelected(false);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).llModify.setVisibility(View.VISIBLE);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvSave.setVisibility(View.GONE);
+                mDataBinding.tvFilter.setSelected(false);
+                mDataBinding.tvAdjust.setSelected(true);
+                mDataBinding.tvRotate.setSelected(false);
+                mDataBinding.llModify.setVisibility(View.VISIBLE);
+                mDataBinding.tvSave.setVisibility(View.GONE);
                 showColorTuneFragment();
                 break;
             case R.id.tvSave:
@@ -305,20 +305,20 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
                 break;
             case R.id.tvFilter:
                 closeModifyState();
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvFilter.setSelected(true);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvAdjust.setSelected(false);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvRotate.setSelected(false);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).llModify.setVisibility(View.VISIBLE);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvSave.setVisibility(View.GONE);
+                mDataBinding.tvFilter.setSelected(true);
+                mDataBinding.tvAdjust.setSelected(false);
+                mDataBinding.tvRotate.setSelected(false);
+                mDataBinding.llModify.setVisibility(View.VISIBLE);
+                mDataBinding.tvSave.setVisibility(View.GONE);
                 showFilterListFragment();
                 break;
             case R.id.tvRotate:
                 closeModifyState();
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvFilter.setSelected(false);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvAdjust.setSelected(false);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvRotate.setSelected(true);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).llModify.setVisibility(View.VISIBLE);
-                ((ActivityPhotoIntensifyBinding) mDataBinding).tvSave.setVisibility(View.GONE);
+                mDataBinding.tvFilter.setSelected(false);
+                mDataBinding.tvAdjust.setSelected(false);
+                mDataBinding.tvRotate.setSelected(true);
+                mDataBinding.llModify.setVisibility(View.VISIBLE);
+                mDataBinding.tvSave.setVisibility(View.GONE);
                 showRotateFragment();
                 break;
             case R.id.ivClose:
@@ -357,10 +357,10 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
      * shown.
      */
     public void showFunc() {
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvAdjust.setSelected(false);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvRotate.setSelected(false);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvFilter.setSelected(false);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).llModify.setVisibility(View.GONE);
-        ((ActivityPhotoIntensifyBinding) mDataBinding).tvSave.setVisibility(View.VISIBLE);
+        mDataBinding.tvAdjust.setSelected(false);
+        mDataBinding.tvRotate.setSelected(false);
+        mDataBinding.tvFilter.setSelected(false);
+        mDataBinding.llModify.setVisibility(View.GONE);
+        mDataBinding.tvSave.setVisibility(View.VISIBLE);
     }
 }
