@@ -44,10 +44,10 @@ public class AttributeDialog extends BaseSmartDialog<DialogAttributeBinding> imp
         // A zero duration hides the duration row (8 is View.GONE) and skips formatting. Otherwise
         // the row is shown and formatted with the pattern mm:ss.
         if (this.fileManageBean.getDuration() == 0) {
-            this.mDataBinding.durationRow.setVisibility(8);
+            this.mDataBinding.durationRow.setVisibility(View.GONE);
             return;
         }
-        this.mDataBinding.durationRow.setVisibility(0);
+        this.mDataBinding.durationRow.setVisibility(View.VISIBLE);
         this.mDataBinding.durationText.setText(DateFormatUtil.formatDuration(this.fileManageBean.getDuration(), "mm:ss"));
     }
 

@@ -86,7 +86,7 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
                         byte[] bs = os.toByteArray();
                         Intent intent = new Intent();
                         intent.putExtra("data", bs);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         onBackPressed();
                     }
                 });
@@ -223,7 +223,7 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
         // The edited album pick comes back as PNG bytes under "data"; it is handed on to the
         // caller like a shot.
         if (requestCode == 1011 && resultCode == RESULT_OK) {
-            setResult(-1, data);
+            setResult(RESULT_OK, data);
             finish();
         }
     }

@@ -103,7 +103,7 @@ public class DetailSortActivity extends BaseAc<ActivityDetailSortBinding> {
             // Returns the adapter's current order, not the order it was given; the cast needs the
             // adapter data to be an ArrayList.
             intent.putStringArrayListExtra("data", (ArrayList<String>) mMoveSortAdapter.getData());
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             onBackPressed();
         }
     }

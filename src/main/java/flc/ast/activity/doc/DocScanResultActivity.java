@@ -347,7 +347,7 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
         data.putExtra("data", byteArray);
         // -1 equals RESULT_OK, which onActivityResult on the caller requires before it reads
         // "data".
-        setResult(-1, data);
+        setResult(RESULT_OK, data);
         finish();
     }
 
