@@ -24,7 +24,7 @@ import utils.StorageDirUtil;
 import x5.CopiedFileStore;
 import x5.FolderNameStore;
 
-/** D9: a folder's contents, opened from the documents page. */
+/** A folder's contents, opened from the documents page. */
 @RunWith(RobolectricTestRunner.class)
 public class DocDetailFolderTest {
 

@@ -44,7 +44,7 @@ import utils.StorageDirUtil;
 import x5.CopiedFileStore;
 import x5.FolderNameStore;
 
-/** D10–D13: a document's detail screen, opened from the documents page. */
+/** A document's detail screen, opened from the documents page. */
 @RunWith(RobolectricTestRunner.class)
 public class DocDetailTest {
 

@@ -22,7 +22,7 @@ import flc.ast.dialog.InputQuestionDialog;
 import flc.ast.dialog.SetPwdDialog;
 import gzry.qnsmj.juhns.R;
 
-/** The privacy folder of the documents page (job D8): a PIN with a security question, opened by the PIN, reset by the answer. */
+/** The privacy folder of the documents page: a PIN with a security question, opened by the PIN, reset by the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class DocPagePrivacyTest {
 

@@ -48,7 +48,7 @@ import store.TagCache;
 import utils.StorageDirUtil;
 import x5.CopiedFileStore;
 
-/** The documents page (jobs D1–D7): folders, documents, tags, sort, search, import and batch manage. */
+/** The documents page: folders, documents, tags, sort, search, import and batch manage. */
 @RunWith(RobolectricTestRunner.class)
 public class DocPageTest {
 

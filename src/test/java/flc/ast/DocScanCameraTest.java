@@ -34,7 +34,7 @@ import flc.ast.activity.doc.DocScanResultActivity;
 import flc.ast.bean.ScanFileBean;
 import gzry.qnsmj.juhns.R;
 
-/** T1: scanning a document with the camera from the tools page, and saving it into the documents list. */
+/** Scanning a document with the camera from the tools page, and saving it into the documents list. */
 @RunWith(RobolectricTestRunner.class)
 public class DocScanCameraTest {
 

@@ -20,7 +20,7 @@ import gzry.qnsmj.juhns.R;
 import stark.common.basic.event.usersys.UserSysEventProxy;
 import x5.CollectManagerHolder;
 
-/** S1's error paths: the purchase check after the free uses, and pictures that can't be recognised. */
+/** The scan page's error paths: the purchase check after the free uses, and pictures that can't be recognised. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPageErrorTest {
 

@@ -32,7 +32,7 @@ import flc.ast.bean.ScanBean;
 import gzry.qnsmj.juhns.R;
 import x5.CollectManagerHolder;
 
-/** S2: the recognition history of the scan page: reopen an entry, delete one; and the empty history. */
+/** The recognition history of the scan page: reopen an entry, delete one; and the empty history. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPageHistoryTest {
 

@@ -40,7 +40,7 @@ import flc.ast.bean.ScanBean;
 import gzry.qnsmj.juhns.R;
 import x5.CollectManagerHolder;
 
-/** S1: recognise a plant, an animal, a bank card, an ID card and a business licence on the scan page. */
+/** Recognise a plant, an animal, a bank card, an ID card and a business licence on the scan page. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanPageTest {
 

@@ -51,7 +51,7 @@ import flc.ast.activity.file.Pdf2ImgResultActivity;
 import flc.ast.bean.ScanFileBean;
 import gzry.qnsmj.juhns.R;
 
-/** Tools page, T2 pictures to PDF and T3 PDF to pictures. */
+/** Tools page: pictures to PDF and PDF to pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolPdfTest {
 

@@ -37,7 +37,7 @@ import flc.ast.activity.file.ScanImgActivity;
 import flc.ast.bean.ScanFileBean;
 import gzry.qnsmj.juhns.R;
 
-/** Tools page, T5 repair an old photo and T6 enhance a photo. */
+/** Tools page: repair an old photo and enhance a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolPhotoTest {
 

@@ -27,7 +27,7 @@ import flc.ast.activity.file.PicLongMergeActivity;
 import flc.ast.activity.file.WaterMarkActivity;
 import gzry.qnsmj.juhns.R;
 
-/** Tools page, T4 long picture and T7 watermark. */
+/** Tools page: long picture and watermark. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolPictureTest {
 

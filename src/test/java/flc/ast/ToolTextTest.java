@@ -39,7 +39,7 @@ import flc.ast.dialog.LanguageDialog;
 import gzry.qnsmj.juhns.R;
 import stark.common.other.LanCode;
 
-/** Tools page, T8 recognise the text of a photo, edit, copy and translate it. */
+/** Tools page: recognise the text of a photo, edit, copy and translate it. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolTextTest {
 
