@@ -10,7 +10,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import flc.ast.activity.TranslateActivity;
 import flc.ast.adapter.LanguageAdapter;
-import flc.ast.databinding.ActivityTranslateBinding;
 import flc.ast.databinding.DialogTranslationBinding;
 
 import gzry.qnsmj.juhns.R;
@@ -59,14 +58,14 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
             if (translateLanguageListener.targetType == 1) {
                 TranslateActivity translateActivity = translateLanguageListener.activity;
                 translateActivity.mTargetLanCode = item;
-                ((ActivityTranslateBinding) translateActivity.mDataBinding).tvTranslateTargetSpeech.setText(translateLanguageListener.activity.mTargetLanCode.getName());
+                translateActivity.mDataBinding.tvTranslateTargetSpeech.setText(translateLanguageListener.activity.mTargetLanCode.getName());
                 return;
             }
             TranslateActivity translateActivity2 = translateLanguageListener.activity;
             // Only a new source language starts a translation. Choosing a target only updates its
             // label.
             translateActivity2.mCurSelLanCode = item;
-            ((ActivityTranslateBinding) translateActivity2.mDataBinding).tvTranslateResultSpeech.setText(translateLanguageListener.activity.mCurSelLanCode.getName());
+            translateActivity2.mDataBinding.tvTranslateResultSpeech.setText(translateLanguageListener.activity.mCurSelLanCode.getName());
             translateLanguageListener.activity.startTranslate();
         }
     }

@@ -14,7 +14,6 @@ import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.bannerview.constants.PageStyle;
 
 import util.BitmapSaveUtil;
-import util.DateFormatUtil;
 import util.FileUtil2;
 import utils.StorageDirUtil;
 
@@ -28,10 +27,8 @@ import gzry.qnsmj.juhns.R;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.FileUtil;
@@ -62,7 +59,6 @@ public class Pdf2ImgResultActivity extends BaseAc<ActivityPdf2ImgResultBinding> 
                 paths.add(outPath);
                 FileUtil2.copy(p, outPath);
             }
-            ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.FORMAT_CACHE;
             // The record lists the copied paths inside the folder, not the original paths.
             ScanFileBean scanFileBean = new ScanFileBean(name, null, paths, path, true, System.currentTimeMillis());
             scanFileBean.setFolderPath(path);
@@ -75,14 +71,14 @@ public class Pdf2ImgResultActivity extends BaseAc<ActivityPdf2ImgResultBinding> 
     }
 
     private void setBanner() {
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.setCanLoop(false);
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.setAutoPlay(false);
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.setPageMargin(0);
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.setPageStyle(PageStyle.MULTI_PAGE_OVERLAP, 0.85f);
+        mDataBinding.bvpBanner.setCanLoop(false);
+        mDataBinding.bvpBanner.setAutoPlay(false);
+        mDataBinding.bvpBanner.setPageMargin(0);
+        mDataBinding.bvpBanner.setPageStyle(PageStyle.MULTI_PAGE_OVERLAP, 0.85f);
         ImgResultAdapter bannerAdapter = new ImgResultAdapter();
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.setAdapter(bannerAdapter);
+        mDataBinding.bvpBanner.setAdapter(bannerAdapter);
 
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        mDataBinding.bvpBanner.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageSelected(int position) {
                 ((ActivityPdf2ImgResultBinding) Pdf2ImgResultActivity.this.mDataBinding).tvPage
@@ -90,7 +86,7 @@ public class Pdf2ImgResultActivity extends BaseAc<ActivityPdf2ImgResultBinding> 
 
             }
         });
-        ((ActivityPdf2ImgResultBinding) mDataBinding).bvpBanner.create(mPhotoList);
+        mDataBinding.bvpBanner.create(mPhotoList);
     }
 
     /**
@@ -163,7 +159,6 @@ public class Pdf2ImgResultActivity extends BaseAc<ActivityPdf2ImgResultBinding> 
                     String path = FileUtil.generateFilePathByName("/myFileRecent", name + ".png");
                     BitmapSaveUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG);
                     String fileName = FileUtil2.getFileName(path);
-                    ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.FORMAT_CACHE;
                     ScanFileBean scanFileBean = new ScanFileBean(fileName, path, false, System.currentTimeMillis());
                     DocScanFileRepository.getInstance().add(scanFileBean);
                     ScanFileCache.getInstance().add(scanFileBean);
@@ -205,10 +200,10 @@ public class Pdf2ImgResultActivity extends BaseAc<ActivityPdf2ImgResultBinding> 
     @Override
     public void initView() {
         mPhotoList = getIntent().getStringArrayListExtra("path");
-        ((ActivityPdf2ImgResultBinding) mDataBinding).tvPage.setText("1/" + mPhotoList.size());
-        ((ActivityPdf2ImgResultBinding) mDataBinding).flSaveImg.setOnClickListener(this);
-        ((ActivityPdf2ImgResultBinding) mDataBinding).flSaveLong.setOnClickListener(this);
-        ((ActivityPdf2ImgResultBinding) mDataBinding).tvBack.setOnClickListener(this);
+        mDataBinding.tvPage.setText("1/" + mPhotoList.size());
+        mDataBinding.flSaveImg.setOnClickListener(this);
+        mDataBinding.flSaveLong.setOnClickListener(this);
+        mDataBinding.tvBack.setOnClickListener(this);
     }
 
     @Override

@@ -16,7 +16,6 @@ import com.stark.imgedit.view.imagezoom.ImageViewTouch;
 import com.stark.imgedit.view.imagezoom.ImageViewTouchBase;
 
 import util.BitmapSaveUtil;
-import util.DateFormatUtil;
 import util.FileUtil2;
 
 import flc.ast.BaseAc;
@@ -31,8 +30,6 @@ import gzry.qnsmj.juhns.R;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.text.SimpleDateFormat;
-import java.util.Map;
 
 import stark.common.basic.utils.BitmapUtil;
 import stark.common.basic.utils.FastClickUtil;
@@ -145,7 +142,6 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
                 // isEmpty also covers the null emitted when saving failed.
                 if (!TextUtils.isEmpty(path)) {
                     String fileName = FileUtil2.getFileName(path);
-                    ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.FORMAT_CACHE;
                     ScanFileBean scanFileBean = new ScanFileBean(fileName, path, true, System.currentTimeMillis());
                     DocScanFileRepository.getInstance().add(scanFileBean);
                     ScanFileCache.getInstance().add(scanFileBean);
@@ -238,7 +234,7 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
 
     @Override
     public void initView() {
-        getStartEvent1(((ActivityPhotoIntensifyBinding)mDataBinding).rlEv1Container);
+        getStartEvent1(mDataBinding.rlEv1Container);
         mImgView = mDataBinding.imageViewTouch;
         mRotateView = mDataBinding.rotateImgView;
         // The bitmap handed to start becomes the working image. It is the same object held by the

@@ -20,7 +20,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.stark.customview.img.StkWatermarkImgView;
 
 import util.BitmapSaveUtil;
-import util.DateFormatUtil;
 import util.FileUtil2;
 import util.SizeUtil;
 
@@ -34,11 +33,9 @@ import gzry.qnsmj.juhns.R;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.FileUtil;
@@ -99,7 +96,6 @@ public class WaterMarkActivity extends BaseAc<ActivityWaterMarkBinding> implemen
                 // A null or empty path counts as a failed save.
                 if (!TextUtils.isEmpty(path)) {
                     ToastUtils.showShort(R.string.save_success_tips);
-                    ThreadLocal<Map<String, SimpleDateFormat>> dateFormats = DateFormatUtil.FORMAT_CACHE;
                     // Names the record after the saved file and stamps it with the current time.
                     // The same bean is added to both the repository and the cache.
                     ScanFileBean file = new ScanFileBean(FileUtil2.getFileName(path), path, true, System.currentTimeMillis());

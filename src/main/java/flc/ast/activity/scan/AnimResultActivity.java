@@ -13,7 +13,6 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 
 import util.BitmapSaveUtil;
-import util.DateFormatUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.bean.ScanBean;
@@ -21,9 +20,7 @@ import flc.ast.databinding.ActivityAnimResultBinding;
 
 import gzry.qnsmj.juhns.R;
 
-import java.text.SimpleDateFormat;
 import java.util.List;
-import java.util.Map;
 
 import collection.CollectionUtil;
 
@@ -60,7 +57,6 @@ public class AnimResultActivity extends BaseAc<ActivityAnimResultBinding> {
         String savePath = FileUtil.generateFilePath("/ScanImg", ".jpg");
         BitmapSaveUtil.saveBitmap(sCurBitmap, savePath, Bitmap.CompressFormat.JPEG);
         BaseCollectManager manager = CollectManagerHolder.getInstance();
-        ThreadLocal<Map<String, SimpleDateFormat>> formatCache = DateFormatUtil.FORMAT_CACHE;
         manager.add(new ScanBean(2, savePath, data.get(0), System.currentTimeMillis()));
     }
 

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide;
 
 import util.BitmapSaveUtil;
 import util.ClipboardUtil;
-import util.DateFormatUtil;
 
 import flc.ast.BaseAc;
 import flc.ast.bean.ScanBean;
@@ -22,8 +21,6 @@ import flc.ast.databinding.ActivityBankResultBinding;
 
 import gzry.qnsmj.juhns.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Map;
 
 import stark.common.apis.ApiManager;
 import stark.common.apis.base.OcrBankCardRet;
@@ -58,7 +55,6 @@ public class BankResultActivity extends BaseAc<ActivityBankResultBinding> {
         String savePath = FileUtil.generateFilePath("/ScanImg", ".jpg");
         BitmapSaveUtil.saveBitmap(sCurBitmap, savePath, Bitmap.CompressFormat.JPEG);
         BaseCollectManager manager = CollectManagerHolder.getInstance();
-        ThreadLocal<Map<String, SimpleDateFormat>> formatCache = DateFormatUtil.FORMAT_CACHE;
         manager.add(new ScanBean(3, savePath, ret, System.currentTimeMillis()));
     }
 

@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 
 import util.BitmapSaveUtil;
 import util.ClipboardUtil;
-import util.DateFormatUtil;
 import f1.TextFormatUtil;
 
 import flc.ast.BaseAc;
@@ -22,8 +21,6 @@ import flc.ast.databinding.ActivityBusinessResultBinding;
 
 import gzry.qnsmj.juhns.R;
 
-import java.text.SimpleDateFormat;
-import java.util.Map;
 
 import stark.common.apis.ApiManager;
 import stark.common.apis.base.OcrBusinessLicenseRet;
@@ -64,7 +61,6 @@ public class BusinessResultActivity extends BaseAc<ActivityBusinessResultBinding
         String savePath = FileUtil.generateFilePath("/ScanImg", ".jpg");
         BitmapSaveUtil.saveBitmap(sCurBitmap, savePath, Bitmap.CompressFormat.JPEG);
         BaseCollectManager manager = CollectManagerHolder.getInstance();
-        ThreadLocal<Map<String, SimpleDateFormat>> formatCache = DateFormatUtil.FORMAT_CACHE;
         manager.add(new ScanBean(5, savePath, ret, System.currentTimeMillis()));
     }
 

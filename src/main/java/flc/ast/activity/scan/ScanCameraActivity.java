@@ -1,6 +1,5 @@
 package flc.ast.activity.scan;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.media.MediaActionSound;
@@ -80,7 +79,7 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
             public void onBitmapReady(@Nullable Bitmap bitmap) {
                 showDialog(getString(R.string.loading_text1));
                 mCurBmp = bitmap;
-                Glide.with((Context) mContext).load(mCurBmp).into(mDataBinding.ivPic);
+                Glide.with(mContext).load(mCurBmp).into(mDataBinding.ivPic);
                 mDataBinding.ivPic.setVisibility(View.VISIBLE);
                 // clickRight reads the preview's on-screen position and size, so it runs only
                 // after the image has been shown.
