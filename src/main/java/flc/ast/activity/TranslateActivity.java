@@ -23,13 +23,13 @@ import stark.common.other.LanCode;
 import stark.common.other.bean.TranslateRet;
 
 /**
- * Translates etTranslateContent using mTargetLanCode, shown on tvTranslateTargetSpeech, and
+ * Translates etTranslateContent using mSourceLanCode, shown on tvTranslateTargetSpeech, and
  * mCurSelLanCode, shown on tvTranslateResultSpeech. Swapping exchanges both codes and both texts.
  */
 public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
     public static String translateTargetContent;
 
-    public LanCode mTargetLanCode;
+    public LanCode mSourceLanCode;
 
     public LanCode mCurSelLanCode;
 
@@ -48,8 +48,8 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
     public void initView() {
         getStartEvent1(mDataBinding.container);
         mDataBinding.etTranslateContent.setText(translateTargetContent);
-        mTargetLanCode = LanCode.AUTO;
-        mDataBinding.tvTranslateTargetSpeech.setText(mTargetLanCode.getName());
+        mSourceLanCode = LanCode.AUTO;
+        mDataBinding.tvTranslateTargetSpeech.setText(mSourceLanCode.getName());
         mCurSelLanCode = LanCode.EN;
         mDataBinding.tvTranslateResultSpeech.setText(mCurSelLanCode.getName());
         mDataBinding.ivTranslateBack.setOnClickListener(this);
@@ -72,13 +72,13 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
             case R.id.ivTranslateChange:
                 // A swap would move AUTO to the result side, so it is refused while AUTO is
                 // selected.
-                if (mTargetLanCode == LanCode.AUTO) {
+                if (mSourceLanCode == LanCode.AUTO) {
                     ToastUtils.showShort(R.string.translate_fail_tips);
                 } else {
                     LanCode lanCode = mCurSelLanCode;
-                    mCurSelLanCode = mTargetLanCode;
-                    mTargetLanCode = lanCode;
-                    mDataBinding.tvTranslateTargetSpeech.setText(mTargetLanCode.getName());
+                    mCurSelLanCode = mSourceLanCode;
+                    mSourceLanCode = lanCode;
+                    mDataBinding.tvTranslateTargetSpeech.setText(mSourceLanCode.getName());
                     mDataBinding.tvTranslateResultSpeech.setText(mCurSelLanCode.getName());
                     // The previous result becomes the new input and is translated in the reverse
                     // direction.
@@ -119,7 +119,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
         showDialog(getString(R.string.translation_loading));
         Translator.getInstance().translate(this,
                 mDataBinding.etTranslateContent.getText().toString(),
-                mTargetLanCode,
+                mSourceLanCode,
                 mCurSelLanCode,
                 new ResultCallback<TranslateRet>() {
                     @Override
@@ -136,7 +136,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
     }
 
     /**
-     * Type 1 opens the picker for mTargetLanCode, and any other value opens it for mCurSelLanCode.
+     * Type 1 opens the picker for mSourceLanCode, and any other value opens it for mCurSelLanCode.
      * The current name is preselected.
      */
     private void changeSpeech(int type) {
@@ -144,7 +144,7 @@ public class TranslateActivity extends BaseAc<ActivityTranslateBinding> {
         dialog.setListener(new TranslateLanguageListener(this, type));
         LanCode lanCode;
         if (type == 1) {
-            lanCode = mTargetLanCode;
+            lanCode = mSourceLanCode;
         } else {
             lanCode = mCurSelLanCode;
         }

@@ -57,8 +57,8 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
             TranslateActivity.TranslateLanguageListener translateLanguageListener = (TranslateActivity.TranslateLanguageListener) languageSelectListener;
             if (translateLanguageListener.targetType == 1) {
                 TranslateActivity translateActivity = translateLanguageListener.activity;
-                translateActivity.mTargetLanCode = item;
-                translateActivity.mDataBinding.tvTranslateTargetSpeech.setText(translateLanguageListener.activity.mTargetLanCode.getName());
+                translateActivity.mSourceLanCode = item;
+                translateActivity.mDataBinding.tvTranslateTargetSpeech.setText(translateLanguageListener.activity.mSourceLanCode.getName());
                 return;
             }
             TranslateActivity translateActivity2 = translateLanguageListener.activity;

@@ -118,8 +118,8 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                 // True when the filtered list is null or empty, which shows a tip instead of the
                 // picker. The filtered list itself is not passed on; the dialog loads its own
                 // data.
-                boolean hasData = CollectionUtil.isEmpty(data);
-                if (hasData) {
+                boolean noData = CollectionUtil.isEmpty(data);
+                if (noData) {
                     ToastUtils.showShort(R.string.all_file_tips);
                 } else {
                     showAllFileDialog();
@@ -239,17 +239,17 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
             public void onRename(String name) {
                 // Only folders that are real directories and not detail items count as a clash. A
                 // detail item with the same name does not block the rename.
-                boolean isRename = false;
+                boolean nameTaken = false;
                 List<ScanFileBean> lists = ScanFileCache.getInstance().getCollectList();
                 for (ScanFileBean bean : lists) {
                     if (!TextUtils.isEmpty(bean.getFolderName())
                             && FileUtil2.isDir(bean.getFolderPath())
                             && !bean.isCanDetail()
                             && bean.getFolderName().equals(name)) {
-                        isRename = true;
+                        nameTaken = true;
                     }
                 }
-                if (!isRename) {
+                if (!nameTaken) {
                     addFolderDate(name);
                 } else {
                     ToastUtils.showShort(R.string.name_exist_tips);
@@ -523,8 +523,8 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                     // A HashSet removes duplicates as ScanFileBean's equals/hashCode define them.
                     // The store's order is not kept.
                     Set<ScanFileBean> fileBeans = new HashSet<>(fileList);
-                    ArrayList<ScanFileBean> newFor = new ArrayList<>(fileBeans);
-                    mFolderAdapter.setList(newFor);
+                    ArrayList<ScanFileBean> uniqueFiles = new ArrayList<>(fileBeans);
+                    mFolderAdapter.setList(uniqueFiles);
                 } else {
                     mDataBinding.rvList.setVisibility(View.GONE);
                     mDataBinding.tvNotData.setVisibility(View.VISIBLE);
@@ -537,14 +537,14 @@ public class FolderDetailActivity extends BaseAc<ActivityFolderDetailBinding> {
                 // Runs off the main thread; keeps only entries whose folder name equals this
                 // folder's current name.
                 List<ScanFileBean> lists = CopiedFileStore.getInstance().getCollectList();
-                ArrayList<ScanFileBean> tagLists = new ArrayList<>();
+                ArrayList<ScanFileBean> folderFiles = new ArrayList<>();
                 for (ScanFileBean scanFileBean : lists) {
                     if (!TextUtils.isEmpty(scanFileBean.getFolderName())
                             && scanFileBean.getFolderName().equals(sScanFileBean.getFolderName())) {
-                        tagLists.add(scanFileBean);
+                        folderFiles.add(scanFileBean);
                     }
                 }
-                emitter.onNext(tagLists);
+                emitter.onNext(folderFiles);
             }
         });
     }
