@@ -1,6 +1,7 @@
 package flc.ast.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -23,8 +24,7 @@ public class AttributeDialog extends BaseSmartDialog<DialogAttributeBinding> imp
 
     @Override
     public int getGravity() {
-        // 80 is Gravity.BOTTOM, so the dialog opens at the bottom of the screen.
-        return 80;
+        return Gravity.BOTTOM;
     }
 
     @Override

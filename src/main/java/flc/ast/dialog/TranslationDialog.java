@@ -1,6 +1,7 @@
 package flc.ast.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -44,8 +45,8 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
     }
 
     @Override
-    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int i) {
-        LanCode item = this.mLanguageAdapter.getItem(i);
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
+        LanCode item = this.mLanguageAdapter.getItem(position);
         // Marks the tapped language as current and redraws the list before the dialog closes.
         this.mLanguageAdapter.currentLanguage = item.getName();
         this.mLanguageAdapter.notifyDataSetChanged();
@@ -53,7 +54,7 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
         LanguageSelectListener languageSelectListener = this.listener;
         if (languageSelectListener != null) {
             // The listener is cast to TranslateActivity.TranslateLanguageListener. A targetType of
-            // 1 sets the target language, and any other value sets the source language.
+            // 1 sets the source language, and any other value sets the target language.
             TranslateActivity.TranslateLanguageListener translateLanguageListener = (TranslateActivity.TranslateLanguageListener) languageSelectListener;
             if (translateLanguageListener.targetType == 1) {
                 TranslateActivity translateActivity = translateLanguageListener.activity;
@@ -61,11 +62,11 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
                 translateActivity.mDataBinding.tvTranslateTargetSpeech.setText(translateLanguageListener.activity.mSourceLanCode.getName());
                 return;
             }
-            TranslateActivity translateActivity2 = translateLanguageListener.activity;
-            // Only a new source language starts a translation. Choosing a target only updates its
+            TranslateActivity translateActivity = translateLanguageListener.activity;
+            // Only a new target language starts a translation. Choosing a source only updates its
             // label.
-            translateActivity2.mCurSelLanCode = item;
-            translateActivity2.mDataBinding.tvTranslateResultSpeech.setText(translateLanguageListener.activity.mCurSelLanCode.getName());
+            translateActivity.mCurSelLanCode = item;
+            translateActivity.mDataBinding.tvTranslateResultSpeech.setText(translateLanguageListener.activity.mCurSelLanCode.getName());
             translateLanguageListener.activity.startTranslate();
         }
     }
@@ -76,8 +77,7 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
 
     @Override
     public int getGravity() {
-        // 80 is Gravity.BOTTOM.
-        return 80;
+        return Gravity.BOTTOM;
     }
 
     @Override
@@ -92,12 +92,12 @@ public class TranslationDialog extends BaseSmartDialog<DialogTranslationBinding>
         }
     }
 
-    public void setCurrentLanguage(String currentLanguage2) {
-        this.currentLanguage = currentLanguage2;
+    public void setCurrentLanguage(String currentLanguage) {
+        this.currentLanguage = currentLanguage;
     }
 
-    public void setListener(LanguageSelectListener listener2) {
-        this.listener = listener2;
+    public void setListener(LanguageSelectListener listener) {
+        this.listener = listener;
     }
 
     /**
