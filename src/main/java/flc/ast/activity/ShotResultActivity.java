@@ -39,7 +39,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
      * Absolute angle handed to setRotatedDegrees, not a step, so the running total is kept here
      * and reset to 0 in initView.
      */
-    private int currentAngel;
+    private int currentAngle;
 
     @Override
     public int onCreate() {
@@ -67,7 +67,7 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
     @Override
     public void initView() {
         getStartEvent1(mDataBinding.container);
-        currentAngel = 0;
+        currentAngle = 0;
         RxUtil.create(new RxUtil.Callback<Bitmap>() {
             @Override
             public void doBackground(ObservableEmitter<Bitmap> emitter) {
@@ -109,18 +109,18 @@ public class ShotResultActivity extends BaseAc<ActivityShotResultBinding> {
                 finish();
                 break;
             case R.id.ivShotResultLeft:
-                currentAngel -= 90;
-                if (currentAngel == 0) {
-                    currentAngel = 360;
+                currentAngle -= 90;
+                if (currentAngle == 0) {
+                    currentAngle = 360;
                 }
-                mDataBinding.cropImageView.setRotatedDegrees(currentAngel);
+                mDataBinding.cropImageView.setRotatedDegrees(currentAngle);
                 break;
             case R.id.ivShotResultRight:
-                currentAngel += 90;
-                if (currentAngel == 360) {
-                    currentAngel = 0;
+                currentAngle += 90;
+                if (currentAngle == 360) {
+                    currentAngle = 0;
                 }
-                mDataBinding.cropImageView.setRotatedDegrees(currentAngel);
+                mDataBinding.cropImageView.setRotatedDegrees(currentAngle);
                 break;
             default:
                 super.onClick(v);

@@ -34,13 +34,13 @@ public class WordDetailsActivity extends BaseAc<ActivityWordDetailsBinding> {
     @Override
     public void initData() {
         String path = StorageDirUtil.getDir();//应用存储路径
-        String join = !path.endsWith("/") ? path + "/" : path;//如果没有以斜杠结尾，需要添加一个斜杠
+        String dir = !path.endsWith("/") ? path + "/" : path;//如果没有以斜杠结尾，需要添加一个斜杠
         // Reader temp folder under the app path, e.g. "/data/app" gives
         // "/data/app/tbs/TbsReaderTemp/".
-        String join2 = join + "tbs/TbsReaderTemp/";
+        String tempPath = dir + "tbs/TbsReaderTemp/";
         Bundle bundle = new Bundle();//设置参数
         bundle.putString("filePath", wordDetailsPath);//本地路径
-        bundle.putString("tempPath", join2);
+        bundle.putString("tempPath", tempPath);
         // openFile runs only when preOpen accepts the file, and otherwise the reader stays blank.
         boolean ret = mTbsReaderView.preOpen(FileUtil2.getFileExtension(wordDetailsPath), false);
         Log.e("WordDetailsActivity", "ret:" + ret);

@@ -58,7 +58,7 @@ public class AttributeDialog extends BaseSmartDialog<DialogAttributeBinding> imp
         }
     }
 
-    public void setBean(FileManageBean fileManageBean2) {
-        this.fileManageBean = fileManageBean2;
+    public void setBean(FileManageBean fileManageBean) {
+        this.fileManageBean = fileManageBean;
     }
 }

@@ -56,8 +56,8 @@ public class CleanDialog extends BaseSmartDialog<DialogCleanBinding> implements 
         }
     }
 
-    public void setListener(CleanConfirmListener listener2) {
-        this.listener = listener2;
+    public void setListener(CleanConfirmListener listener) {
+        this.listener = listener;
     }
 
     /**

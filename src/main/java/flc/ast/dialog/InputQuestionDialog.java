@@ -123,6 +123,6 @@ public class InputQuestionDialog extends BaseSmartDialog<DialogInputQuestionStyl
     public interface Listener {
         void onAnswerVerified();
 
-        void onQuestionSaved(String s, String s1);
+        void onQuestionSaved(String question, String answer);
     }
 }

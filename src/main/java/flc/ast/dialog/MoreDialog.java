@@ -87,8 +87,8 @@ public class MoreDialog extends BaseSmartDialog<DialogMoreBinding> implements Vi
         this.mDataBinding.renameText.setOnClickListener(this);
     }
 
-    public void setListener(MoreActionListener listener2) {
-        this.listener = listener2;
+    public void setListener(MoreActionListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -61,7 +61,7 @@ import store.TagCache;
  */
 public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
 
-    private static ScanFileBean sScanFileBen;
+    private static ScanFileBean sScanFileBean;
     public  ShowTagAdapter mShowTagAdapter;
     public List<String> mTagBeans;
     private DocDetailAdapter mDocDetailAdapter;
@@ -318,7 +318,7 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
      */
     public static void start(Context context, ScanFileBean scanFileBean) {
         Intent intent = IntentUtil.getIntent(context, DocDetailActivity.class);
-        sScanFileBen = scanFileBean;
+        sScanFileBean = scanFileBean;
         context.startActivity(intent);
     }
 
@@ -329,14 +329,14 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
      * result.
      */
     public <T> List<T> getContainerElements(final List<T> list, List<T> list2) {
-        Set<T> set2 = new HashSet<T>(list2);
-        final List<T> list3 = new ArrayList<T>();
+        Set<T> set = new HashSet<T>(list2);
+        final List<T> result = new ArrayList<T>();
         for (final T p : list) {
-            if (set2.contains(p)) {
-                list3.add(p);
+            if (set.contains(p)) {
+                result.add(p);
             }
         }
-        return list3;
+        return result;
     }
 
     @Override
@@ -347,12 +347,12 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
     @Override
     public void initView() {
         mTagBeans = new ArrayList<>();
-        mEditScanFileBean = sScanFileBen;
+        mEditScanFileBean = sScanFileBean;
         mDataBinding.tvName.setOnClickListener(this);
         mDataBinding.ivEdit.setOnClickListener(this);
         mDataBinding.ivAddTag.setOnClickListener(this);
         // The title shows the stored name without its extension.
-        mDataBinding.tvName.setText(FileUtil2.getNameWithoutSuffix(sScanFileBen.getFileName()));
+        mDataBinding.tvName.setText(FileUtil2.getNameWithoutSuffix(sScanFileBean.getFileName()));
         mDataBinding.tvName.setSelected(true);
         mDataBinding.tvRename.setOnClickListener(this);
         mDataBinding.tvCopy.setOnClickListener(this);
@@ -360,17 +360,17 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
         mDataBinding.tvEdit.setOnClickListener(this);
         mDataBinding.tvDelete.setOnClickListener(this);
 
-        if (!CollectionUtil.isEmpty(sScanFileBen.getmFilePaths())) {
+        if (!CollectionUtil.isEmpty(sScanFileBean.getmFilePaths())) {
             mDataBinding.ivImg.setVisibility(View.GONE);
             mDataBinding.rvList.setVisibility(View.VISIBLE);
             mDocDetailAdapter = new DocDetailAdapter();
             mDataBinding.rvList.setLayoutManager(new LinearLayoutManager(mContext));
             mDataBinding.rvList.setAdapter(mDocDetailAdapter);
-            mDocDetailAdapter.setList(sScanFileBen.getmFilePaths());
+            mDocDetailAdapter.setList(sScanFileBean.getmFilePaths());
         } else {
             mDataBinding.ivImg.setVisibility(View.VISIBLE);
             mDataBinding.rvList.setVisibility(View.GONE);
-            Glide.with(this).load(sScanFileBen.getFilePath()).into(mDataBinding.ivImg);
+            Glide.with(this).load(sScanFileBean.getFilePath()).into(mDataBinding.ivImg);
         }
 
         mShowTagAdapter = new ShowTagAdapter();
@@ -381,8 +381,8 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
         // Only tags still present in TagCache are shown. With two tags the add button is hidden.
         // With one tag it stays visible. With more than two tags, no tags are listed but the add
         // button shows.
-        if (!CollectionUtil.isEmpty(sScanFileBen.getFileTags())) {
-            if (sScanFileBen.getFileTags().size() == 2) {
+        if (!CollectionUtil.isEmpty(sScanFileBean.getFileTags())) {
+            if (sScanFileBean.getFileTags().size() == 2) {
                 List<String> collectList = TagCache.getInstance().getCollectList();
                 List<String> tagList = getContainerElements(mEditScanFileBean.getFileTags(), collectList);
                 mTagBeans.addAll(tagList);
@@ -390,7 +390,7 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
 
                 mDataBinding.ivAddTag.setVisibility(View.GONE);
             } else {
-                if (sScanFileBen.getFileTags().size() == 1) {
+                if (sScanFileBean.getFileTags().size() == 1) {
                     List<String> collectList = TagCache.getInstance().getCollectList();
                     List<String> tagList = getContainerElements(mEditScanFileBean.getFileTags(), collectList);
                     mTagBeans.addAll(tagList);

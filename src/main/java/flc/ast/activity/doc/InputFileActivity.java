@@ -115,13 +115,13 @@ public class InputFileActivity extends BaseAc<ActivityInputFileBinding> {
                     // name map to the same target path.
                     String fileName = StorageDirUtil.getDir() + "/myAllFile/" + FileUtil2.getFileName(path);
                     //拷贝文件到指定目录
-                    File fileSourse = FileUtil2.getFileByPath(path);
+                    File sourceFile = FileUtil2.getFileByPath(path);
                     File targetFile = FileUtil2.getFileByPath(fileName);
-                    if (fileSourse != null) {
-                        if (fileSourse.isDirectory()) {
-                            FileUtil2.copy(fileSourse, targetFile);
+                    if (sourceFile != null) {
+                        if (sourceFile.isDirectory()) {
+                            FileUtil2.copy(sourceFile, targetFile);
                         } else {
-                            FileUtil2.copy(fileSourse, targetFile);
+                            FileUtil2.copy(sourceFile, targetFile);
 
                         }
                     }

@@ -108,11 +108,11 @@ public class PicLongMergeActivity extends BaseAc<ActivityPicLongMergeBinding> {
                         if (nextBitmap == null) {
                             continue;
                         }
-                        Bitmap t2 = BitmapSaveUtil.rotateBitmap(nextBitmap, BitmapSaveUtil.getRotateDegree(mPicSplitList.get(i)), nextBitmap.getWidth() / 2, nextBitmap.getHeight() / 2, true);
+                        Bitmap rotated = BitmapSaveUtil.rotateBitmap(nextBitmap, BitmapSaveUtil.getRotateDegree(mPicSplitList.get(i)), nextBitmap.getWidth() / 2, nextBitmap.getHeight() / 2, true);
                         if (vertical) {
-                            bitMap1 = pintu(bitMap1, t2);
+                            bitMap1 = pintu(bitMap1, rotated);
                         } else {
-                            bitMap1 = horizontalPintu(bitMap1, t2);
+                            bitMap1 = horizontalPintu(bitMap1, rotated);
                         }
                     }
                 } catch (OutOfMemoryError e) {

@@ -91,11 +91,11 @@ public class ClipsFragment extends BaseEditFragment<FragmentClipsBinding> {
         // map the crop rect from view coordinates back to bitmap coordinates, here on the main
         // thread before the image view is laid out again
         RectF cropRect = mCropView.getCropRect();
-        Matrix m0 = mDocResultActivity.mImgView.getImageMatrix();
-        float[] f = new float[9];
-        m0.getValues(f);
+        Matrix imageMatrix = mDocResultActivity.mImgView.getImageMatrix();
+        float[] values = new float[9];
+        imageMatrix.getValues(values);
         Matrix matrix = new Matrix();
-        matrix.setValues(new Matrix3(f).inverse().toArray());
+        matrix.setValues(new Matrix3(values).inverse().toArray());
         matrix.mapRect(cropRect);
         RxUtil.create(new RxUtil.Callback<List<Bitmap>>() {
             @Override

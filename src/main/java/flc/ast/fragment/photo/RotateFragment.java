@@ -24,7 +24,7 @@ import stark.common.basic.utils.RxUtil;
 
 public class RotateFragment extends BaseEditFragment<FragmentRotateBinding> {
 
-    private int currentAngel = 0;
+    private int currentAngle = 0;
 
     private RotateImageView mRotateView;
 
@@ -148,9 +148,9 @@ public class RotateFragment extends BaseEditFragment<FragmentRotateBinding> {
             @Override
             public void onClick(View v) {
                 // Steps through 0, 90, 180 and 270, then wraps back to 0.
-                currentAngel += 90;
-                currentAngel = currentAngel == 360 ? 0 : currentAngel;
-                mRotateView.angle = currentAngel;
+                currentAngle += 90;
+                currentAngle = currentAngle == 360 ? 0 : currentAngle;
+                mRotateView.angle = currentAngle;
                 mRotateView.invalidate();
             }
         });
@@ -162,7 +162,7 @@ public class RotateFragment extends BaseEditFragment<FragmentRotateBinding> {
                 // angle.
                 mRotateView.flipX ^= true;
                 mRotateView.flipY = false;
-                mRotateView.angle = currentAngel;
+                mRotateView.angle = currentAngle;
                 mRotateView.invalidate();
             }
         });
@@ -180,7 +180,7 @@ public class RotateFragment extends BaseEditFragment<FragmentRotateBinding> {
     public void onShow() {
         // The angle count starts over on each show, together with the reset() on the rotate view
         // below.
-        currentAngel = 0;
+        currentAngle = 0;
         if (mPhotoIntensifyActivity != null) {
             mPhotoIntensifyActivity.mode = 4;
             mPhotoIntensifyActivity.mImgView.setImageBitmap(mPhotoIntensifyActivity.getMainBit());
