@@ -97,11 +97,11 @@ public class DocScanCameraActivity extends BaseAc<ActivityDocScanCameraBinding> 
         int height = DensityUtil.getHeight(this);
 
         // Passes the screen pixel count, e.g. 1080 × 2340 = 2,527,200.
-        SizeSelector heightSelector = SizeSelectors.maxArea(width * height);
+        SizeSelector maxAreaSelector = SizeSelectors.maxArea(width * height);
         // Keeps only picture sizes whose width equals the screen width in pixels.
-        SizeSelector ratioSelector = SizeSelectors.withFilter(size -> size.getWidth() == width);
+        SizeSelector widthSelector = SizeSelectors.withFilter(size -> size.getWidth() == width);
 
-        SizeSelector size = SizeSelectors.and(heightSelector, ratioSelector);
+        SizeSelector size = SizeSelectors.and(maxAreaSelector, widthSelector);
 
         mDataBinding.cameraView.setPictureSize(size);
 

@@ -99,13 +99,13 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
         // The camera view does not ask for permissions itself.
         mDataBinding.cameraView.setRequestPermissions(false);
 
-        int with = DensityUtil.getWith(this);
+        int width = DensityUtil.getWith(this);
         int height = DensityUtil.getHeight(this);
         // Caps picture sizes at the screen's pixel count. For example, 1080 x 2340 gives at most
         // 2,527,200 pixels.
-        SizeSelector cropSize1 = SizeSelectors.maxArea(with * height);
+        SizeSelector cropSize1 = SizeSelectors.maxArea(width * height);
         // only picture sizes as wide as the screen
-        SizeSelector selector2 = SizeSelectors.withFilter(size -> size.getWidth() == with);
+        SizeSelector selector2 = SizeSelectors.withFilter(size -> size.getWidth() == width);
         mDataBinding.cameraView.setPictureSize(SizeSelectors.and(cropSize1, selector2));
 
         // The shutter sound plays for each finished capture, then the result is handed on.
