@@ -161,11 +161,11 @@ public abstract class StyledElement {
             boolean upperCase = textTransform.value.getValue().matches(CssValue.UPPERCASE);
             hyperlinkSet.setFlag(120, upperCase);
         }
-        StyleProperty verticalAlign = declarations.properties.get("visibility");
-        if (verticalAlign != null) {
-            verticalAlign.value.resolve();
-            CssValue alignValue = verticalAlign.value.getValue();
-            if (alignValue.matches(CssValue.HIDDEN) || alignValue.matches(CssValue.COLLAPSE)) {
+        StyleProperty visibility = declarations.properties.get("visibility");
+        if (visibility != null) {
+            visibility.value.resolve();
+            CssValue visibilityValue = visibility.value.getValue();
+            if (visibilityValue.matches(CssValue.HIDDEN) || visibilityValue.matches(CssValue.COLLAPSE)) {
                 hyperlinkSet.setFlag(130, true);
             }
         }

@@ -482,9 +482,7 @@ public class DocFragment extends BaseNoModelFragment<FragmentDocBinding> {
         list.add(fileBean);
       }
     }
-    List<ScanFileBean> copyList = new ArrayList<>();
-    copyList.addAll(list);
-    return copyList;
+    return list;
   }
 
   public List<ScanFileBean> folderFolderMerge(List<ScanFileBean> selectedList) {
