@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import flc.ast.activity.scan.BankResultActivity;
+import flc.ast.activity.scan.BusinessResultActivity;
 import flc.ast.activity.scan.PlantResultActivity;
 import flc.ast.activity.scan.ScanCameraActivity;
 import gzry.qnsmj.juhns.R;
@@ -61,6 +62,14 @@ public class ScanPageErrorTest {
         BankResultActivity bank = AppFlow.next(camera, BankResultActivity.class);
         AppFlow.until(() -> "未识别到银行卡号".equals(AppFlow.toast()));
         assertEquals("", ScanPageTest.text(bank, R.id.tvNum));
+
+        // a card with no licence fields as a business licence: copying it then copies nothing
+        ((com.google.android.material.tabs.TabLayout) camera.findViewById(R.id.tlTab)).getTabAt(4).select();
+        ScanPageTest.pick(camera, ScanPageTest.card("nolicence.png", "HELLO WORLD"));
+        BusinessResultActivity licence = AppFlow.next(camera, BusinessResultActivity.class);
+        AppFlow.until(() -> "未识别到营业执照信息".equals(AppFlow.toast()));
+        AppFlow.tap(licence, R.id.ivCopy);
+        assertEquals("", ScanPageTest.text(licence, R.id.tvName));
         assertTrue(CollectManagerHolder.getInstance().getCollectList().isEmpty());
     }
 }
