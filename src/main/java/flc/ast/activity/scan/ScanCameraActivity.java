@@ -285,7 +285,6 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
                     AnimResultActivity.start(mContext, mRetBmpList.get(0));
                     break;
             }
-            mRetBmpList = new ArrayList<>();
             selectScanType(tabPosition);
         } else {
             // The list size is the index of the next reference image. With tab 3's two references,
@@ -348,7 +347,8 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
      * and tabs 2 and 4 have one each.
      */
     private void selectScanType(int position) {
-        mRetBmpList.clear();
+        // A new list, not a cleared one: the result screen may still hold the shots handed to it.
+        mRetBmpList = new ArrayList<>();
         switch (position) {
             case 0:
                 mReferDrawableList.clear();
