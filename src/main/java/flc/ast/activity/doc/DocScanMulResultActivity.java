@@ -197,14 +197,14 @@ public class DocScanMulResultActivity extends BaseAc<ActivityDocScanMulResultBin
 
     private void saveBit2File(){
         showDialog(R.string.load_ing_text);
+        // Copies every page except the placeholder, here on the main thread that edits the list, so
+        // the background loop only sees real pages. mAddBitmap itself still ends with null.
+        List<Bitmap> pages = new ArrayList<>(mAddBitmap.subList(0, mAddBitmap.size() - 1));
         RxUtil.create(new RxUtil.Callback<List<String>>() {
 
             @Override
             public void doBackground(ObservableEmitter<List<String>> emitter) {
                 List<String> filePaths = new ArrayList<>(); //保存的图片路径集合
-                // Copies every page except the placeholder so the loop below only sees real pages.
-                // mAddBitmap itself still ends with null.
-                List<Bitmap> pages = new ArrayList<>(mAddBitmap.subList(0, mAddBitmap.size() - 1));
 
                 mFolderName = getString(R.string.file_text) + DateFormatUtil.formatMillis(System.currentTimeMillis(), "yyyyMMddHHmmss");
                 mFolderPath = StorageDirUtil.getDir() + "/myFileRecent/" + mFolderName;
