@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.graphics.Color;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,7 +66,7 @@ public class ScanPageErrorTest {
         assertEquals("", ScanPageTest.text(bank, R.id.tvNum));
 
         // a card with no licence fields as a business licence: copying it then copies nothing
-        ((com.google.android.material.tabs.TabLayout) camera.findViewById(R.id.tlTab)).getTabAt(4).select();
+        ((TabLayout) camera.findViewById(R.id.tlTab)).getTabAt(4).select();
         ScanPageTest.pick(camera, ScanPageTest.card("nolicence.png", "HELLO WORLD"));
         BusinessResultActivity licence = AppFlow.next(camera, BusinessResultActivity.class);
         AppFlow.until(() -> "未识别到营业执照信息".equals(AppFlow.toast()));
