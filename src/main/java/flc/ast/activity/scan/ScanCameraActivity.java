@@ -327,7 +327,9 @@ public class ScanCameraActivity extends BaseAc<ActivityScanCameraBinding> {
             ch = mCurBmp.getHeight() - cy;
         }
 
-        return BitmapSaveUtil.crop(mCurBmp, cx, cy, cw, ch, true);
+        // The shot is not recycled: Glide may still be drawing it into the preview on its own
+        // thread, as in DocScanCameraActivity's crop.
+        return BitmapSaveUtil.crop(mCurBmp, cx, cy, cw, ch, false);
     }
 
     public void takePic() {
