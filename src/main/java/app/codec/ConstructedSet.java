@@ -92,7 +92,7 @@ public final class ConstructedSet extends AsnObject {
                     Enumeration<?> elements = getElements();
                     while (elements.hasMoreElements()) {
                         AsnEncodable encodable = ((AsnEncodable2) elements.nextElement()).asEncodable();
-                        total += encodable.derForm().encodedLength();
+                        total += encodable.berForm().encodedLength();
                     }
                     cachedLength = total;
                 }
@@ -105,7 +105,7 @@ public final class ConstructedSet extends AsnObject {
                     Enumeration<?> elements = getElements();
                     while (elements.hasMoreElements()) {
                         AsnEncodable encodable = ((AsnEncodable2) elements.nextElement()).asEncodable();
-                        total += encodable.berForm().encodedLength();
+                        total += encodable.derForm().encodedLength();
                     }
                     cachedLength = total;
                 }
