@@ -89,7 +89,7 @@ public class CharsetTextCodec extends TextCodec {
     public int encodeInto(char[] chars, int i, int i2, AtomicReference<byte[]> atomicReference, int i3) {
         ByteBuffer allocate;
         CharsetEncoder encoder = getEncoder();
-        CharBuffer wrap = CharBuffer.wrap(chars);
+        CharBuffer wrap = CharBuffer.wrap(chars, i, i2);
         int averageBytesPerChar = (int) (encoder.averageBytesPerChar() * wrap.remaining());
         if (atomicReference.get() != null) {
             allocate = ByteBuffer.wrap(atomicReference.get(), i3, atomicReference.get().length - i3);
@@ -115,7 +115,8 @@ public class CharsetTextCodec extends TextCodec {
             }
         }
         ((Buffer) allocate).flip();
-        if (atomicReference.get() == null) {
+        // A caller's array that grew too small is replaced by the grown buffer.
+        if (atomicReference.get() == null || allocate.array() != atomicReference.get()) {
             atomicReference.set(TextCodec.toByteArray(allocate));
         }
         return allocate.limit();
