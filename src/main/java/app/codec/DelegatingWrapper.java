@@ -408,23 +408,23 @@ public class DelegatingWrapper implements XmlSource, EventSource, SegmentIndex, 
         patternRecord.patternData = byteReader2.readBytes(8);
         if (patternRecord.hasPixMap()) {
             GlyphInfo glyphInfo = DelegatingWrapper.readPixMapHeader(byteReader2, true);
-            if (patternRecord.hasPixMap()) {
+            if (!patternRecord.hasPixMap()) {
                 throw new IllegalArgumentException("Desired pattern cannot have PixMap.");
             }
             patternRecord.header = glyphInfo;
             ColorTable colorTable = DelegatingWrapper.readColorTable(byteReader2);
-            if (patternRecord.hasPixMap()) {
+            if (!patternRecord.hasPixMap()) {
                 throw new IllegalArgumentException("Desired pattern cannot have ColorTable.");
             }
             patternRecord.table = colorTable;
             PixelData pixelData = DelegatingWrapper.readPixData(byteReader2, (GlyphInfo) patternRecord.header, colorTable);
-            if (patternRecord.hasPixMap()) {
+            if (!patternRecord.hasPixMap()) {
                 throw new IllegalArgumentException("Desired pattern cannot have PixData.");
             }
             patternRecord.data = pixelData;
         } else {
             Color2 color = DelegatingWrapper.readColor(byteReader2);
-            if (!patternRecord.hasPixMap()) {
+            if (patternRecord.hasPixMap()) {
                 throw new IllegalArgumentException("Non desired pattern cannot have color.");
             }
             patternRecord.color = color;
