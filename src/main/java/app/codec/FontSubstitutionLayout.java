@@ -424,8 +424,9 @@ public class FontSubstitutionLayout implements RenderListener
             this.attachPrevious(var1, var2);
             var1.detach();
             var1.insert(var4, var1.lastChild, true);
-            var5.insert(var1, var5.lastChild, false);
+            // Entries that pointed at the target's last child now point at the group, as in moveItem.
             this.retarget(var1, var5.lastChild);
+            var5.insert(var1, var5.lastChild, false);
         }
     }
 
