@@ -1,6 +1,7 @@
 package app.codec;
 
 import app.graphics.Centering;
+import app.graphics.PathUtils;
 import app.layout.BoundsCalculator;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -228,12 +229,12 @@ public final class LayoutPass extends Visitor implements BoxNode {
         if (mapper != null) {
             bounds = mapper.map(bounds);
         }
-        long[] corners = {};
+        long[] corners = PathUtils.rectCorners(bounds);
         this.segments = new ArrayList<>();
         for (int i2 = 0; i2 < i; i2++) {
             FigureBuilder figureBuilder = new FigureBuilder();
             for (int i3 = 0; i3 < 4; i3++) {
-                figureBuilder.points.add(pointAt(corners[i3], i2));
+                figureBuilder.points.add(pointAt(toScreen(corners[i3]), i2));
             }
             PathBuilder pathBuilder = new PathBuilder();
             ListUtil.add(pathBuilder.figures, figureBuilder);
@@ -296,7 +297,8 @@ public final class LayoutPass extends Visitor implements BoxNode {
                 }
             }
         }
-        PathBuilder2 pathBuilder2 = this.baseTransform;
+        // A copy takes the clip, so the base transform is not multiplied again on each call.
+        PathBuilder2 pathBuilder2 = this.baseTransform.copy();
         this.innerTransform = pathBuilder2;
         PathBuilder2 pathBuilder22 = this.clipTransform;
         if (pathBuilder22 != null) {
