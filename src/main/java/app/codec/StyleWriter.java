@@ -14,7 +14,7 @@ public final class StyleWriter extends AttributeWriter {
     }
 
     public final void writeMatrix(String str, PathBuilder2 pathBuilder2) {
-        writeAttribute(str, StringUtils.format("", Formats.formatFloat(pathBuilder2.m11), Formats.formatFloat(pathBuilder2.m12), Formats.formatFloat(pathBuilder2.m21), Formats.formatFloat(pathBuilder2.m22), Formats.formatFloat(pathBuilder2.dx), Formats.formatFloat(pathBuilder2.dy)));
+        writeAttribute(str, StringUtils.format("{0},{1},{2},{3},{4},{5}", Formats.formatFloat(pathBuilder2.m11), Formats.formatFloat(pathBuilder2.m12), Formats.formatFloat(pathBuilder2.m21), Formats.formatFloat(pathBuilder2.m22), Formats.formatFloat(pathBuilder2.dx), Formats.formatFloat(pathBuilder2.dy)));
     }
 
     public final void writeReference(String str, Color2 color2) {
