@@ -884,7 +884,7 @@ public class PathUtils {
         boolean isIdentity = range == null || range.length == 0;
         if (!isIdentity && range.length == 2)
             isIdentity = (range[0] == 0.0f) && (range[1] == 1.0f);
-        return !isIdentity;
+        return isIdentity;
     }
 
     public static float distance(final long p1, final long p2) {
