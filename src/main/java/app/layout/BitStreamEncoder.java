@@ -5,7 +5,6 @@ import app.codec.DataWriter;
 import app.codec.Encodings;
 import app.codec.HashIndex;
 import app.codec.MathUtil;
-import app.data.DataNode;
 
 public abstract class BitStreamEncoder
 {
@@ -99,7 +98,7 @@ public abstract class BitStreamEncoder
 		this.freeSpace = BitStreamEncoder.MaxNumUIDs;
 	}
 
-	public BitStreamEncoder(DataNode hashData, int freeSpace, DataNode rgUid, int[] scratch, String writer)
+	public BitStreamEncoder(HashIndex hashData, int freeSpace, RunTable rgUid, ByteBuf scratch, DataWriter writer)
 	{
 		this.index = hashData;
 		this.freeSpace = freeSpace;
