@@ -10,8 +10,8 @@ public class CountedRecord
 
   @Override
   public void writeTo(RecordWriter buffer) {
-    super.writeTo(buffer);
-    // Sets the header's child count to the number of children.
+    // Sets the header's child count to the number of children before the header is written.
     this.header.childCount = this.children.getCount();
+    super.writeTo(buffer);
   }
 }
