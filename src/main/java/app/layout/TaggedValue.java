@@ -351,7 +351,7 @@ public class TaggedValue {
             i2 >>= 1;
             i3++;
         }
-        int i4 = i & (~i2);
+        long i4 = i & (~i2);
         in.readFully(((ParsableBytes) payload).data, 1, i3);
         for (int i5 = 0; i5 < i3; i5++) {
             i4 = (i4 << 8) + (((ParsableBytes) payload).data[i5 + 1] & 255);
