@@ -16,6 +16,7 @@ import ee.c;
  */
 public final class RxCallAdapter<R> implements c<R, Object> {
     public final Type responseType;
+    public final Scheduler scheduler;
     public final boolean isResult;
     public final boolean isBody;
     public final boolean isFlowable;
@@ -26,6 +27,7 @@ public final class RxCallAdapter<R> implements c<R, Object> {
     public RxCallAdapter(Type responseType, Scheduler scheduler, boolean isAsync,
                   boolean isResult, boolean isBody, boolean isFlowable, boolean isSingle, boolean isMaybe, boolean isCompletable) {
         this.responseType = responseType;
+        this.scheduler = scheduler;
         this.isResult = isResult;
         this.isBody = isBody;
         this.isFlowable = isFlowable;
@@ -53,6 +55,9 @@ public final class RxCallAdapter<R> implements c<R, Object> {
             responseObservable=new ResponseObservable<>(observable);
         }else {
             responseObservable=observable;
+        }
+        if (scheduler != null) {
+            responseObservable = responseObservable.subscribeOn(scheduler);
         }
 
         // Checked in this order, so only the first true flag counts. A Flowable under backpressure
