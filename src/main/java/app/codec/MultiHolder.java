@@ -27,7 +27,6 @@ import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URISyntaxException;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.CharBuffer;
@@ -310,8 +309,8 @@ public class MultiHolder implements TextBuilder, Wrapper, XmlWriter, StatementHa
 
    public String getDecodedPath() throws UnsupportedEncodingException {
       ParsedUri uri = (ParsedUri)this.value;
-      // The percent-decoded path is cached on the URI, but the URLDecoder pass and the drive and
-      // authority handling below run again on every call.
+      // The percent-decoded path is cached on the URI, but the drive and authority handling below
+      // runs again on every call.
       if (uri.decodedPath == null) {
          String path = uri.rawPath;
          if (path != null) {
@@ -377,8 +376,11 @@ public class MultiHolder implements TextBuilder, Wrapper, XmlWriter, StatementHa
          }
       }
 
-      // This second decode also turns '+' into a space, which the pass above leaves alone.
-      String decoded = URLDecoder.decode(uri.decodedPath, "UTF8");
+      // The path is decoded once, above; '+' stays a plus. A URI without a path has none.
+      String decoded = uri.decodedPath;
+      if (decoded == null) {
+         return null;
+      }
       // A leading slash before a drive spec is dropped, so "/C:/dir" is returned as "C:/dir".
       if (decoded.length() > 0 && decoded.charAt(0) == '/' && isDriveSpec(decoded, 1)) {
          decoded = decoded.substring(1);
