@@ -422,7 +422,13 @@ public final class WmfReader extends ByteReaderBase
                         int lineInfoSize = readInt();
                         int offCl = (int)sink.position();
                         readShort();
-                        this.pen.width = readInt();
+                        int width = readInt();
+                        // The width goes on a copy of the pen, so the shapes drawn before keep theirs.
+                        if (this.pen != null) {
+                            this.pen = this.pen.copy();
+                            this.pen.width = width;
+                            shape.stroke = this.pen;
+                        }
                         int version = lineInfoVersion & 0xFFFF;
                         if(version > 1)
                         {
