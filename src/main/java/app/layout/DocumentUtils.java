@@ -956,8 +956,8 @@ public final class DocumentUtils {
             return color;
         // 240 takes the fill colour. 241 takes the group's inset-right colour when isFlipped2
         // holds and that colour exists, and the fill colour otherwise. 242 takes the group's
-        // inset-right colour, and 243 the shadow colour. Any other value keeps the flagged colour
-        // itself.
+        // inset-right colour when it exists, and the fill colour otherwise. 243 takes the shadow
+        // colour. Any other value keeps the flagged colour itself.
         switch (color.getBlue()) {
             case 240: {
                 clrSecond = curShape.ensureFill().getColor();
@@ -971,7 +971,10 @@ public final class DocumentUtils {
                 break;
             }
             case 242: {
-                clrSecond = curShape.getGroup().getInsetRight();
+                if (curShape.getGroup() != null && curShape.getGroup().getInsetRight() != null)
+                    clrSecond = curShape.getGroup().getInsetRight();
+                else
+                    clrSecond = curShape.ensureFill().getColor();
                 break;
             }
             case 243: {
