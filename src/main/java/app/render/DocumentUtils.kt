@@ -850,7 +850,7 @@ fun writeIntLittleEndian(value: Int, dst: ByteSink) {
     }
 }
 
-fun toTenthsOfPercent(percent: Double): Int = toIntSafe(percent * 500.0)
+fun toTenthsOfPercent(percent: Double): Int = toIntSafe(percent * 10.0)
 
 fun toFixed16_16(value: Double): Int {
     var clamped = value
