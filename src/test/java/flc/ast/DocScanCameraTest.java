@@ -3,6 +3,7 @@ package flc.ast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import java.time.Duration;
 import java.util.List;
 
 import data.ScanFileCache;
+import flc.ast.activity.doc.AddCameraActivity;
 import flc.ast.activity.doc.DocScanCameraActivity;
 import flc.ast.activity.doc.DocScanMulResultActivity;
 import flc.ast.activity.doc.DocScanResultActivity;
@@ -83,6 +85,11 @@ public class DocScanCameraTest {
     static void shoot(DocScanCameraActivity camera) {
         AppFlow.tap(camera, R.id.ivShoot);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+    }
+
+    /** What the row at this position of a laid-out strip of pages shows. */
+    static android.graphics.drawable.Drawable picture(RecyclerView strip, int position) {
+        return ((android.widget.ImageView) strip.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivImage)).getDrawable();
     }
 
     /** A view of the popup window shown last. */
@@ -141,6 +148,23 @@ public class DocScanCameraTest {
         assertEquals("2", ((android.widget.TextView) camera.findViewById(R.id.tvCount)).getText().toString());
         AppFlow.tapShown(camera, R.id.llMultiply);
         DocScanMulResultActivity pages = AppFlow.next(camera, DocScanMulResultActivity.class);
+        // a third page shot from the add tile, then deleted: the add tile, back in its row, shows no page
+        RecyclerView strip = pages.findViewById(R.id.rvList);
+        AppFlow.item(strip, 2);
+        AddCameraActivity add = AppFlow.next(pages, AddCameraActivity.class);
+        AppFlow.tap(add, R.id.ivShoot);
+        DocDetailTest.returnResult(pages, add);
+        assertEquals(4, strip.getAdapter().getItemCount());
+        AppFlow.layOut(strip);
+        strip.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.ivDelete).performClick();
+        AppFlow.idle();
+        DocDetailTest.confirmPrompt();
+        AppFlow.until(() -> {
+            AppFlow.layOut(strip);
+            return picture(strip, 1) != null;
+        });
+        assertEquals(3, strip.getAdapter().getItemCount());
+        assertNull(picture(strip, 2));
         // a page opened in the editor and left unsaved stays as it was
         AppFlow.item(pages.findViewById(R.id.rvList), 0);
         org.robolectric.android.controller.ActivityController<DocScanResultActivity> edit = org.robolectric.Robolectric

@@ -45,8 +45,9 @@ public class MulEditAdapter extends BaseDBRVAdapter<String, ItemRvMulScanStyleBi
         } else {
             dataBinding.vNormal.setVisibility(View.VISIBLE);
             dataBinding.vCurrent.setVisibility(View.GONE);
-            // Glide loads the image only for rows other than currentPosition.
-            Glide.with(getContext()).load(item).into(dataBinding.ivImage);
         }
+        // Every row loads its item, so the add tile's empty item clears a picture that a reused
+        // row still shows.
+        Glide.with(getContext()).load(item).into(dataBinding.ivImage);
     }
 }

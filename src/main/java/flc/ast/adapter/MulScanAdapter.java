@@ -46,8 +46,9 @@ public class MulScanAdapter extends BaseDBRVAdapter<Bitmap, ItemRvMulScanStyleBi
         } else {
             dataBinding.vNormal.setVisibility(View.VISIBLE);
             dataBinding.vCurrent.setVisibility(View.GONE);
-            // Glide loads the bitmap only for rows other than currentPosition.
-            Glide.with(getContext()).load(item).into(dataBinding.ivImage);
         }
+        // Every row loads its item, so the add tile's empty item clears a picture that a reused
+        // row still shows.
+        Glide.with(getContext()).load(item).into(dataBinding.ivImage);
     }
 }
