@@ -3,6 +3,7 @@ package flc.ast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.EditText;
 
@@ -34,6 +36,7 @@ import data.DocScanFileRepository;
 import data.ScanFileCache;
 import flc.ast.activity.doc.DetailSortActivity;
 import flc.ast.activity.doc.DocDetailActivity;
+import flc.ast.activity.doc.DocScanResultActivity;
 import flc.ast.bean.ScanFileBean;
 import flc.ast.dialog.DocTagDialog;
 import flc.ast.dialog.RenameDialog;
@@ -54,6 +57,20 @@ public class DocDetailTest {
         Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
         new Canvas(bitmap).drawColor(color);
         return AppFlow.save(new File(dir, name), bitmap).getPath();
+    }
+
+    /** The camera's next picture: 1200x800, black on the left and noise, as in a photo, on the right. */
+    static void photo() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(1200, 800, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        int[] row = new int[600];
+        java.util.Random random = new java.util.Random(1);
+        for (int y = 0; y < 800; y++) {
+            for (int x = 0; x < 600; x++) row[x] = 0xff000000 | random.nextInt(0x1000000);
+            bitmap.setPixels(row, 0, 600, 600, y, 600, 1);
+        }
+        File file = AppFlow.save(File.createTempFile("photo", ".png"), bitmap);
+        System.setProperty("camera.picture", file.getPath());
     }
 
     /** A scanned document as the scan screens record it: one page file, or a folder of pages. */
@@ -276,21 +293,46 @@ public class DocDetailTest {
         grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDelete).performClick();
         AppFlow.idle();
         confirmPrompt();
-        // add a page shot with the camera (the add tile is last)
-        DocScanCameraTest.page("added", 200, 100);
+        // the add tile, now in the row of the deleted page, shows no page's picture
+        AppFlow.until(() -> {
+            AppFlow.layOut(grid);
+            return DocScanCameraTest.picture(grid, 0) != null;
+        });
+        assertNull(DocScanCameraTest.picture(grid, 1));
+        // add a page shot with the camera (the add tile is last): a photo whose PNG is over 1 MB
+        photo();
         AppFlow.item(grid, 1);
         flc.ast.activity.doc.AddCameraActivity camera = AppFlow.next(edit, flc.ast.activity.doc.AddCameraActivity.class);
         AppFlow.tap(camera, R.id.ivShoot);
+        assertFitsTheBinder(camera);
         returnResult(edit, camera);
+        Bitmap added = BitmapFactory.decodeFile(((com.chad.library.adapter.base.BaseQuickAdapter<String, ?>) grid.getAdapter()).getItem(1));
+        assertEquals(1200, added.getWidth());
+        assertEquals(Color.BLACK, added.getPixel(10, 50));
+
+        // edit the added page on a 1080x1920 screen and keep it: the page becomes what the editor shows
+        AppFlow.item(grid, 1);
+        DocScanResultActivity editor = AppFlow.next(edit, DocScanResultActivity.class);
+        AppFlow.until(() -> editor.getmHasFilterBitmap() != null);
+        AppFlow.layOut(editor.getWindow().getDecorView());
+        AppFlow.tap(editor, R.id.tvSave);
+        assertFitsTheBinder(editor);
+        returnResult(edit, editor);
         AppFlow.tap(edit, R.id.tvSave);
         returnResult(detail, edit);
 
         List<String> pages = DocScanFileRepository.getInstance().getCollectList().get(0).getmFilePaths();
         assertEquals(2, pages.size());
         assertEquals(before.get(1), pages.get(0));
-        Bitmap added = BitmapFactory.decodeFile(pages.get(1));
-        assertEquals(200, added.getWidth());
-        assertEquals(Color.BLACK, added.getPixel(10, 50));
+        assertEquals(editor.findViewById(R.id.flBg).getWidth(), BitmapFactory.decodeFile(pages.get(1)).getWidth());
         System.clearProperty("camera.picture");
+    }
+
+    /** A finished screen's result crosses the binder, whose buffer holds 1 MB. */
+    private static void assertFitsTheBinder(Activity screen) {
+        Parcel result = Parcel.obtain();
+        shadowOf(screen).getResultIntent().writeToParcel(result, 0);
+        assertTrue(result.dataSize() < 1_000_000);
+        result.recycle();
     }
 }

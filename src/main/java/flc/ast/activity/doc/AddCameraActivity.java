@@ -32,16 +32,16 @@ import flc.ast.databinding.ActivityAddCameraBinding;
 
 import gzry.qnsmj.juhns.R;
 
-import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import stark.common.basic.utils.DensityUtil;
 import stark.common.basic.utils.FastClickUtil;
+import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 
 /**
- * Camera screen that returns either a shot, as PNG bytes under "data", or an album pick edited
+ * Camera screen that returns either a shot, as a PNG file's path under "data", or an album pick edited
  * in DocScanResultActivity (code 1011) and returned the same way.
  */
 public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
@@ -67,8 +67,8 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
     }
 
     /**
-     * Turns a captured picture into a bitmap, sends it back as PNG bytes under "data" with result
-     * -1, then closes.
+     * Turns a captured picture into a bitmap, sends back the path of its PNG file under "data" with
+     * result -1, then closes.
      */
     private void handlePicResult(@NonNull PictureResult cameraPictureResult) {
         Size cropRect = cameraPictureResult.getSize();
@@ -80,12 +80,13 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ByteArrayOutputStream os = new ByteArrayOutputStream();
-                        // PNG ignores the quality value, so 100 only fills the parameter.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
-                        byte[] bs = os.toByteArray();
+                        // The picture goes back as a file: its bytes would pass the limit of a
+                        // result's size.
+                        String path = FileUtil.generateFilePath("/tmp", ".png");
                         Intent intent = new Intent();
-                        intent.putExtra("data", bs);
+                        if (BitmapSaveUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.PNG)) {
+                            intent.putExtra("data", path);
+                        }
                         setResult(RESULT_OK, intent);
                         onBackPressed();
                     }
@@ -220,8 +221,8 @@ public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The edited album pick comes back as PNG bytes under "data"; it is handed on to the
-        // caller like a shot.
+        // The edited album pick comes back as a PNG file's path under "data"; it is handed on to
+        // the caller like a shot.
         if (requestCode == 1011 && resultCode == RESULT_OK) {
             setResult(RESULT_OK, data);
             finish();

@@ -433,14 +433,14 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
         // from filePath.
         if (requestCode == 1011) {//编辑
             if (resultCode == RESULT_OK) {
-                byte[] bmp = data.getByteArrayExtra("data");
-                if (bmp == null) {
+                String picPath = data.getStringExtra("data");
+                if (picPath == null) {
                     return;
                 }
-                // The edited bytes are saved as a new JPEG under "/tmp". The bean is switched to
+                // The edited picture is saved as a new JPEG under "/tmp". The bean is switched to
                 // that path only if the save succeeds, and a failed save leaves it unchanged with
                 // no message.
-                Bitmap bitmap = BitmapFactory.decodeByteArray(bmp, 0, bmp.length);
+                Bitmap bitmap = BitmapFactory.decodeFile(picPath);
                 String newImg = FileUtil.generateFilePath("/tmp", ".jpg");
                 boolean b = BitmapSaveUtil.saveBitmap(bitmap, newImg, Bitmap.CompressFormat.JPEG);
                 if (b) {

@@ -96,20 +96,20 @@ public class DocScanMulResultActivity extends BaseAc<ActivityDocScanMulResultBin
         // Result from DocScanResultActivity, started with code 1011. The edited page replaces the
         // one at mCurrentIndex, which was stored when that page was clicked.
         if (requestCode == 1011 && resultCode == RESULT_OK) {
-            byte[] bytes = data.getByteArrayExtra("data");
-            if (bytes == null) {
+            String picPath = data.getStringExtra("data");
+            if (picPath == null) {
                 return;
             }
-            Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            Bitmap bmp = BitmapFactory.decodeFile(picPath);
             mAddBitmap.set(mCurrentIndex, bmp);
             mMulScanAdapter.setList(mAddBitmap);
             mMulScanAdapter.notifyDataSetChanged();
         } else if (requestCode == 230 && resultCode == RESULT_OK) {
-            byte[] bytes = data.getByteArrayExtra("data");
-            if (bytes == null) {
+            String picPath = data.getStringExtra("data");
+            if (picPath == null) {
                 return;
             }
-            Bitmap bmp = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            Bitmap bmp = BitmapFactory.decodeFile(picPath);
             if (mAddBitmap.size() < 1) {
                 return;
             }

@@ -33,7 +33,6 @@ import gzry.qnsmj.juhns.R;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import java.io.ByteArrayOutputStream;
 
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.FileUtil;
@@ -45,7 +44,7 @@ import data.ScanFileCache;
 
 /**
  * Single-page editor with rotate, crop, colour-tune and filter tools. With request code 1011 the
- * result goes back to the caller as PNG bytes; any other code saves it as a file.
+ * result goes back to the caller as a PNG file's path; any other code saves it as a file.
  */
 public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> {
     private Bitmap mNoFilterEditBitmap;  //没有滤镜的编辑图片
@@ -338,13 +337,13 @@ public class DocScanResultActivity extends BaseAc<ActivityDocScanResultBinding> 
     }
 
     private void saveBitmapEdit() {
-        ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // Captures what flBg currently draws, not mRetBitmap alone. Quality 100 has no
-        // effect for PNG.
-        BitmapSaveUtil.viewToBitmap(mDataBinding.flBg).compress(Bitmap.CompressFormat.PNG, 100, baos);
-        byte[] byteArray = baos.toByteArray();
+        // Captures what flBg currently draws, not mRetBitmap alone. It goes back as a PNG file's
+        // path: its bytes would pass the limit of a result's size.
+        String path = FileUtil.generateFilePath("/tmp", ".png");
         Intent data = new Intent();
-        data.putExtra("data", byteArray);
+        if (BitmapSaveUtil.saveBitmap(BitmapSaveUtil.viewToBitmap(mDataBinding.flBg), path, Bitmap.CompressFormat.PNG)) {
+            data.putExtra("data", path);
+        }
         // -1 equals RESULT_OK, which onActivityResult on the caller requires before it reads
         // "data".
         setResult(RESULT_OK, data);

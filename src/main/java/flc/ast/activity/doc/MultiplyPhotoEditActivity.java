@@ -157,17 +157,17 @@ public class MultiplyPhotoEditActivity extends BaseAc<ActivityMultiplyPhotoEditB
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1011 && resultCode == RESULT_OK) {
-            byte[] byteArray = data.getByteArrayExtra("data");
-            if (byteArray == null) return;
-            Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+            String picPath = data.getStringExtra("data");
+            if (picPath == null) return;
+            Bitmap bitmap = BitmapFactory.decodeFile(picPath);
             String path = FileUtil.generateFilePath("/tmp", ".jpg");
             // If saving the decoded image fails, the list is left unchanged.
             if (!BitmapSaveUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG))return;
             mAddPaths.set(mCurrentIndex, path);
         } else if (requestCode == 230 && resultCode == RESULT_OK) {
-            byte[] byteArray = data.getByteArrayExtra("data");
-            if (byteArray == null) return;
-            Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
+            String picPath = data.getStringExtra("data");
+            if (picPath == null) return;
+            Bitmap bitmap = BitmapFactory.decodeFile(picPath);
             String path = FileUtil.generateFilePath("/tmp", ".jpg");
             if (!BitmapSaveUtil.saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG))return;
             if (mAddPaths.size()<1)return;
