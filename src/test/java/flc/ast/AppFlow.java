@@ -67,12 +67,24 @@ final class AppFlow {
 
     /** The activity that {@code from} started last, asserted to be {@code expected}, created and resumed. */
     static <T extends Activity> T next(Activity from, Class<T> expected) {
+        return started(from, expected).get();
+    }
+
+    /** Like {@link #next}, then turned as a rotation does: destroyed and made again; the new one is returned. */
+    static <T extends Activity> T nextTurned(Activity from, Class<T> expected) {
+        org.robolectric.android.controller.ActivityController<T> controller = started(from, expected);
+        controller.recreate();
+        idle();
+        return controller.get();
+    }
+
+    private static <T extends Activity> org.robolectric.android.controller.ActivityController<T> started(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(expected, intent).setup();
         idle();
-        return activity;
+        return controller;
     }
 
     /** Writes a real PNG picture into the shared Pictures folder, where the pickers look. */

@@ -54,7 +54,8 @@ public class ScanPageTest {
         // sunflower yellow, striped so the picture has texture
         ScanCameraActivity camera = camera(0);
         shoot(camera, stripes("sunflower.png", Color.rgb(255, 215, 75), Color.rgb(185, 145, 5)));
-        PlantResultActivity result = AppFlow.next(camera, PlantResultActivity.class);
+        // turned while it recognises the shot
+        PlantResultActivity result = AppFlow.nextTurned(camera, PlantResultActivity.class);
         TextView name = result.findViewById(R.id.tvName);
         AppFlow.until(() -> name.length() > 0);
         assertEquals("向日葵", name.getText().toString());
@@ -75,7 +76,8 @@ public class ScanPageTest {
         // tiger orange
         ScanCameraActivity camera = camera(1);
         pick(camera, stripes("tiger.png", Color.rgb(240, 170, 100), Color.rgb(140, 70, 0)));
-        AnimResultActivity result = AppFlow.next(camera, AnimResultActivity.class);
+        // turned while it recognises the picture
+        AnimResultActivity result = AppFlow.nextTurned(camera, AnimResultActivity.class);
         TextView name = result.findViewById(R.id.tvName);
         AppFlow.until(() -> name.length() > 0);
         assertEquals("老虎", name.getText().toString());
@@ -88,7 +90,8 @@ public class ScanPageTest {
     public void bankCardFromShot() throws Exception {
         ScanCameraActivity camera = camera(2);
         shoot(camera, card("bank.png", "CHINA MERCHANTS BANK", "6222 0212 3456 7890 128"));
-        BankResultActivity result = AppFlow.next(camera, BankResultActivity.class);
+        // turned while it recognises the shot
+        BankResultActivity result = AppFlow.nextTurned(camera, BankResultActivity.class);
         TextView num = result.findViewById(R.id.tvNum);
         AppFlow.until(() -> num.length() > 0);
         assertEquals("6222 0212 3456 7890 128", num.getText().toString());
@@ -130,7 +133,8 @@ public class ScanPageTest {
                 "Business Term: 2010-05-20 to 2040-05-19", "Address: 8 Harbour Street Shanghai",
                 "Business Scope: Software sales", "Unified Social Credit Code: 91310000MA1K3Y2X7Q",
                 "Registration Number: 310000000123456"));
-        BusinessResultActivity result = AppFlow.next(camera, BusinessResultActivity.class);
+        // turned while it recognises the picture
+        BusinessResultActivity result = AppFlow.nextTurned(camera, BusinessResultActivity.class);
         TextView name = result.findViewById(R.id.tvName);
         AppFlow.until(() -> name.length() > 0);
         assertEquals("ACME TRADING LTD", name.getText().toString());

@@ -1,6 +1,7 @@
 package flc.ast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,10 +49,12 @@ public class ToolPhotoTest {
         halves("old.png", Color.rgb(80, 50, 20), Color.rgb(220, 180, 120), Color.rgb(80, 50, 20));
         ScanImgActivity scan = pickAndScan(R.id.tvRepair);
         AppFlow.until(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        PhotoResumeActivity resume = AppFlow.next(scan, PhotoResumeActivity.class);
+        // turned while it shows the repaired photo
+        PhotoResumeActivity resume = AppFlow.nextTurned(scan, PhotoResumeActivity.class);
 
         ImageView shown = resume.findViewById(R.id.ivRet);
         Bitmap repaired = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+        assertFalse(repaired.isRecycled());
         touch(resume, R.id.tvContrast, MotionEvent.ACTION_DOWN);
         AppFlow.until(() -> shown.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) shown.getDrawable()).getBitmap() != repaired);
         touch(resume, R.id.tvContrast, MotionEvent.ACTION_UP);
@@ -72,7 +75,9 @@ public class ToolPhotoTest {
         halves("photo.png", Color.rgb(200, 30, 30), Color.rgb(30, 30, 200), Color.rgb(30, 30, 30));
         ScanImgActivity scan = pickAndScan(R.id.tvIntensify);
         AppFlow.until(() -> shadowOf(scan).peekNextStartedActivity() != null);
-        PhotoIntensifyActivity edit = AppFlow.next(scan, PhotoIntensifyActivity.class);
+        // turned while it shows the photo
+        PhotoIntensifyActivity edit = AppFlow.nextTurned(scan, PhotoIntensifyActivity.class);
+        assertFalse(edit.getMainBit().isRecycled());
         assertEquals(200, edit.getMainBit().getWidth());
         assertTrue(Color.red(edit.getMainBit().getPixel(60, 50)) > 240);
 

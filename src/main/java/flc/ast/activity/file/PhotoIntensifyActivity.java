@@ -341,9 +341,9 @@ public class PhotoIntensifyActivity extends BaseAc<ActivityPhotoIntensifyBinding
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The static bitmap is recycled here. While mRetBitmap still points at the same object, it
-        // must not be drawn after this.
-        if (sSpecialEffectBmp != null) {
+        // The static bitmap is recycled here, unless a rotation makes the screen again and shows
+        // it. While mRetBitmap still points at the same object, it must not be drawn after this.
+        if (sSpecialEffectBmp != null && !isChangingConfigurations()) {
             BitmapUtil.recycle(sSpecialEffectBmp);
         }
     }

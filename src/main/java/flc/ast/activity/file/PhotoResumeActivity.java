@@ -38,7 +38,7 @@ public class PhotoResumeActivity extends BaseAc<ActivityPhotoResumeBinding> {
 
     /**
      * Static so start() can hand the bitmap over without putting it in the Intent. initData
-     * displays it and onDestroy passes it to BitmapUtil.recycle.
+     * displays it and onDestroy, unless for a rotation, passes it to BitmapUtil.recycle.
      */
     private static Bitmap sSpecialEffectBmp;
     private String mPhotoPath;
@@ -156,7 +156,8 @@ public class PhotoResumeActivity extends BaseAc<ActivityPhotoResumeBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (sSpecialEffectBmp != null) {
+        // A rotation makes the screen again, which shows the bitmap again.
+        if (sSpecialEffectBmp != null && !isChangingConfigurations()) {
             BitmapUtil.recycle(sSpecialEffectBmp);
         }
     }

@@ -44,7 +44,8 @@ public class AnimResultActivity extends BaseAc<ActivityAnimResultBinding> {
 
     /**
      * This is static so start(Context, Bitmap) can pass the bitmap without putting it in the
-     * Intent. onDestroy passes it to BitmapUtil.recycle, so each bitmap launch sets it again.
+     * Intent. onDestroy, unless for a rotation, passes it to BitmapUtil.recycle, so each bitmap
+     * launch sets it again.
      */
     private static Bitmap sCurBitmap;
     private ScanBean mCurBean;
@@ -154,7 +155,7 @@ public class AnimResultActivity extends BaseAc<ActivityAnimResultBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (sCurBitmap != null) {
+        if (sCurBitmap != null && !isChangingConfigurations()) {
             BitmapUtil.recycle(sCurBitmap);
         }
     }

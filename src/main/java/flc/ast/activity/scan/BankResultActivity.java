@@ -42,7 +42,7 @@ public class BankResultActivity extends BaseAc<ActivityBankResultBinding> {
 
     /**
      * This is static so start(Context, Bitmap) can pass the bitmap without putting it in the
-     * Intent. onDestroy passes it to BitmapUtil.recycle.
+     * Intent. onDestroy, unless for a rotation, passes it to BitmapUtil.recycle.
      */
     private static Bitmap sCurBitmap;
     private ScanBean mCurBean;
@@ -182,7 +182,7 @@ public class BankResultActivity extends BaseAc<ActivityBankResultBinding> {
         super.onDestroy();
         // There is no bitmap when the screen was opened from a saved ScanBean without an earlier
         // bitmap launch.
-        if (sCurBitmap != null) {
+        if (sCurBitmap != null && !isChangingConfigurations()) {
             BitmapUtil.recycle(sCurBitmap);
         }
     }

@@ -42,7 +42,7 @@ public class BusinessResultActivity extends BaseAc<ActivityBusinessResultBinding
 
     /**
      * This is static so start(Context, Bitmap) can pass the bitmap without putting it in the
-     * Intent. onDestroy passes it to BitmapUtil.recycle.
+     * Intent. onDestroy, unless for a rotation, passes it to BitmapUtil.recycle.
      */
     private static Bitmap sCurBitmap;
     private ScanBean mCurBean;
@@ -241,6 +241,8 @@ public class BusinessResultActivity extends BaseAc<ActivityBusinessResultBinding
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BitmapUtil.recycle(sCurBitmap);
+        if (!isChangingConfigurations()) {
+            BitmapUtil.recycle(sCurBitmap);
+        }
     }
 }

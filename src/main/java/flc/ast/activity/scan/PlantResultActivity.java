@@ -135,9 +135,9 @@ public class PlantResultActivity extends BaseAc<ActivityPlantResultBinding> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // The static bitmap is recycled when this screen is destroyed. A later launch must
-        // therefore pass a new bitmap through start(Context, Bitmap).
-        if (null != sCurBitmap) {
+        // The static bitmap is recycled when this screen is destroyed, unless a rotation makes it
+        // again. A later launch must therefore pass a new bitmap through start(Context, Bitmap).
+        if (null != sCurBitmap && !isChangingConfigurations()) {
             BitmapUtil.recycle(sCurBitmap);
         }
     }
