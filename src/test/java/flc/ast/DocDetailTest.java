@@ -199,6 +199,13 @@ public class DocDetailTest {
         assertFalse(ScanFileCache.getInstance().getCollectList().contains(renamed));
         assertFalse(new File(renamed.getFilePath()).exists());
         assertTrue(detail.isFinishing());
+
+        // made again by the system after the app's process was gone, when only the intent is left:
+        // the screen closes
+        java.lang.reflect.Field handedOver = DocDetailActivity.class.getDeclaredField("sScanFileBean");
+        handedOver.setAccessible(true);
+        handedOver.set(null, null);
+        assertTrue(org.robolectric.Robolectric.buildActivity(DocDetailActivity.class, detail.getIntent()).setup().get().isFinishing());
     }
 
     @Test

@@ -346,6 +346,12 @@ public class DocDetailActivity extends BaseAc<ActivityDocDetailBinding> {
 
     @Override
     public void initView() {
+        // Made again after the app's process was gone, the screen has its intent but not the bean
+        // that start handed over, so it closes.
+        if (sScanFileBean == null) {
+            finish();
+            return;
+        }
         mTagBeans = new ArrayList<>();
         mEditScanFileBean = sScanFileBean;
         mDataBinding.tvName.setOnClickListener(this);
