@@ -41,8 +41,8 @@ import stark.common.basic.utils.IntentUtil;
 import stark.common.basic.utils.StkPermissionHelper;
 
 /**
- * Camera screen that returns either a shot, as a PNG file's path under "data", or an album pick edited
- * in DocScanResultActivity (code 1011) and returned the same way.
+ * Camera screen that returns either a shot, as a PNG file's path under "data", or an album pick
+ * edited in DocScanResultActivity (code 1011) and returned the same way.
  */
 public class AddCameraActivity extends BaseAc<ActivityAddCameraBinding> {
 

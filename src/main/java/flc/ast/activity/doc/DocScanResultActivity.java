@@ -33,7 +33,6 @@ import gzry.qnsmj.juhns.R;
 
 import io.reactivex.rxjava3.core.ObservableEmitter;
 
-
 import stark.common.basic.utils.FastClickUtil;
 import stark.common.basic.utils.FileUtil;
 import stark.common.basic.utils.IntentUtil;
