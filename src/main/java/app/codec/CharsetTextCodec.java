@@ -66,7 +66,7 @@ public class CharsetTextCodec extends TextCodec {
     @Override
     public int decodeInto(byte[] bytes, int i, int i2, AtomicReference<char[]> atomicReference, int i3) {
         CoderResult result;
-        CharBuffer wrap = atomicReference.get() != null ? CharBuffer.wrap(atomicReference.get()) : CharBuffer.allocate(i2);
+        CharBuffer wrap = atomicReference.get() != null ? CharBuffer.wrap(atomicReference.get(), i3, atomicReference.get().length - i3) : CharBuffer.allocate(i2);
         ByteBuffer wrap2 = ByteBuffer.wrap(bytes, i, i2);
         CharsetDecoder decoder = getDecoder();
         decoder.reset();
@@ -98,12 +98,12 @@ public class CharsetTextCodec extends TextCodec {
         }
         while (wrap.hasRemaining()) {
             CoderResult result = encoder.encode(wrap, allocate, false);
-            if (result.isUnmappable()) {
-                wrap.get();
+            if (result.isUnmappable() || result.isMalformed()) {
+                wrap.position(wrap.position() + result.length());
                 allocate.put(encoder.replacement());
             }
             if (!result.isOverflow() || !wrap.hasRemaining()) {
-                if (result.isUnderflow() || result.isMalformed()) {
+                if (result.isUnderflow()) {
                     break;
                 }
             } else {
