@@ -40,6 +40,7 @@ public final class LayoutPass extends Visitor implements BoxNode {
 
     public final Collection<LineEndShape> collectShapes(FrameResult frameResult, boolean flag) {
         PathBuilder2 pathBuilder2 = frameResult.transform;
+        this.clipTransform = null;
         if (pathBuilder2 != null) {
             this.clipTransform = new PathBuilder2(pathBuilder2.m11, pathBuilder2.m12, pathBuilder2.m21, pathBuilder2.m22, 0.0f, 0.0f);
         }
