@@ -20,7 +20,7 @@ public final class ItemFactory extends BitStreamEncoder {
       }
 
       @Override
-      public final void write(ByteWriter writer) {
+      public final void writeTo(ByteWriter writer) {
          // Only the low 8 bits of code are written; for example, 300 writes 44.
          byte value = (byte)this.code;
          writer.writeByte(value);
