@@ -1,6 +1,6 @@
 package app.layout;
 
-public final class PaddingLeftProperty extends PaddingProperty {
+public final class PaddingLeftProperty extends CssProperty {
     /**
      * Uses the -aw- prefixed name, not the standard padding-left.
      */
