@@ -25,7 +25,7 @@ public final class SegmentNode extends SegmentBase {
      * decide.
      */
     @Override
-    public final boolean canJoin(Segment other) {
+    public final boolean canJoin(SegmentBase other) {
         if (getPointCount() >= 2 && other.getPointCount() >= 2) {
             return super.canJoin(other);
         }
